@@ -1,0 +1,117 @@
+package com.pelvolix.mlds.business.home.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.hqft.mlds.business.main.R;
+import com.pelvolix.mlds.business.home.base.HomeBaseHoriAdapter;
+import com.pelvolix.mlds.business.home.bean.HomeActBean;
+import com.pelvolix.mlds.business.home.view.HomeActLayout;
+import com.pelvolix.mlds.common.utils.ResourceUtils;
+import com.pelvolix.mlds.common.utils.StringUtils;
+import com.pelvolix.mlds.common.utils.TimeUtils;
+
+import java.util.List;
+
+/**
+ * Binds a HomeActBean to one horizontal home-page item; the type code picks both the placeholder
+ * cover and the status logo level.
+ */
+public class ActHoriAdapter extends HomeBaseHoriAdapter {
+
+	public ActHoriAdapter(Context context, List<?> list) {
+		super(context, list);
+	}
+	
+	@Override
+	public void initEvent(Object object) {
+		// getType() is dereferenced without a null check, so a bean with a null type throws here.
+		HomeActBean item = (HomeActBean) object;
+		// Any type other than "1" to "5" keeps the course placeholder and leaves the status logo
+		// level unchanged.
+		int resId = R.drawable.default_course;
+		if (item.getType().equals("1")) {
+			resId = R.drawable.default_class;
+			ResourceUtils.getString(R.string.home_act_status_logo_class);
+			ImageView(R.id.status_type_logo).setImageLevel(1);
+		}else if (item.getType().equals("2")) {
+			resId = R.drawable.default_survey;
+			ResourceUtils.getString(R.string.home_act_status_logo_survey);
+			ImageView(R.id.status_type_logo).setImageLevel(2);
+		}else if (item.getType().equals("3")) {
+			resId = R.drawable.default_exam;
+			ResourceUtils.getString(R.string.home_act_status_logo_signup_exam);
+			// Types "3" and "5" share level 4 and the exam placeholder; "4" takes level 3, so
+			// levels do not follow the type number.
+			ImageView(R.id.status_type_logo).setImageLevel(4);
+		}else if(item.getType().equals("4")){
+			resId = R.drawable.default_live;
+			ResourceUtils.getString(R.string.home_act_status_logo_gensee);
+			ImageView(R.id.status_type_logo).setImageLevel(3);
+		}else if (item.getType().equals("5")) {
+			resId = R.drawable.default_exam;
+			ResourceUtils.getString(R.string.home_act_status_logo_model_exam);
+			ImageView(R.id.status_type_logo).setImageLevel(4);
+		}
+		ImageLoadDefault(R.id.more_survey_logo_Img, resId, item.getCover());//加载图标
+		TextView(R.id.more_survey_titleTxt).setText(item.getName());//加载标题
+		/**加载图标底部文字*/
+		String stTime = item.getBegin_time(),endTime=item.getEnd_time();
+		// With an end time both dates are shown as a range, but only if the start is also
+		// non-empty; otherwise the time text is left as it was.
+		if(!TextUtils.isEmpty(endTime)){
+			if (!TextUtils.isEmpty(stTime))
+				TextView(R.id.act_time).setText(TimeUtils.getYearTime(TimeUtils.switchMillionTime(stTime))+"~"+TimeUtils.getYearTime(TimeUtils.switchMillionTime(endTime)));
+		}else{
+			// Without an end time the start is formatted as a single time; an empty but non-null
+			// start still reaches the formatter.
+			if(stTime!=null)
+			TextView(R.id.act_time).setText(TimeUtils.getTime(TimeUtils.switchMillionTime(stTime)));
+		}
+		/**显示参与人数或报名人数*/
+		if(HomeActLayout.NUM_SHOW==1){
+			if(item.getType().equals("1")){
+				String showNum = StringUtils.displayNum(0+"");
+				String actSignUp = ResourceUtils.getString(R.string.recommend_act_sign_up).replace("%",showNum);
+				// The highlight span is found by searching for the count text, so the first match
+				// wins if the template already contains those characters.
+				int indx = actSignUp.indexOf(showNum);
+				int end = indx+StringUtils.displayNum(0+"").length();
+				SkinTextView(R.id.act_content).setText(actSignUp);
+				SkinTextView(R.id.act_content).setPartText(indx,end);
+			}else{
+				String showNum = StringUtils.displayNum(0+"");
+				String recommendActJoin = ResourceUtils.getString(R.string.recommend_act_join).replace("%",showNum);
+				int indx = recommendActJoin.indexOf(showNum);
+				int end = indx+StringUtils.displayNum(0+"").length();
+				SkinTextView(R.id.act_content).setText(recommendActJoin);
+				SkinTextView(R.id.act_content).setPartText(indx,end);
+			}
+		}else if(HomeActLayout.NUM_SHOW==0){
+			if(item.getType().equals("1")){
+				String count = item.getAttend_num()+"";
+				String actSignUp = ResourceUtils.getString(R.string.recommend_act_sign_up).replace("%",StringUtils.displayNum(count+""));
+				int indx = actSignUp.indexOf(StringUtils.displayNum(count+""));
+				int end = indx+StringUtils.displayNum(count+"").length();
+				SkinTextView(R.id.act_content).setText(actSignUp);
+				SkinTextView(R.id.act_content).setPartText(indx,end);
+			}else{
+				String count = item.getAttend_num()+"";
+				String recommendActJoin = ResourceUtils.getString(R.string.recommend_act_join).replace("%",StringUtils.displayNum(count));
+				int indx = recommendActJoin.indexOf(StringUtils.displayNum(count));
+				int end = indx+StringUtils.displayNum(count).length();
+				SkinTextView(R.id.act_content).setText(recommendActJoin);
+				SkinTextView(R.id.act_content).setPartText(indx,end);
+			}
+		}
+		
+		// The base class runs after the fields are filled in.
+		super.initEvent(object);
+	}
+
+	@Override
+	public int getLayout() {
+		return R.layout.main_model_act_hori_item;
+	}
+
+}
