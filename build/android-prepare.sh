@@ -4,7 +4,7 @@
 # test_config.properties by which Robolectric finds the resources and the manifest.
 set -euo pipefail
 target=$(readlink -f "$1"); extra=$2
-mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-config/com/android/tools"
+mkdir -p "$target/aar" "$target/classes" "$target/generated-sources/r" "$target/test-config/com/android/tools"
 res=()
 for f in "$target"/aars/*.aar; do
   d="$target/aar/$(basename "$f" .aar)"; [ -d "$d" ] || unzip -qo "$f" -d "$d"
