@@ -23,7 +23,6 @@ import javax.crypto.spec.SecretKeySpec;
 public class AESUtils {
 
     private static final int KEY_SIZE =16;
-    private static byte[] iv = {0x01,0x02,0x03,0x04,0x05,0x06,0x07,0x08};
 
     @SuppressLint("TrulyRandom")
     private static byte[] getRawKey(byte[] keyBytes) throws Exception {
@@ -207,8 +206,7 @@ public class AESUtils {
     private static byte[] encryptByte(byte[] input, String key) {
         try {
             Cipher cipher = Cipher.getInstance("AES");
-            IvParameterSpec ivSpec = new IvParameterSpec(iv);
-            cipher.init(Cipher.ENCRYPT_MODE, getSecretKeySpec(key), ivSpec);
+            cipher.init(Cipher.ENCRYPT_MODE, getSecretKeySpec(key));
             return cipher.doFinal(input);
         } catch (Exception e) {
             throw new RuntimeException("Error initializing SqlMap class. Cause: " + e);
@@ -218,8 +216,7 @@ public class AESUtils {
     private static byte[] decryptByte(byte[] input, String key) {
         try {
             Cipher cipher = Cipher.getInstance("AES");
-            IvParameterSpec ivSpec = new IvParameterSpec(iv);
-            cipher.init(Cipher.DECRYPT_MODE, getSecretKeySpec(key), ivSpec);
+            cipher.init(Cipher.DECRYPT_MODE, getSecretKeySpec(key));
             return cipher.doFinal(input);
         } catch (Exception e) {
             throw new RuntimeException("Error initializing SqlMap class. Cause: " + e);

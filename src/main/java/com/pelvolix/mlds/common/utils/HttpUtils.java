@@ -17,10 +17,10 @@ public class HttpUtils {
 	private static final String TAG = "AsyncHttpClient RequestParams";
 
 	/**
-	 * One shared client for the whole process, built from the application context, so
-	 * ZXYApplication.mContext must be set before this class is first loaded.
+	 * One shared client for the whole process; its key stores are read through
+	 * ZXYApplication.mContext, so that must be set before this class is first loaded.
 	 */
-	private static AsyncHttpClient client = new AsyncHttpClient(ZXYApplication.mContext);
+	private static AsyncHttpClient client = new AsyncHttpClient();
 
 	
 	static {

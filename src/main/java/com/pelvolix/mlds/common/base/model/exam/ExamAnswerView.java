@@ -223,7 +223,7 @@ public class ExamAnswerView extends RelativeLayout implements OnClickListener {
 		public void initEvent(Object object) {
 			ExamQuestionBean examBean = (ExamQuestionBean) object;
 
-			TextView txtItem = (TextView) findViewById(R.id.txtItem);
+			TextView txtItem = TextView(R.id.txtItem);
 
 			txtItem.setText(examBean.getIndex() + "");
 

@@ -1,0 +1,4 @@
+package com.pelvolix.mlds.business.offline.adapter;
+
+public class OfflineDocAdapter {
+}

@@ -1,0 +1,4 @@
+package com.pelvolix.mlds.business.offline.bean.upload;
+
+public class OfflineItemList {
+}

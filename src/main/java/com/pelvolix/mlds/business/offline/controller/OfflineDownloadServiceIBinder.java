@@ -1,0 +1,4 @@
+package com.pelvolix.mlds.business.offline.controller;
+
+public class OfflineDownloadServiceIBinder {
+}

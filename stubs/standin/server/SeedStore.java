@@ -1,0 +1,253 @@
+/*
+ * Stand-in for the app's learning server: the in-memory store seeded from the JSON seed files and
+ * the route operations that answer the app's paths (format and options: see StandInServer).
+ */
+package standin.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+final class SeedStore {
+
+	private final Map<String, JSONArray> collections = new LinkedHashMap<>();
+	private final Map<String, JSONObject> routes = new LinkedHashMap<>();
+	private final String baseUrl;
+
+	private SeedStore(String baseUrl) {
+		this.baseUrl = baseUrl;
+	}
+
+	static SeedStore load(File seedDir, String host, String baseUrl) throws IOException {
+		SeedStore store = new SeedStore(baseUrl);
+		File[] files = seedDir.listFiles();
+		if (files == null) {
+			System.err.println("[stand-in] no seed folder: " + seedDir.getAbsolutePath());
+			return store;
+		}
+		Arrays.sort(files);
+		for (File file : files) {
+			if (!file.getName().endsWith(".json")) continue;
+			String text = new String(Files.readAllBytes(file.toPath()), "UTF-8")
+					.replace("${mlds}", baseUrl).replace("${host}", host);
+			JSONObject seed = JSON.parseObject(text, Feature.OrderedField);
+			JSONObject cols = seed.getJSONObject("collections");
+			if (cols != null) {
+				for (String name : cols.keySet()) {
+					if (!store.collections.containsKey(name)) store.collections.put(name, new JSONArray());
+					store.collections.get(name).addAll(cols.getJSONArray(name));
+				}
+			}
+			JSONObject rts = seed.getJSONObject("routes");
+			if (rts != null) {
+				for (String path : rts.keySet()) {
+					if (store.routes.containsKey(path)) {
+						System.err.println("[stand-in] route " + path + " redefined in " + file.getName());
+					}
+					store.routes.put(path, rts.getJSONObject(path));
+				}
+			}
+		}
+		return store;
+	}
+
+	synchronized String answer(String path, Map<String, String> params) {
+		JSONObject route = routes.get(path);
+		if (route == null) {
+			System.err.println("[stand-in] no such path: " + path + " " + params);
+			return envelope("9999", "no such path: " + path, null);
+		}
+		if (route.containsKey("desKey") && params.get("password") != null) {
+			params.put("password", desDecrypt(params.get("password"), route.getString("desKey")));
+		}
+		String op = route.getString("op");
+		JSONArray items = collection(route.getString("collection"));
+		JSONObject item;
+		switch (op == null ? "" : op) {
+			case "list":
+				return envelope("0000", "success", list(route, items, params));
+			case "get":
+				item = find(route, items, params);
+				return item == null ? envelope("0001", "not found", null) : envelope("0000", "success", shown(route, item));
+			case "add":
+				item = new JSONObject(true);
+				if (route.getJSONObject("data") != null) item.putAll(route.getJSONObject("data"));
+				item.putAll(params);
+				item.remove("sid");
+				item.put("id", newId(items));
+				item.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+				items.add(item);
+				return envelope("0000", "success", shown(route, item));
+			case "update":
+				item = find(route, items, params);
+				if (item == null) return envelope("0001", "not found", null);
+				JSONArray fields = route.getJSONArray("fields");
+				for (Map.Entry<String, String> param : params.entrySet()) {
+					if (fields == null ? !"sid".equals(param.getKey()) : fields.contains(param.getKey())) {
+						item.put(param.getKey(), param.getValue());
+					}
+				}
+				return envelope("0000", "success", shown(route, item));
+			case "delete":
+				item = find(route, items, params);
+				if (item == null) return envelope("0001", "not found", null);
+				items.remove(item);
+				return envelope("0000", "success", ok(null));
+			case "object":
+				return items.isEmpty() ? envelope("0001", "not found", null)
+						: envelope("0000", "success", shown(route, (JSONObject) items.get(0)));
+			case "ok":
+				return envelope("0000", "success", ok(route.getJSONObject("data")));
+			case "login":
+				return login(route, params);
+			case "raw":
+				return JSON.toJSONString(route.get("data"));
+			default:
+				System.err.println("[stand-in] route " + path + " has unknown op " + op);
+				return envelope("9999", "unknown op: " + op, null);
+		}
+	}
+
+	private JSONArray collection(String name) {
+		if (name == null) return new JSONArray();
+		if (!collections.containsKey(name)) collections.put(name, new JSONArray());
+		return collections.get(name);
+	}
+
+	private Object list(JSONObject route, JSONArray items, Map<String, String> params) {
+		JSONArray matching = new JSONArray();
+		JSONObject filter = route.getJSONObject("filter");
+		for (Object o : items) {
+			boolean keep = true;
+			if (filter != null) {
+				for (String param : filter.keySet()) {
+					String value = params.get(param);
+					if (value != null && !value.isEmpty()
+							&& !value.equals(String.valueOf(((JSONObject) o).get(filter.getString(param))))) {
+						keep = false;
+					}
+				}
+			}
+			if (keep) matching.add(shown(route, (JSONObject) o));
+		}
+		int pageNumber = Math.max(1, number(params.get("pageNumber"), 1));
+		int pageSize = Math.max(1, number(params.get("pageSize"), 10));
+		int from = Math.min(matching.size(), (pageNumber - 1) * pageSize);
+		JSONArray page = new JSONArray(matching.subList(from, Math.min(matching.size(), from + pageSize)));
+		String wrap = route.getString("wrap");
+		if (wrap == null) return page;
+		JSONObject data = new JSONObject(true);
+		data.put(wrap, page);
+		data.put("total", matching.size());
+		data.put("totalRow", matching.size());
+		data.put("totalPage", (matching.size() + pageSize - 1) / pageSize);
+		data.put("pageNumber", pageNumber);
+		data.put("pageSize", pageSize);
+		return data;
+	}
+
+	/** The item as answered: a copy without the route's "omit" fields. */
+	private static JSONObject shown(JSONObject route, JSONObject item) {
+		JSONArray omit = route.getJSONArray("omit");
+		if (omit == null) return item;
+		JSONObject copy = new JSONObject(true);
+		copy.putAll(item);
+		for (Object field : omit) copy.remove(field);
+		return copy;
+	}
+
+	private JSONObject find(JSONObject route, JSONArray items, Map<String, String> params) {
+		String key = route.containsKey("key") ? route.getString("key") : "id";
+		String field = route.containsKey("field") ? route.getString("field") : "id";
+		String value = params.get(key);
+		for (Object o : items) {
+			if (value != null && value.equals(String.valueOf(((JSONObject) o).get(field)))) return (JSONObject) o;
+		}
+		return null;
+	}
+
+	private String login(JSONObject route, Map<String, String> params) {
+		String account = params.get("login_id");
+		String password = params.get("password");
+		for (Object o : collection(route.containsKey("collection") ? route.getString("collection") : "users")) {
+			JSONObject user = (JSONObject) o;
+			if (account != null && account.equals(user.getString("login_id")) && password != null
+					&& password.equals(user.getString("password"))) {
+				JSONObject data = new JSONObject(true);
+				data.putAll(user);
+				data.remove("password");
+				data.put("siteAddr", baseUrl);
+				data.put("sid", UUID.randomUUID().toString().replace("-", ""));
+				return envelope("0000", "success", data);
+			}
+		}
+		return envelope("0002", "Wrong account or password", null);
+	}
+
+	private static JSONObject ok(JSONObject extra) {
+		JSONObject data = new JSONObject(true);
+		data.put("result", "1");
+		if (extra != null) data.putAll(extra);
+		return data;
+	}
+
+	private static String newId(JSONArray items) {
+		long max = 0;
+		for (Object o : items) {
+			try {
+				max = Math.max(max, Long.parseLong(String.valueOf(((JSONObject) o).get("id"))));
+			} catch (NumberFormatException e) {
+				// a non-numeric id takes no part in numbering
+			}
+		}
+		return String.valueOf(max + 1);
+	}
+
+	private static int number(String value, int fallback) {
+		try {
+			return Integer.parseInt(value.trim());
+		} catch (Exception e) {
+			return fallback;
+		}
+	}
+
+	/**
+	 * Undoes the app's DESUtils.encryptStr(text, key): DES/ECB/PKCS5Padding, the key's first 8
+	 * UTF-8 bytes (zero-padded), Base64 text. A value that does not decrypt is kept as sent.
+	 */
+	static String desDecrypt(String value, String key) {
+		try {
+			byte[] keyBytes = Arrays.copyOf(key.getBytes("UTF-8"), 8);
+			Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+			cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(keyBytes)));
+			return new String(cipher.doFinal(Base64.getMimeDecoder().decode(value)), "UTF-8");
+		} catch (Exception e) {
+			return value;
+		}
+	}
+
+	private static String envelope(String code, String msg, Object data) {
+		JSONObject answer = new JSONObject(true);
+		answer.put("code", code);
+		answer.put("msg", msg);
+		answer.put("data", data == null ? "" : data);
+		return JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect);
+	}
+}

@@ -1,0 +1,219 @@
+/*
+ * Stand-in for the app's learning server (the "mlds" site the app talks to over HTTP). It is a
+ * small HTTP server on 127.0.0.1 that answers the app's paths from an in-memory store seeded by
+ * JSON files; nothing here is the real server. Plain JVM code, no Android class.
+ *
+ * Requests: the app posts to <base>/<path> (base = getBaseUrl(), ".../zxy-mobile-new"); the
+ * "/zxy-mobile-new/" prefix is stripped and <path> is looked up in the routes. Params come from
+ * the query string, a form body or a multipart body (file parts are ignored); the app's HttpUtils
+ * sends its whole map as one JSON text in the form field "json", whose members become params.
+ * Answer envelope: {"code":"0000","msg":"success","data":...} (error codes below).
+ * GET/HEAD /files/NAME serves stubs/standin/files/NAME (system property standin.files), with
+ * Range support (206) for resumable downloads.
+ *
+ * Seed format: every *.json file in stubs/standin/seed/ (system property standin.seed), read in
+ * name order, one file per app part (main.json, course.json ...):
+ *   {"collections": {"NAME": [ {...}, ... ]}, "routes": {"path/x": {"op": ..., ...}, ...}}
+ * Files merge: collections are concatenated by name, routes by path (a later file wins, which
+ * is logged). In the seed text "${mlds}" becomes getBaseUrl() and "${host}" becomes
+ * "http://127.0.0.1:PORT" (e.g. "${host}/files/intro.mp4"). Seed items use "id": the app renames
+ * every "id" key to "my_id" itself. Top-level and route keys starting with "_" ("_comment")
+ * are notes.
+ * Route options ("op" and the rest):
+ *   list    items of "collection"; "filter": {"param": "field"} keeps items whose field equals
+ *           the param (when the param is given and not empty); paged by pageNumber (1-based) /
+ *           pageSize (default 10). "wrap" absent: data is the array; "wrap": "K": data is
+ *           {K: array, "total", "totalRow", "totalPage", "pageNumber", "pageSize"}.
+ *   get     the item of "collection" whose "field" (default "id") equals the param named "key"
+ *           (default "id"); not found: code "0001", msg "not found".
+ *   add     appends the params (without "sid"; over the route's "data" defaults) plus a new
+ *           "id" and "createTime" to "collection"; data is the new item.
+ *   update  finds the item as get does and puts the params (all but "sid", or those in "fields")
+ *           into it; data is the item.
+ *   delete  removes the item found as get does; data is {"result":"1"}.
+ *   object  data is the first item of "collection" (singletons: a config, an about text).
+ *   ok      data is {"result":"1"} merged with the route's "data" object.
+ *   raw     the answer is the route's "data" as it is, with no envelope (plain JSON files the
+ *           app reads whole, such as a configuration).
+ *   login   finds the item of "collection" (default "users") whose "login_id" equals the param
+ *           "login_id" and whose "password" equals the param "password"; data is that user
+ *           without its password, with "siteAddr" = getBaseUrl() and a fresh "sid";
+ *           otherwise code "0002", msg "Wrong account or password".
+ *   "omit": ["field", ...] on any route: answered items leave these fields out.
+ *   "desKey": "K" on any route: a "password" param is first DES-decrypted with key K, the way
+ *           the app encrypts it (see SeedStore.desDecrypt), so seeds keep plain passwords.
+ * Unknown path: code "9999", msg "no such path: ...", also logged to stderr.
+ */
+package standin.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+public class StandInServer {
+
+	public static final String CONTEXT = "/zxy-mobile-new";
+
+	private HttpServer http;
+	private ExecutorService executor;
+	private SeedStore store;
+	private File filesDir;
+
+	private StandInServer() {
+	}
+
+	/** Starts the server on 127.0.0.1; port 0 takes any free port. */
+	public static StandInServer start(int port) throws IOException {
+		final StandInServer server = new StandInServer();
+		server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		String host = "http://127.0.0.1:" + server.getPort();
+		server.store = SeedStore.load(new File(System.getProperty("standin.seed", "stubs/standin/seed")), host,
+				host + CONTEXT);
+		server.filesDir = new File(System.getProperty("standin.files", "stubs/standin/files"));
+		server.http.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				try {
+					server.handle(exchange);
+				} catch (Exception e) {
+					e.printStackTrace();
+					exchange.sendResponseHeaders(500, -1);
+				} finally {
+					exchange.close();
+				}
+			}
+		});
+		server.executor = Executors.newCachedThreadPool(new ThreadFactory() {
+			@Override
+			public Thread newThread(Runnable r) {
+				Thread t = new Thread(r, "standin-server");
+				t.setDaemon(true);
+				return t;
+			}
+		});
+		server.http.setExecutor(server.executor);
+		server.http.start();
+		return server;
+	}
+
+	public int getPort() {
+		return http.getAddress().getPort();
+	}
+
+	public String getBaseUrl() {
+		return "http://127.0.0.1:" + getPort() + CONTEXT;
+	}
+
+	public void stop() {
+		http.stop(0);
+		executor.shutdownNow();
+	}
+
+	/** Manual runs: port from -Dstandin.port (default 8090). */
+	public static void main(String[] args) throws IOException {
+		StandInServer server = start(Integer.parseInt(System.getProperty("standin.port", "8090")));
+		System.out.println("stand-in server at " + server.getBaseUrl());
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		if (path.startsWith("/files/")) {
+			serveFile(exchange, path.substring("/files/".length()));
+			return;
+		}
+		if (path.startsWith(CONTEXT + "/")) {
+			path = path.substring(CONTEXT.length() + 1);
+		} else if (path.startsWith("/")) {
+			path = path.substring(1);
+		}
+		String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+		byte[] body = readAll(exchange.getRequestBody());
+		String answer = store.answer(path, Params.parse(exchange.getRequestURI().getRawQuery(), contentType, body));
+		byte[] bytes = answer.getBytes("UTF-8");
+		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		exchange.sendResponseHeaders(200, bytes.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+
+	private void serveFile(HttpExchange exchange, String name) throws IOException {
+		File file = new File(filesDir, name.replace('/', File.separatorChar));
+		boolean inside = file.getCanonicalPath().startsWith(filesDir.getCanonicalPath() + File.separator);
+		if (!inside || !file.isFile()) {
+			System.err.println("[stand-in] no such file: " + name);
+			exchange.sendResponseHeaders(404, -1);
+			return;
+		}
+		long length = file.length();
+		long start = 0, end = length - 1;
+		int status = 200;
+		String range = exchange.getRequestHeaders().getFirst("Range");
+		if (range != null && range.startsWith("bytes=") && !range.contains(",")) {
+			String[] ends = range.substring(6).trim().split("-", -1);
+			try {
+				if (ends[0].isEmpty()) {
+					start = Math.max(0, length - Long.parseLong(ends[1]));
+				} else {
+					start = Long.parseLong(ends[0]);
+					if (!ends[1].isEmpty()) end = Math.min(end, Long.parseLong(ends[1]));
+				}
+			} catch (NumberFormatException e) {
+				start = length;
+			}
+			if (start >= length || start > end) {
+				exchange.getResponseHeaders().set("Content-Range", "bytes */" + length);
+				exchange.sendResponseHeaders(416, -1);
+				return;
+			}
+			status = 206;
+			exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + length);
+		}
+		exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+		exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+		long count = end - start + 1;
+		if ("HEAD".equals(exchange.getRequestMethod())) {
+			exchange.getResponseHeaders().set("Content-Length", String.valueOf(count));
+			exchange.sendResponseHeaders(status, -1);
+			return;
+		}
+		exchange.sendResponseHeaders(status, count);
+		RandomAccessFile in = new RandomAccessFile(file, "r");
+		OutputStream out = exchange.getResponseBody();
+		try {
+			in.seek(start);
+			byte[] buffer = new byte[8192];
+			while (count > 0) {
+				int n = in.read(buffer, 0, (int) Math.min(buffer.length, count));
+				if (n < 0) break;
+				out.write(buffer, 0, n);
+				count -= n;
+			}
+		} finally {
+			in.close();
+			out.close();
+		}
+	}
+
+	static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int n;
+		while ((n = in.read(buffer)) > 0) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+}
