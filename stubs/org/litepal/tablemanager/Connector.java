@@ -16,9 +16,10 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Connector {
 
@@ -26,9 +27,11 @@ public class Connector {
 
 	private static SQLiteOpenHelper helper;
 	private static Context openedWith;
+	private static String dbName;
+	private static int dbVersion;
 	private static List<String> mappedClasses;
 	/** Tables already created or brought up to date in the open database. */
-	private static final Set<String> readyTables = new HashSet<String>();
+	private static final Set<String> readyTables = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
 	/** The writable database, opened (and its mapped tables created) on the first call. */
 	public static synchronized SQLiteDatabase getDatabase() {
@@ -39,11 +42,21 @@ public class Connector {
 		return helper.getWritableDatabase();
 	}
 
-	/** The database, with the table of the given mapping created or given its missing columns. */
-	public static synchronized SQLiteDatabase getDatabase(Table table) {
+	/**
+	 * The database, with the table of the given mapping created or given its missing columns. The
+	 * check runs in a transaction rather than under this class's lock, so a thread waiting for the
+	 * database never holds the lock another thread in a transaction needs.
+	 */
+	public static SQLiteDatabase getDatabase(Table table) {
 		SQLiteDatabase db = getDatabase();
 		if (!readyTables.contains(table.getName())) {
-			table.ensure(db);
+			db.beginTransaction();
+			try {
+				table.ensure(db);
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
+			}
 			readyTables.add(table.getName());
 		}
 		return db;
@@ -72,21 +85,24 @@ public class Connector {
 		};
 		openedWith = context;
 		SQLiteDatabase db = helper.getWritableDatabase();
-		for (String className : mappedClasses) {
-			Class<?> type;
-			try {
-				type = Class.forName(className);
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(CONFIG_FILE + " maps a class that does not exist: " + className, e);
+		db.beginTransaction();
+		try {
+			for (String className : mappedClasses) {
+				Class<?> type;
+				try {
+					type = Class.forName(className, false, Connector.class.getClassLoader());
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(CONFIG_FILE + " maps a class that does not exist: " + className, e);
+				}
+				Table table = Table.of(type);
+				table.ensure(db);
+				readyTables.add(table.getName());
 			}
-			Table table = Table.of(type);
-			table.ensure(db);
-			readyTables.add(table.getName());
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
 	}
-
-	private static String dbName;
-	private static int dbVersion;
 
 	private static void readConfig(Context context) {
 		String name = null;

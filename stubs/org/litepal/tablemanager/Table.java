@@ -89,7 +89,7 @@ public final class Table {
 			c.close();
 		}
 		if (existing.isEmpty()) {
-			StringBuilder sql = new StringBuilder("CREATE TABLE ").append(quote(name))
+			StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(quote(name))
 					.append(" (").append(ID).append(" INTEGER PRIMARY KEY AUTOINCREMENT");
 			for (Field f : columns) {
 				sql.append(", ").append(quote(f.getName())).append(' ').append(sqlType(f.getType()));
@@ -169,11 +169,23 @@ public final class Table {
 	public <T> T read(Cursor c) {
 		T bean;
 		try {
-			Constructor<?> ctor = type.getDeclaredConstructor();
+			// The constructor with the fewest parameters, given default values; the row's
+			// columns are written over whatever it sets.
+			Constructor<?> ctor = null;
+			for (Constructor<?> candidate : type.getDeclaredConstructors()) {
+				if (ctor == null || candidate.getParameterTypes().length < ctor.getParameterTypes().length) {
+					ctor = candidate;
+				}
+			}
+			Class<?>[] types = ctor.getParameterTypes();
+			Object[] args = new Object[types.length];
+			for (int k = 0; k < types.length; k++) {
+				args[k] = defaultValue(types[k]);
+			}
 			ctor.setAccessible(true);
-			bean = (T) ctor.newInstance();
+			bean = (T) ctor.newInstance(args);
 		} catch (Exception e) {
-			throw new IllegalStateException(type.getName() + " needs a no-argument constructor", e);
+			throw new IllegalStateException(type.getName() + " could not be built", e);
 		}
 		for (Field f : columns) {
 			int i = c.getColumnIndex(f.getName());
@@ -191,6 +203,34 @@ public final class Table {
 			setId(bean, c.getLong(idIndex));
 		}
 		return bean;
+	}
+
+	private static Object defaultValue(Class<?> t) {
+		if (!t.isPrimitive()) {
+			return null;
+		}
+		if (t == boolean.class) {
+			return false;
+		}
+		if (t == char.class) {
+			return '\0';
+		}
+		if (t == long.class) {
+			return 0L;
+		}
+		if (t == float.class) {
+			return 0f;
+		}
+		if (t == double.class) {
+			return 0d;
+		}
+		if (t == byte.class) {
+			return (byte) 0;
+		}
+		if (t == short.class) {
+			return (short) 0;
+		}
+		return 0;
 	}
 
 	/** Writes the row id into the bean's own "id" field, if it has one. */

@@ -81,8 +81,7 @@ public class CommunityDetails {
 		{
 			bean.setMy_id(result.getMy_id());
 		}
-		// Note that cate_type is filled from the create time value.
-		bean.setCate_type(result.getCreate_time());
+		bean.setCreate_time(result.getCreate_time());
 		bean.setCommunity_type(result.getCommunity_type());
 		bean.setName(result.getName());
 		bean.setCover(result.getCover());

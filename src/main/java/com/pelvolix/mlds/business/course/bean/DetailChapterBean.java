@@ -37,9 +37,6 @@ public class DetailChapterBean {
 	public void setCourse_id(String course_id) {
 		this.course_id = course_id;
 	}
-	public boolean isHasDownload() {
-		return hasDownload;
-	}
 	public void setHasDownload(boolean hasDownload) {
 		this.hasDownload = hasDownload;
 	}

@@ -706,7 +706,7 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
 					}
 				});
 		commendScore.showAtLocation(
-				activity.findViewById(R.id.layoutCourse), Gravity.CENTER, 0, 0);
+				(View) activity.findViewById(R.id.layoutCourse), Gravity.CENTER, 0, 0);
 		// Clears the playing flag so that a later section click does not save progress again for a
 		// finished video.
 		VitamioPlayerLayout.isPlayVedioNow = false;

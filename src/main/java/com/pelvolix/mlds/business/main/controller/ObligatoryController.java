@@ -51,14 +51,12 @@ public class ObligatoryController implements SimpleActivity.SimpleControllerImpl
         }
     }
 
-    @Override
     public void setUIDao(List<Object> datas, ListAdapter adapter, View baseView) {
         dao.setList(datas);
         dao.setAdapter(adapter);
         dao.setBaseView(baseView);
     }
 
-    @Override
     public void requestData(SimpleFragmentDao dao) {
 
         // A new list view and controller are built on every call, replacing the previous
@@ -67,12 +65,10 @@ public class ObligatoryController implements SimpleActivity.SimpleControllerImpl
         baseListView.fristLoadRequest();
     }
 
-    @Override
     public SimpleFragmentDao getDao() {
         return dao;
     }
 
-    @Override
     public void toDetails(int position, List<Object> list, BaseLoadRequestHandler handler) {
         // The list holds HomeMoreObliBean items; any other element type makes this cast throw
         // ClassCastException.

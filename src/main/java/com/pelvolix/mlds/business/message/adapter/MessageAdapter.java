@@ -35,6 +35,7 @@ public class MessageAdapter extends SimpleBaseAdapter{
         TextView(R.id.msg_title).setText(messageListBean.getTitle());
         TextView(R.id.msg_content).setText(messageListBean.getContent());
         TextView(R.id.msg_time).setText(TimeUtils.mallCommentTime(messageListBean.getSend_time()));
+        View(R.id.delTxt).setOnClickListener(new DeleteClickListener(messageListBean));
         if(messageListBean.getStatus().equals("1")){
             TextView(R.id.msg_title).setTextColor(ZXYApplication.skinResources.getColor(CPResourceUtil.getColorId("tab_menu_pre_color")));
             TextView(R.id.msg_title).getPaint().setFakeBoldText(true);

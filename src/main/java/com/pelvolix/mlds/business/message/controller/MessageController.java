@@ -62,14 +62,12 @@ public class MessageController implements SimpleActivity.SimpleControllerImpl , 
 		}
 	}
 
-	@Override
 	public void setUIDao(List<Object> list, ListAdapter adapter, View baseView) {
 		dao.setList(list);
 		dao.setAdapter(adapter);
 		dao.setBaseView(baseView);
 	}
 	
-	@Override
 	public void requestData(SimpleFragmentDao dao) {
 		 baseListView = new BasePullToRefreshListView(fragment.getActivity(), new SimpleFragmentController(dao,this), PullToRefreshBase.Mode.BOTH,this);
 		 // Only the unread tab passes true to the first load; the read and all tabs pass false.

@@ -66,14 +66,8 @@ public class OfflineCourseChapterBean extends DataSupport {
 	public void setHasDownload(boolean hasDownload) {
 		this.hasDownload = hasDownload;
 	}
-	public String getOrgName() {
-		return orgName;
-	}
 	public void setOrgName(String orgName) {
 		this.orgName = orgName;
-	}
-	public String getUser_id() {
-		return user_id;
 	}
 	public void setUser_id(String user_id) {
 		this.user_id = user_id;

@@ -36,9 +36,6 @@ public class OfflineCourseInfoBean extends DataSupport {
 	public void setCourse_id(String course_id) {
 		this.course_id = course_id;
 	}
-	public String getRegisterId() {
-		return registerId;
-	}
 	public void setRegisterId(String registerId) {
 		this.registerId = registerId;
 	}

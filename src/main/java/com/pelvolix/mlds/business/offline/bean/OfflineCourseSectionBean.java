@@ -20,11 +20,9 @@ public class OfflineCourseSectionBean extends DataSupport implements Serializabl
 	private String item_id;//节id
 	private String title;//节标题
 	private String type;//文件类型：mp4、mp3、p、epub、h…
-	private String item_type;//课件类型
 	private String launch;//课件地址
 	private String param_string;//时长
 	private String lesson_status;//学习状态
-	private String lesson_location;//学习位置
 	private String parent_id;//所属章id
 	private String child_id;//节id（保存后与item_id相同）
 	private int sortId;//排序
@@ -68,12 +66,6 @@ public class OfflineCourseSectionBean extends DataSupport implements Serializabl
 	public void setType(String type) {
 		this.type = type;
 	}
-	public String getItem_type() {
-		return item_type;
-	}
-	public void setItem_type(String item_type) {
-		this.item_type = item_type;
-	}
 	public String getLaunch() {
 		return launch;
 	}
@@ -93,12 +85,6 @@ public class OfflineCourseSectionBean extends DataSupport implements Serializabl
 	}
 	public void setLesson_status(String lesson_status) {
 		this.lesson_status = lesson_status;
-	}
-	public String getLesson_location() {
-		return lesson_location;
-	}
-	public void setLesson_location(String lesson_location) {
-		this.lesson_location = lesson_location;
 	}
 	public String getParent_id() {
 		return parent_id;
@@ -171,9 +157,6 @@ public class OfflineCourseSectionBean extends DataSupport implements Serializabl
 	}
 	public void setCourse_name(String course_name) {
 		this.course_name = course_name;
-	}
-	public String getRegisterId() {
-		return registerId;
 	}
 	public void setRegisterId(String registerId) {
 		this.registerId = registerId;

@@ -21,14 +21,8 @@ public class OfflineDocInfoBean extends DataSupport {
 	private boolean realyDownload;//是否是用户主动下载的
 	private boolean selectDelete;//是否选中删除
 
-	public String getOrgName() {
-		return orgName;
-	}
 	public void setOrgName(String orgName) {
 		this.orgName = orgName;
-	}
-	public String getUser_id() {
-		return user_id;
 	}
 	public void setUser_id(String user_id) {
 		this.user_id = user_id;
@@ -57,14 +51,8 @@ public class OfflineDocInfoBean extends DataSupport {
 	public void setType(String type) {
 		this.type = type;
 	}
-	public int getSize() {
-		return size;
-	}
 	public void setSize(int size) {
 		this.size = size;
-	}
-	public String getUrl() {
-		return url;
 	}
 	public void setUrl(String url) {
 		this.url = url;
@@ -75,14 +63,8 @@ public class OfflineDocInfoBean extends DataSupport {
 	public void setAuthor(String author) {
 		this.author = author;
 	}
-	public String getCover() {
-		return cover;
-	}
 	public void setCover(String cover) {
 		this.cover = cover;
-	}
-	public boolean isRealyDownload() {
-		return realyDownload;
 	}
 	public void setRealyDownload(boolean realyDownload) {
 		this.realyDownload = realyDownload;

@@ -178,7 +178,7 @@ public class OfflineDownloader extends MultiDownloader {
         String courseName = childBean.getCourse_name();
         // Slashes in the encrypted name would create nested directories, so they are replaced in
         // the next step.
-        String secretorCoursName = AESUtils.encryptStr(courseName, "YOUR_KEY");
+        String secretorCoursName = AESUtils.encryptStr(courseName, "12312123");
         secretorCoursName = secretorCoursName.replace("/", "$");
 
         // 判断课程文件夹是否存在，不存在就新建

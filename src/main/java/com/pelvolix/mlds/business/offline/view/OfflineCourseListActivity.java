@@ -287,7 +287,7 @@ public class OfflineCourseListActivity extends SimpleActivity  implements Expand
     private void pressBack() {
         Intent intent = new Intent();
         intent.putExtra("study","study");
-        String progress=controller.calStudyProgress(parentBeans);
+        int progress=controller.calStudyProgress(parentBeans);
         intent.putExtra("progress",progress);
         setResult(RESULT_OK,intent);
         ActivityUtils.finishActivity(mContext);

@@ -496,7 +496,7 @@ public class PathStudyController implements FrontDownloadImpl,LoadDocLengthRun.D
 				}
 			}
 		});
-		commendScore.showAtLocation(activity.findViewById(R.id.layoutCourse), Gravity.CENTER, 0, 0);
+		commendScore.showAtLocation((View) activity.findViewById(R.id.layoutCourse), Gravity.CENTER, 0, 0);
 		//将当前播放状态置为false，视频播放结束
 		VitamioPlayerLayout.isPlayVedioNow = false;
 		// The flag is reset on every dismiss, whether the popup closes by button or by touching

@@ -122,7 +122,7 @@ public class HeadViewActivity extends BaseActivity implements View.OnClickListen
 				head_pic.setImageBitmap(bitmap);
 			}
 		} else {// 网络获取
-			new LoadHeadImage(url, mHandler, this, "head.jpg");// 更新本地图片与下载图片
+			new Thread(new LoadHeadImage(url, mHandler, this, "head.jpg")).start();// 更新本地图片与下载图片
 		}
 	}
 

@@ -31,6 +31,7 @@ import com.pelvolix.mlds.business.survey.bean.SurveyDetailBean;
 import com.pelvolix.mlds.business.survey.view.SurveyDetailTwoActivity;
 import com.pelvolix.mlds.business.topic.bean.TopicBean;
 import com.pelvolix.mlds.business.topic.view.TopicDetailsActivity;
+import com.pelvolix.mlds.business.train.bean.TrainClassDetail;
 import com.pelvolix.mlds.business.train.controller.CurrentUserRoleManage;
 import com.pelvolix.mlds.business.train.controller.TrainParseJsonHandler;
 import com.pelvolix.mlds.common.base.activity.BaseHTMLActivity;
@@ -381,7 +382,7 @@ public class NewSearchController implements LocalDateInterface,
 			case "2":
 				switch (MapParamsUtils.getTag(params)) {
 				case 1:// 培训详情
-					Object trainBean = TrainParseJsonHandler.parseJson(jsonStr);
+					TrainClassDetail trainBean = TrainParseJsonHandler.parseJson(jsonStr);
 					CurrentUserRoleManage.intoDetail(mContext, trainBean);
 					break;
 				case 2:// '调查详情'

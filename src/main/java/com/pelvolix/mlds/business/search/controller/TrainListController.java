@@ -8,6 +8,7 @@ import com.hqft.mlds.business.main.R;
 import com.pelvolix.mlds.business.search.base.BaseListController;
 import com.pelvolix.mlds.business.search.bean.NewSearchTypeBean;
 import com.pelvolix.mlds.business.search.bean.SearchListBean;
+import com.pelvolix.mlds.business.train.bean.TrainClassDetail;
 import com.pelvolix.mlds.business.train.controller.CurrentUserRoleManage;
 import com.pelvolix.mlds.business.train.controller.TrainParseJsonHandler;
 import com.pelvolix.mlds.component.http.TrianRequestParams;
@@ -28,7 +29,7 @@ public class TrainListController extends BaseListController{
 	public void onSuccess(Map<String, Object> params, String jsonStr) {
 		// The reply is parsed as a training bean, and user-role handling decides which detail
 		// screen opens. The context must be an Activity, or the cast fails.
-		Object trainBean = TrainParseJsonHandler.parseJson(jsonStr);
+		TrainClassDetail trainBean = TrainParseJsonHandler.parseJson(jsonStr);
 		CurrentUserRoleManage.intoDetail((Activity)context, trainBean);
 	}
 

@@ -5,15 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pelvolix.mlds.common.base.adapter.ListAdapter;
-import com.pelvolix.mlds.common.base.dao.SimpleFragmentDao;
 import com.pelvolix.mlds.common.base.model.dislayout.DisControllerImpl;
-import com.pelvolix.mlds.common.base.request.BaseLoadRequestHandler;
 import com.pelvolix.mlds.common.utils.InflaterUtils;
 import com.pelvolix.mlds.common.utils.ResourceUtils;
 import com.pelvolix.mlds.component.download.NetWork2G3G4G;
-
-import java.util.List;
 
 /**
  * 一般的主页面 处理功能单一。
@@ -100,12 +95,7 @@ public abstract class SimpleActivity extends BaseActivity implements View.OnClic
     /**
      * Marker interface with no methods.
      */
-    public interface SimpleControllerImpl {
-        default void setUIDao(List<Object> datas, ListAdapter adapter, View baseView) {}
-        default void requestData(SimpleFragmentDao dao) {}
-        default SimpleFragmentDao getDao() { return null; }
-        default void toDetails(int position, List<Object> list, BaseLoadRequestHandler handler) {}
-    };
+    public interface SimpleControllerImpl {};
 
     public interface SubDisControllerImpl extends SimpleControllerImpl {
         DisControllerImpl getDisControllerImpl();

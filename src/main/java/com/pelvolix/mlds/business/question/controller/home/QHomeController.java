@@ -187,7 +187,7 @@ public class QHomeController implements LocalDateInterface,UpdateBeanInterface,B
             }
             // The fragment is cast to RefreshCarchFragment, so every fragment given to this
             // controller must extend it or a ClassCastException is thrown.
-            int refreshCarchData = RefreshCarchFragment.getFragmentCarchType(fragment);
+            boolean refreshCarchData = RefreshCarchFragment.getFragmentCarchType(fragment);
             ((RefreshCarchFragment)fragment).refreshCarchData=refreshCarchData;
             baseListView.fristLoadRequest(refreshCarchData);
         }

@@ -240,7 +240,7 @@ public class QJoinAskActivity extends SimpleActivity implements LoadRequesHandle
                                     StringUtils.changeYinHao(contentEdt.getText() + ""),
                                     StringUtils.changeYinHao(contentDescEdt.getText() + ""),
                                     imagePathList),
-                            new HashMap<String, String>()
+                            new HashMap<String, Object>()
                     );
                 }
                 break;

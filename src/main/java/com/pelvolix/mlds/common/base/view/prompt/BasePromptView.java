@@ -50,7 +50,7 @@ public class BasePromptView implements View.OnClickListener {
 	}
 
 	private void init() {
-		layoutPrompt = promptView.findViewById(R.id.layoutPrompt);
+		layoutPrompt = promptView.findViewById(R.id.layout_prompt);
 		progressBar = (ProgressBar) promptView.findViewById(R.id.promptProgress);
 		promptTxt = (TextView) promptView.findViewById(R.id.promptTxt);
 		layoutPrompt.setOnClickListener(this);
