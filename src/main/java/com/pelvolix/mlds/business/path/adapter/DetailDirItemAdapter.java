@@ -42,6 +42,9 @@ public class DetailDirItemAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
+		if (groupPosition < 0 || groupPosition >= chapterList.size()) {
+			return 0;
+		}
 		return chapterList.get(groupPosition).getItemlist().size();
 	}
 

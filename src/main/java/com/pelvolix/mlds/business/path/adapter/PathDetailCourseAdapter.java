@@ -32,8 +32,15 @@ public class PathDetailCourseAdapter extends BaseExpandableListAdapter {
 		return stageList.size();
 	}
 
+	/**
+	 * DetailDirView expands the groups by the list's count, which includes its header row, so one
+	 * position past the last stage is asked for too: it has no children.
+	 */
 	@Override
 	public int getChildrenCount(int groupPosition) {
+		if (groupPosition < 0 || groupPosition >= stageList.size()) {
+			return 0;
+		}
 		return stageList.get(groupPosition).getStage_list().size();
 	}
 
@@ -91,7 +98,7 @@ public class PathDetailCourseAdapter extends BaseExpandableListAdapter {
 		}
 		// 必修项（type "2"）标出必修
 		if ("2".equals(element.getType())) {
-			kind = kind + " · " + ResourceUtils.getString(R.string.path_detail_element_required);
+			kind = kind + ", " + ResourceUtils.getString(R.string.path_detail_element_required);
 		}
 		((TextView) convertView.findViewById(R.id.element_type)).setText(kind);
 		return convertView;

@@ -1,0 +1,38 @@
+package com.pelvolix.mlds.business.ask.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.hqft.mlds.business.main.R;
+import com.pelvolix.mlds.business.ask.bean.AskTagBean;
+import com.pelvolix.mlds.common.base.adapter.ListAdapter;
+import com.pelvolix.mlds.common.utils.InflaterUtils;
+import com.pelvolix.mlds.common.utils.ResourceUtils;
+
+import java.util.List;
+
+/**
+ * 发布问题页：已选的标签（最多三个），点击移除
+ */
+public class AskSelectTagAdapter extends ListAdapter {
+
+	public AskSelectTagAdapter(Context context, List<AskTagBean> list) {
+		super(context, list);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		convertView = super.getView(position, convertView, parent);
+		TextView tag = (TextView) convertView.findViewById(R.id.ask_tv_tag);
+		tag.setText(((AskTagBean) list.get(position)).getName());
+		tag.setTextColor(ResourceUtils.getColor(R.color.ask_highlight_color));
+		return convertView;
+	}
+
+	@Override
+	public View inflate() {
+		return InflaterUtils.inflater(context, R.layout.ask_tag_item);
+	}
+}
