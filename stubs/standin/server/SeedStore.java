@@ -29,6 +29,8 @@ final class SeedStore {
 
 	private final Map<String, JSONArray> collections = new LinkedHashMap<>();
 	private final Map<String, JSONObject> routes = new LinkedHashMap<>();
+	/** the user each login's sid belongs to */
+	private final Map<String, JSONObject> sessions = new LinkedHashMap<>();
 	private final String baseUrl;
 
 	private SeedStore(String baseUrl) {
@@ -117,6 +119,8 @@ final class SeedStore {
 				return envelope("0000", "success", ok(route.getJSONObject("data")));
 			case "login":
 				return login(route, params);
+			case "password":
+				return password(route, params);
 			case "raw":
 				return JSON.toJSONString(route.get("data"));
 			default:
@@ -195,10 +199,28 @@ final class SeedStore {
 				data.remove("password");
 				data.put("siteAddr", baseUrl);
 				data.put("sid", UUID.randomUUID().toString().replace("-", ""));
+				sessions.put(data.getString("sid"), user);
 				return envelope("0000", "success", data);
 			}
 		}
 		return envelope("0002", "Wrong account or password", null);
+	}
+
+	/**
+	 * Changes the password of the user the request's sid belongs to: old_password must match the
+	 * stored one (both passwords DES-decrypted with the route's desKey first).
+	 */
+	private String password(JSONObject route, Map<String, String> params) {
+		JSONObject user = sessions.get(params.get("sid"));
+		if (user == null) return envelope("0003", "Please log in again", null);
+		String key = route.getString("desKey");
+		String old = key == null ? params.get("old_password") : desDecrypt(params.get("old_password"), key);
+		String fresh = key == null ? params.get("new_password") : desDecrypt(params.get("new_password"), key);
+		if (old == null || !old.equals(user.getString("password"))) {
+			return envelope("0001", "The current password is wrong", null);
+		}
+		user.put("password", fresh);
+		return envelope("0000", "success", ok(null));
 	}
 
 	private static JSONObject ok(JSONObject extra) {

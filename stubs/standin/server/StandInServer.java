@@ -39,6 +39,9 @@
  *           "login_id" and whose "password" equals the param "password"; data is that user
  *           without its password, with "siteAddr" = getBaseUrl() and a fresh "sid";
  *           otherwise code "0002", msg "Wrong account or password".
+ *   password  changes the password of the user the param "sid" was given to at login: the
+ *           param "old_password" must equal the stored one (code "0001" otherwise), which
+ *           "new_password" then replaces; with "desKey" both are decrypted first.
  *   "omit": ["field", ...] on any route: answered items leave these fields out.
  *   "desKey": "K" on any route: a "password" param is first DES-decrypted with key K, the way
  *           the app encrypts it (see SeedStore.desDecrypt), so seeds keep plain passwords.
@@ -182,7 +185,7 @@ public class StandInServer {
 			exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + length);
 		}
 		exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
-		exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+		exchange.getResponseHeaders().set("Content-Type", file.getName().endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream");
 		long count = end - start + 1;
 		if ("HEAD".equals(exchange.getRequestMethod())) {
 			exchange.getResponseHeaders().set("Content-Length", String.valueOf(count));
