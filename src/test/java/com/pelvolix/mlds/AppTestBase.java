@@ -1,0 +1,94 @@
+package com.pelvolix.mlds;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import android.widget.EditText;
+
+import com.hqft.mlds.business.main.R;
+import com.pelvolix.mlds.business.main.view.LoginActivity;
+import com.pelvolix.mlds.business.main.view.MainActivity;
+import com.pelvolix.mlds.component.db.preferences.PreferencesDB;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Base of the app's tests: the stand-in learning server runs on loopback and the "mlds"
+ * preference points the app at it, as the login's site address does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	private static StandInServer server;
+
+	protected static synchronized StandInServer server() throws Exception {
+		if (server == null) {
+			server = StandInServer.start(0);
+		}
+		return server;
+	}
+
+	@Before
+	public void pointAppAtServer() throws Exception {
+		PreferencesDB.getInstance().setMlds(server().getBaseUrl());
+	}
+
+	/** Runs the main looper while the app's requests are answered, until the condition holds. */
+	protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			if (Boolean.TRUE.equals(condition.call())) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/**
+	 * Logs the seeded user in through the app's login screen, as a user does, and returns the
+	 * main screen it opens.
+	 */
+	protected static MainActivity login() throws Exception {
+		final LoginActivity login = start(LoginActivity.class, new Intent());
+		((EditText) login.findViewById(R.id.user_org_edit)).setText("Demo Academy");
+		((EditText) login.findViewById(R.id.user_account_edit)).setText("student");
+		((EditText) login.findViewById(R.id.user_password_edit)).setText("123456");
+		login.findViewById(R.id.loginBtn).performClick();
+		waitFor("the main screen", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		return next(login, MainActivity.class);
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		return controller.setup().get();
+	}
+
+	/** The activity the given one started last, built and shown as the app would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+			fail("expected " + type.getSimpleName() + " to start, got " + intent);
+		}
+		return start(type, intent);
+	}
+}
