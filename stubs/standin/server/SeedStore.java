@@ -79,6 +79,12 @@ final class SeedStore {
 		if (route.containsKey("desKey") && params.get("password") != null) {
 			params.put("password", desDecrypt(params.get("password"), route.getString("desKey")));
 		}
+		JSONObject rename = route.getJSONObject("rename");
+		if (rename != null) {
+			for (String param : rename.keySet()) {
+				if (params.containsKey(param)) params.put(rename.getString(param), params.remove(param));
+			}
+		}
 		String op = route.getString("op");
 		JSONArray items = collection(route.getString("collection"));
 		JSONObject item;
@@ -93,8 +99,13 @@ final class SeedStore {
 				if (route.getJSONObject("data") != null) item.putAll(route.getJSONObject("data"));
 				item.putAll(params);
 				item.remove("sid");
+				if (route.containsKey("idAs") && params.get("id") != null) item.put(route.getString("idAs"), params.get("id")); // "idAs": keeps the sent id under that field
 				item.put("id", newId(items));
 				item.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+				if (route.containsKey("time")) item.put(route.getString("time"), item.get("createTime"));
+				if (route.getJSONArray("idFields") != null) {
+					for (Object field : route.getJSONArray("idFields")) item.put(String.valueOf(field), item.get("id"));
+				}
 				items.add(item);
 				return envelope("0000", "success", shown(route, item));
 			case "update":
@@ -106,6 +117,7 @@ final class SeedStore {
 						item.put(param.getKey(), param.getValue());
 					}
 				}
+				if (route.getJSONObject("data") != null) item.putAll(route.getJSONObject("data"));
 				return envelope("0000", "success", shown(route, item));
 			case "delete":
 				item = find(route, items, params);
@@ -121,6 +133,12 @@ final class SeedStore {
 				return login(route, params);
 			case "password":
 				return password(route, params);
+			case "checkPassword":
+				return checkPassword(route, params);
+			case "exchange":
+				return exchange(route, items, params);
+			case "search":
+				return envelope("0000", "success", search(route, items, params));
 			case "raw":
 				return JSON.toJSONString(route.get("data"));
 			default:
@@ -138,8 +156,36 @@ final class SeedStore {
 	private Object list(JSONObject route, JSONArray items, Map<String, String> params) {
 		JSONArray matching = new JSONArray();
 		JSONObject filter = route.getJSONObject("filter");
+		JSONObject filterAny = route.getJSONObject("filterAny");
+		JSONObject ignore = route.getJSONObject("ignore");
+		JSONObject min = route.getJSONObject("min");
+		JSONObject max = route.getJSONObject("max");
 		for (Object o : items) {
 			boolean keep = true;
+			JSONObject it = (JSONObject) o;
+			if (filterAny != null) {
+				for (String param : filterAny.keySet()) {
+					String value = params.get(param);
+					if (value == null || value.isEmpty() || (ignore != null && value.equals(ignore.getString(param)))) continue;
+					boolean any = false;
+					for (Object field : filterAny.getJSONArray(param)) {
+						any |= value.equals(String.valueOf(it.get(field)));
+					}
+					keep &= any;
+				}
+			}
+			if (min != null) {
+				for (String param : min.keySet()) {
+					Double bound = decimal(params.get(param)), v = decimal(String.valueOf(it.get(min.getString(param))));
+					if (bound != null && (v == null || v < bound)) keep = false;
+				}
+			}
+			if (max != null) {
+				for (String param : max.keySet()) {
+					Double bound = decimal(params.get(param)), v = decimal(String.valueOf(it.get(max.getString(param))));
+					if (bound != null && (v == null || v > bound)) keep = false;
+				}
+			}
 			if (filter != null) {
 				for (String param : filter.keySet()) {
 					String value = params.get(param);
@@ -150,6 +196,23 @@ final class SeedStore {
 				}
 			}
 			if (keep) matching.add(shown(route, (JSONObject) o));
+		}
+		JSONObject sort = route.getJSONObject("sort");
+		if (sort != null) {
+			for (String param : sort.keySet()) {
+				final String dir = params.get(param), field = sort.getString(param);
+				if (!"asc".equalsIgnoreCase(dir) && !"desc".equalsIgnoreCase(dir)) continue;
+				matching.sort(new java.util.Comparator<Object>() {
+					@Override
+					public int compare(Object a, Object b) {
+						String x = String.valueOf(((JSONObject) a).get(field)), y = String.valueOf(((JSONObject) b).get(field));
+						Double dx = decimal(x), dy = decimal(y);
+						int c = dx != null && dy != null ? Double.compare(dx, dy) : x.compareTo(y);
+						return "desc".equalsIgnoreCase(dir) ? -c : c;
+					}
+				});
+				break;
+			}
 		}
 		int pageNumber = Math.max(1, number(params.get("pageNumber"), 1));
 		int pageSize = Math.max(1, number(params.get("pageSize"), 10));
@@ -221,6 +284,113 @@ final class SeedStore {
 		}
 		user.put("password", fresh);
 		return envelope("0000", "success", ok(null));
+	}
+
+	private static Double decimal(String value) {
+		try {
+			return value == null || value.trim().isEmpty() ? null : Double.valueOf(value.trim());
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	/** result "1" when the decrypted "password" param is the login password of the sid's user. */
+	private String checkPassword(JSONObject route, Map<String, String> params) {
+		JSONObject user = sessions.get(params.get("sid"));
+		if (user == null) return envelope("0003", "Please log in again", null);
+		JSONObject data = new JSONObject(true);
+		String password = params.get("password");
+		data.put("result", password != null && password.equals(user.getString("password")) ? "1" : "0");
+		return envelope("0000", "success", data);
+	}
+
+	/**
+	 * Pays an order of goods with the pay password of the account (first item of "account"):
+	 * refused ({"result":"0"}) for a wrong pay password, goods off sale, too little stock or too
+	 * few points; otherwise takes the points and stock, adds the order to "collection" and answers
+	 * {"result":"1","order_no":...}.
+	 */
+	private String exchange(JSONObject route, JSONArray orders, Map<String, String> params) {
+		JSONArray accounts = collection(route.getString("account"));
+		JSONObject account = accounts.isEmpty() ? null : (JSONObject) accounts.get(0);
+		JSONObject goods = null;
+		for (Object o : collection(route.getString("goods"))) {
+			if (String.valueOf(((JSONObject) o).get("id")).equals(params.get("goods_id"))) goods = (JSONObject) o;
+		}
+		int count = number(params.get("count"), 0);
+		String password = params.get("password");
+		JSONObject data = new JSONObject(true);
+		data.put("result", "0");
+		if (account == null || goods == null || count < 1 || password == null || password.isEmpty()
+				|| !password.equals(account.getString("password")) || "0".equals(goods.getString("is_selling"))) {
+			return envelope("0000", "success", data);
+		}
+		int stock = goods.getIntValue("stock"), price = goods.getIntValue("point");
+		int points = account.getIntValue("point");
+		if (count > stock || count * price > points) return envelope("0000", "success", data);
+		goods.put("stock", stock - count);
+		account.put("point", points - count * price);
+		account.put("order_count", account.getIntValue("order_count") + 1);
+		String id = newId(orders);
+		Date now = new Date();
+		JSONObject order = new JSONObject(true);
+		order.put("id", id);
+		order.put("order_no", "MO" + new SimpleDateFormat("yyyyMMddHHmmss").format(now) + id);
+		order.put("order_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
+		order.put("status", 1);
+		order.put("goods_id", goods.get("id"));
+		order.put("product_name", goods.get("name"));
+		JSONArray pictures = goods.getJSONArray("list");
+		order.put("image", pictures == null || pictures.isEmpty() ? "" : pictures.getJSONObject(0).getString("image"));
+		order.put("price", String.valueOf(price));
+		order.put("count", String.valueOf(count));
+		order.put("sum_point", String.valueOf(count * price));
+		order.put("delivery_method", number(params.get("delivery_method"), 1));
+		for (String key : new String[] {"gotusername", "phone", "address", "post_code", "address_id"}) {
+			order.put(key, params.get(key) == null ? "" : params.get(key));
+		}
+		orders.add(order);
+		data.put("result", "1");
+		data.put("order_no", order.getString("order_no"));
+		return envelope("0000", "success", data);
+	}
+
+	/**
+	 * The items in which the param "param" (default "content") occurs, ignoring case, in one of
+	 * "fields", answered as list answers them; with "groups" and its "param" equal to its "all"
+	 * value, data is {NAME: the first pageSize matches whose "field" is the NAME's kind, ...}.
+	 */
+	private Object search(JSONObject route, JSONArray items, Map<String, String> params) {
+		String word = params.get(route.containsKey("param") ? route.getString("param") : "content");
+		word = word == null ? "" : word.trim().toLowerCase();
+		JSONArray found = new JSONArray();
+		for (Object o : items) {
+			for (Object field : route.getJSONArray("fields")) {
+				Object value = ((JSONObject) o).get(field);
+				if (value != null && String.valueOf(value).toLowerCase().contains(word)) {
+					found.add(o);
+					break;
+				}
+			}
+		}
+		JSONObject groups = route.getJSONObject("groups");
+		if (groups == null || !groups.getString("all").equals(params.get(groups.getString("param")))) {
+			return list(route, found, params);
+		}
+		int pageSize = Math.max(1, number(params.get("pageSize"), 10));
+		JSONObject names = groups.getJSONObject("names");
+		JSONObject data = new JSONObject(true);
+		for (String name : names.keySet()) {
+			JSONArray group = new JSONArray();
+			for (Object o : found) {
+				if (group.size() < pageSize
+						&& names.getString(name).equals(String.valueOf(((JSONObject) o).get(groups.getString("field"))))) {
+					group.add(shown(route, (JSONObject) o));
+				}
+			}
+			data.put(name, group);
+		}
+		return data;
 	}
 
 	private static JSONObject ok(JSONObject extra) {

@@ -42,7 +42,27 @@
  *   password  changes the password of the user the param "sid" was given to at login: the
  *           param "old_password" must equal the stored one (code "0001" otherwise), which
  *           "new_password" then replaces; with "desKey" both are decrypted first.
+ *           List options too: "filterAny": {"param": ["field", ...]} keeps items where any of
+ *           the fields equals the param; "ignore": {"param": "value"} a param value meaning no
+ *           filter; "min"/"max": {"param": "field"} numeric bounds; "sort": {"param": "field"}
+ *           orders by the field when the param is "asc" or "desc".
+ *           "add" and "update" also take "data" (stored into the item); "add" takes "time": a
+ *           field that gets the creation time as well. "add" takes "idFields": ["field", ...],
+ *           fields that get the new "id" as well (items the app opens by another id field).
+ *   checkPassword  data {"result": "1"|"0"}: whether the "password" param is the login
+ *           password of the user the "sid" was given to.
+ *   exchange  pays "count" of the goods "goods_id" (in collection "goods") with the pay
+ *           "password" of the first item of collection "account": refused ({"result":"0"}) for
+ *           a wrong password, goods off sale, too little stock or points; else takes points and
+ *           stock and adds the order to "collection" ({"result":"1","order_no":...}).
+ *   search  like list, over the items of "collection" in which the param "param" (default
+ *           "content") occurs, ignoring case, in one of "fields"; with "groups": {"param": P,
+ *           "all": V, "field": F, "names": {"NAME": "kind", ...}} and the param P equal to V,
+ *           data is {NAME: the first pageSize matches whose F is the kind, ...} instead.
  *   "omit": ["field", ...] on any route: answered items leave these fields out.
+ *   "rename": {"param": "field"} on any route: the param is taken as if sent under the field
+ *           name (stored, filtered and looked up under it), for params the app sends under
+ *           another name than the one it reads back.
  *   "desKey": "K" on any route: a "password" param is first DES-decrypted with key K, the way
  *           the app encrypts it (see SeedStore.desDecrypt), so seeds keep plain passwords.
  * Unknown path: code "9999", msg "no such path: ...", also logged to stderr.

@@ -9,8 +9,10 @@ import android.widget.EditText;
 import com.hqft.mlds.business.main.R;
 import com.pelvolix.mlds.business.main.view.LoginActivity;
 import com.pelvolix.mlds.business.main.view.MainActivity;
+import com.pelvolix.mlds.common.utils.HttpUtils;
 import com.pelvolix.mlds.component.db.preferences.PreferencesDB;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.server.StandInServer;
 
@@ -43,6 +46,18 @@ public abstract class AppTestBase {
 	@Before
 	public void pointAppAtServer() throws Exception {
 		PreferencesDB.getInstance().setMlds(server().getBaseUrl());
+	}
+
+	/** Lets the app's requests end, so that no answer reaches the next test. */
+	@After
+	public void letTheAppsRequestsEnd() throws Exception {
+		final ThreadPoolExecutor requests = (ThreadPoolExecutor) HttpUtils.getClient().getThreadPool();
+		waitFor("the app's requests to end", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return requests.getActiveCount() == 0 && Shadows.shadowOf(Looper.getMainLooper()).isIdle();
+			}
+		});
 	}
 
 	/** Runs the main looper while the app's requests are answered, until the condition holds. */

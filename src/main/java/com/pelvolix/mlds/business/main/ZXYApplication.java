@@ -197,15 +197,14 @@ public class ZXYApplication extends LitePalApplication {
 	}
 
 	/**
-	 * Same as getReferer but without the "Referer:" prefix, e.g. "abc\r\n". It is cached on its
-	 * own.
+	 * The referer value alone (for a request header), e.g. "abc". It is cached on its own.
 	 */
 	public static String getReferer2(){
 		if (StringUtils.isEmpty(referer2)) {
 			try {
 				UserBean entity = DataSupport.findLast(UserBean.class);
 				String referer = entity.getReferer();
-				ZXYApplication.referer2 = referer+"\r\n";
+				ZXYApplication.referer2 = referer;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
