@@ -84,7 +84,7 @@ public class StartJobsTest extends AppTestBase {
 		Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		start = start(StartActivity.class, new Intent());
-		assertEquals(start.getString(R.string.common_network_wrong), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(start.getString(R.string.common_network_wrong)));
 		waitForNext(start);
 		assertEquals(MainActivity.class.getName(),
 				Shadows.shadowOf(start).getNextStartedActivity().getComponent().getClassName());

@@ -1,7 +1,10 @@
 package com.pelvolix.mlds.setting;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -13,6 +16,7 @@ import com.hqft.mlds.business.main.R;
 import com.pelvolix.mlds.AppTestBase;
 import com.pelvolix.mlds.business.main.view.LoginActivity;
 import com.pelvolix.mlds.business.main.view.MainActivity;
+import com.pelvolix.mlds.business.main.view.StartActivity;
 import com.pelvolix.mlds.business.setting.view.AboutActivity;
 import com.pelvolix.mlds.business.setting.view.FeedbackActivity;
 import com.pelvolix.mlds.business.setting.view.QrCodeActivity;
@@ -40,7 +44,19 @@ import static org.junit.Assert.assertTrue;
 public class SettingJobsTest extends AppTestBase {
 
 	@Test
-	public void aboutShowsTheAppNameAndVersion() throws Exception {
+	public void aboutShowsTheConfiguredAppNameAndVersion() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+		final StartActivity start = start(StartActivity.class, new Intent());
+		waitFor("the local configuration", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Shadows.shadowOf(start).peekNextStartedActivity() != null;
+			}
+		});
+		Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
 		SettingActivity setting = openSettings();
 		setting.findViewById(R.id.about_layout).performClick();
 		AboutActivity about = next(setting, AboutActivity.class);
