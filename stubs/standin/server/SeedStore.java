@@ -85,6 +85,8 @@ final class SeedStore {
 				if (params.containsKey(param)) params.put(rename.getString(param), params.remove(param));
 			}
 		}
+		JSONObject answers = route.getJSONObject("answers");
+		if (answers != null && !answered(answers, params)) return envelope("0005", answers.getString("message"), null);
 		String op = route.getString("op");
 		JSONArray items = collection(route.getString("collection"));
 		JSONObject item;
@@ -95,11 +97,17 @@ final class SeedStore {
 				item = find(route, items, params);
 				return item == null ? envelope("0001", "not found", null) : envelope("0000", "success", shown(route, item));
 			case "add":
+				JSONObject required = route.getJSONObject("required");
+				if (required != null) {
+					for (String param : required.keySet()) {
+						if (params.get(param) == null || params.get(param).trim().isEmpty()) return envelope("0005", required.getString(param), null);
+					}
+				}
 				item = new JSONObject(true);
 				if (route.getJSONObject("data") != null) item.putAll(route.getJSONObject("data"));
 				item.putAll(params);
 				item.remove("sid");
-				if (route.containsKey("idAs") && params.get("id") != null) item.put(route.getString("idAs"), params.get("id")); // "idAs": keeps the sent id under that field
+				if (route.containsKey("idAs") && params.get("id") != null) item.put(route.getString("idAs"), params.get("id"));
 				item.put("id", newId(items));
 				item.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 				if (route.containsKey("time")) item.put(route.getString("time"), item.get("createTime"));
@@ -145,6 +153,33 @@ final class SeedStore {
 				System.err.println("[stand-in] route " + path + " has unknown op " + op);
 				return envelope("9999", "unknown op: " + op, null);
 		}
+	}
+
+	/**
+	 * Whether the param "param" (a JSON array of {"question_id", "answer"}) gives a non-blank
+	 * answer (text, or a non-empty array of choices) to every item of "collection" whose "match"
+	 * field equals the param of that name and whose "required" is "1".
+	 */
+	private boolean answered(JSONObject rule, Map<String, String> params) {
+		JSONArray given;
+		try {
+			given = JSON.parseArray(params.get(rule.getString("param")));
+		} catch (Exception e) {
+			given = null;
+		}
+		String match = rule.getString("match");
+		for (Object o : collection(rule.getString("collection"))) {
+			JSONObject question = (JSONObject) o;
+			if (!"1".equals(question.getString("required")) || !String.valueOf(question.get(match)).equals(params.get(match))) continue;
+			boolean found = false;
+			for (Object a : given == null ? new JSONArray() : given) {
+				if (!(a instanceof JSONObject) || !String.valueOf(question.get("id")).equals(((JSONObject) a).getString("question_id"))) continue;
+				Object answer = ((JSONObject) a).get("answer");
+				found |= answer instanceof JSONArray ? !((JSONArray) answer).isEmpty() : answer != null && !answer.toString().trim().isEmpty();
+			}
+			if (!found) return false;
+		}
+		return true;
 	}
 
 	private JSONArray collection(String name) {

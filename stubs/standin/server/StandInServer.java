@@ -49,6 +49,10 @@
  *           "add" and "update" also take "data" (stored into the item); "add" takes "time": a
  *           field that gets the creation time as well. "add" takes "idFields": ["field", ...],
  *           fields that get the new "id" as well (items the app opens by another id field).
+ *           "add" takes "required": {"param": "message"}: a param missing or blank is refused
+ *           with code "0005" and that message (the app shows the server's message).
+ *           "add" takes "idAs": "field": the sent "id" is kept under that field before the
+ *           new item's own id replaces it.
  *   checkPassword  data {"result": "1"|"0"}: whether the "password" param is the login
  *           password of the user the "sid" was given to.
  *   exchange  pays "count" of the goods "goods_id" (in collection "goods") with the pay
@@ -60,6 +64,10 @@
  *           "all": V, "field": F, "names": {"NAME": "kind", ...}} and the param P equal to V,
  *           data is {NAME: the first pageSize matches whose F is the kind, ...} instead.
  *   "omit": ["field", ...] on any route: answered items leave these fields out.
+ *   "answers": {"param": P, "collection": C, "match": M, "message": T} on any route: the param
+ *           P holds answers as a JSON array of {"question_id", "answer"} (a text or an array of
+ *           choices); every item of C whose field M equals the param M and whose "required" is
+ *           "1" needs a non-blank answer under its "id", else code "0005" with message T.
  *   "rename": {"param": "field"} on any route: the param is taken as if sent under the field
  *           name (stored, filtered and looked up under it), for params the app sends under
  *           another name than the one it reads back.

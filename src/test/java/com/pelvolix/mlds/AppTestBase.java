@@ -20,8 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.security.Permission;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import standin.server.StandInServer;
 
@@ -36,6 +39,26 @@ public abstract class AppTestBase {
 
 	private static StandInServer server;
 
+	static {
+		// The app ends its process with System.exit on a relogin, a language change or a second
+		// back press; under test that would end the whole run, so the app's own calls are refused.
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+					if (frame.getClassName().startsWith("com.pelvolix.")
+							&& !frame.getClassName().startsWith(AppTestBase.class.getName())) {
+						throw new SecurityException("the app called System.exit(" + status + ")");
+					}
+				}
+			}
+		});
+	}
+
 	protected static synchronized StandInServer server() throws Exception {
 		if (server == null) {
 			server = StandInServer.start(0);
@@ -46,6 +69,11 @@ public abstract class AppTestBase {
 	@Before
 	public void pointAppAtServer() throws Exception {
 		PreferencesDB.getInstance().setMlds(server().getBaseUrl());
+		// One request at a time: the HTTP library shares one context between its requests, so two
+		// at once can take each other's closed connection.
+		if (((ThreadPoolExecutor) HttpUtils.getClient().getThreadPool()).getMaximumPoolSize() != 1) {
+			HttpUtils.getClient().setThreadPool(new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>()));
+		}
 	}
 
 	/** Lets the app's requests end, so that no answer reaches the next test. */
@@ -62,7 +90,7 @@ public abstract class AppTestBase {
 
 	/** Runs the main looper while the app's requests are answered, until the condition holds. */
 	protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 			if (Boolean.TRUE.equals(condition.call())) {

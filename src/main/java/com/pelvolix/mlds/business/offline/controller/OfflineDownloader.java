@@ -338,14 +338,22 @@ public class OfflineDownloader extends MultiDownloader {
     private class UpdataSQLThread extends Thread {
         private Handler updataSQLHandler;
 
-        public Handler getHandler() {
+        // The handler is made once this thread runs; a segment thread asking earlier waits for it.
+        public synchronized Handler getHandler() {
+            while (updataSQLHandler == null) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    return null;
+                }
+            }
             return updataSQLHandler;
         }
 
         @Override
         public void run() {
             Looper.prepare();
-            updataSQLHandler = new Handler(new Handler.Callback() {
+            Handler handler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
                     // Only what 0 is handled; the handler returns true for every message, so
@@ -356,6 +364,10 @@ public class OfflineDownloader extends MultiDownloader {
                     return true;
                 }
             });
+            synchronized (this) {
+                updataSQLHandler = handler;
+                notifyAll();
+            }
             Looper.loop();
         }
 

@@ -99,7 +99,7 @@ public class CollapImageTextView extends LinearLayout implements View.OnClickLis
         if (desc.getLineCount() <= DEFAULT_MAX_LINE_COUNT) {
             mState = COLLAPSIBLE_STATE_NONE;
             upDownImage.setVisibility(View.GONE);
-            desc.setMaxLines(DEFAULT_MAX_LINE_COUNT + 1);
+            if (desc.getMaxLines() != DEFAULT_MAX_LINE_COUNT + 1) desc.setMaxLines(DEFAULT_MAX_LINE_COUNT + 1);
         } else if (first) {
             first = false;
             desc.setMaxLines(DEFAULT_MAX_LINE_COUNT);

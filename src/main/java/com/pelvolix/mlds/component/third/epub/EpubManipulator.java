@@ -48,6 +48,10 @@ public class EpubManipulator {
 		} finally {
 			in.close();
 		}
+		// epublib logs and returns an empty book for a zip that holds no EPUB: no readable book
+		if (book.getSpine().isEmpty()) {
+			throw new IOException("no pages in " + fileName);
+		}
 		folder = new File(context.getFilesDir(), "epub" + File.separator
 				+ Integer.toHexString(new File(fileName).getAbsolutePath().hashCode()));
 		extract(book);
