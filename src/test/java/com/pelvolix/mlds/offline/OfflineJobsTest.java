@@ -22,12 +22,14 @@ import com.pelvolix.mlds.business.course.view.DetailDloadActivity;
 import com.pelvolix.mlds.business.offline.bean.OfflineCourseInfoBean;
 import com.pelvolix.mlds.business.offline.bean.OfflineCourseSectionBean;
 import com.pelvolix.mlds.business.offline.bean.upload.OfflineUploadCourseString;
+import com.pelvolix.mlds.business.offline.bean.upload.OfflineUploadSectionString;
 import com.pelvolix.mlds.business.offline.controller.OfflineDownloadService;
 import com.pelvolix.mlds.business.offline.view.OfflineActivity;
 import com.pelvolix.mlds.business.offline.view.OfflineCourseFragment;
 import com.pelvolix.mlds.business.offline.view.OfflineCourseListActivity;
 import com.pelvolix.mlds.business.offline.view.OfflineFragment;
 import com.pelvolix.mlds.common.base.model.media.PDFActivity;
+import com.pelvolix.mlds.common.base.model.media.vitamio.VitamioPlayerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +101,11 @@ public class OfflineJobsTest extends AppTestBase {
 		assertFalse(new File(handbook.getSavelocalUrl()).exists());
 		assertEquals("studyed", DataSupport.where("child_id = ?", "100112").find(OfflineCourseSectionBean.class).get(0).getIsStudy());
 		assertEquals(1, DataSupport.findAll(OfflineUploadCourseString.class).size());
+		dir.performItemClick(null, dir.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		final VitamioPlayerActivity video = nextWhenStarted(course, VitamioPlayerActivity.class);
+		video.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(video.isFinishing());
+		assertEquals(2, DataSupport.findAll(OfflineUploadSectionString.class).size());
 
 		network(true);
 		login().onWindowFocusChanged(true);
