@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.hqft.mlds.business.main.R;
 import com.pelvolix.mlds.business.main.view.LoginActivity;
 import com.pelvolix.mlds.business.main.view.MainActivity;
+import com.pelvolix.mlds.common.base.model.exam.ExamPagerActivity;
 import com.pelvolix.mlds.common.utils.HttpUtils;
 import com.pelvolix.mlds.component.db.preferences.PreferencesDB;
 
@@ -21,6 +22,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -38,6 +41,9 @@ import static org.junit.Assert.fail;
 public abstract class AppTestBase {
 
 	private static StandInServer server;
+
+	/** The exam papers a test opened: they hand their questions on in static fields that their onDestroy clears. */
+	private static final List<ActivityController<?>> papers = new ArrayList<ActivityController<?>>();
 
 	static {
 		// The app ends its process with System.exit on a relogin, a language change or a second
@@ -86,6 +92,11 @@ public abstract class AppTestBase {
 				return requests.getActiveCount() == 0 && Shadows.shadowOf(Looper.getMainLooper()).isIdle();
 			}
 		});
+		// The user leaves a paper before the next one opens.
+		for (ActivityController<?> paper : papers) {
+			paper.pause().stop().destroy();
+		}
+		papers.clear();
 	}
 
 	/** Runs the main looper while the app's requests are answered, until the condition holds. */
@@ -122,6 +133,9 @@ public abstract class AppTestBase {
 
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		if (ExamPagerActivity.class.isAssignableFrom(type)) {
+			papers.add(controller);
+		}
 		return controller.setup().get();
 	}
 

@@ -365,15 +365,10 @@ public class QuestionJobsTest extends AppTestBase {
 		MainActivity main = login();
 		questionHome(main).getView().findViewById(R.id.searchImg).performClick();
 		QSearchActivity search = next(main, QSearchActivity.class);
-		ViewPager tabs = (ViewPager) search.findViewById(R.id.pager);
-		tabs.setCurrentItem(2);
 		SimpleFragment[] results = ((SimpleFragmentPagerAdapter) search.setAdapter()).getFragments();
-		waitFor("the experts tab", resumed(results, 2));
 		((EditText) search.findViewById(R.id.searchEdt)).setText("Daniel Kim");
 		search.findViewById(R.id.searchBtn).performClick();
 		waitFor("the expert found", countIs(list(results[2]), 1));
-		tabs.setCurrentItem(0);
-		waitFor("the content tab", resumed(results, 0));
 		((EditText) search.findViewById(R.id.searchEdt)).setText("Excel");
 		search.findViewById(R.id.searchBtn).performClick();
 		waitFor("the content found", countIs(list(results[0]), 3));
@@ -497,14 +492,6 @@ public class QuestionJobsTest extends AppTestBase {
 		return new Callable<Boolean>() {
 			public Boolean call() {
 				return Shadows.shadowOf(from).peekNextStartedActivity() != null;
-			}
-		};
-	}
-
-	private static Callable<Boolean> resumed(final SimpleFragment[] pages, final int position) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return pages[position] != null && pages[position].isResumed();
 			}
 		};
 	}

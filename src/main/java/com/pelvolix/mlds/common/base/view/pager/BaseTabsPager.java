@@ -24,6 +24,8 @@ public class BaseTabsPager {
 		pager = (ViewPager) baseView.findViewById(R.id.pager);
 		tabStrip = (PagerSlidingTabStrip) baseView.findViewById(R.id.tabs);
 		pager.setAdapter(callBack.setAdapter());
+		// 保留所有页面：调用方会访问适配器中的每个Fragment（如搜索时刷新每个标签页）
+		pager.setOffscreenPageLimit(pager.getAdapter().getCount());
 		tabStrip.setViewPager(pager);
 	}
 

@@ -1,0 +1,252 @@
+package com.pelvolix.mlds.path;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hqft.mlds.business.main.R;
+import com.pelvolix.mlds.AppTestBase;
+import com.pelvolix.mlds.business.course.view.DetailExamInfoActivity;
+import com.pelvolix.mlds.business.path.view.PathActivity;
+import com.pelvolix.mlds.business.path.view.PathDetailActivity;
+import com.pelvolix.mlds.common.base.model.exam.ExamPagerActivity;
+import com.pelvolix.mlds.common.base.model.media.Html5Activity;
+import com.pelvolix.mlds.common.base.model.media.MediaPlayBean;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PathJobsTest extends AppTestBase {
+
+	@Test
+	public void myPathsListTheStudyingAndTheFinishedOnes() throws Exception {
+		login();
+		PathActivity paths = openPaths(1, 1);
+		List<ListView> lists = views(paths.getWindow().getDecorView(), ListView.class);
+		assertEquals(Arrays.asList("Sales Onboarding", "Product Expert"), texts(lists.get(0), R.id.titleTxt));
+		assertEquals(Arrays.asList("Team Leader Essentials"), texts(lists.get(1), R.id.titleTxt));
+		assertEquals(Arrays.asList("Target: 60 days"), texts(lists.get(1), R.id.tv_left));
+	}
+
+	@Test
+	public void pathDetailShowsBriefStagesAndDiscussion() throws Exception {
+		login();
+		final PathDetailActivity detail = openDetail(1, 0, 1);
+		ExpandableListView stages = stages(detail);
+		assertEquals(Arrays.asList("Sales Onboarding"), texts(stages, R.id.details_title));
+		assertEquals(Arrays.asList("Author: Tina Teacher"), texts(stages, R.id.upload_person));
+		assertEquals(Arrays.asList("Stage 1: Getting started", "Stage 2: Meeting customers"), texts(stages, R.id.stage_name));
+		assertEquals(Arrays.asList("Sales Basics", "Product Knowledge", "Customer Service", "Role-play workshop (in class)"),
+				texts(stages, R.id.element_name));
+
+		detail.findViewById(R.id.input).performClick();
+		final View discussion = detail.findViewById(R.id.disView);
+		waitFor("the discussion", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return discussion.isShown() && !texts(discussion, R.id.contentTxt).isEmpty();
+			}
+		});
+		assertEquals(3, texts(discussion, R.id.contentTxt).size());
+		assertTrue(texts(discussion, R.id.contentTxt).get(0).startsWith("Welcome to the onboarding path!"));
+	}
+
+	@Test
+	public void openingACourseOfAStageListsItsSectionsAndPlaysOne() throws Exception {
+		login();
+		final PathDetailActivity detail = openDetail(1, 0, 1);
+		clickChild(stages(detail), 0, 0);
+		final View directory = detail.getVedioView().getPopView();
+		waitFor("the course directory", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return directory.getVisibility() == View.VISIBLE;
+			}
+		});
+		ExpandableListView sections = views(directory, ExpandableListView.class).get(0);
+		assertEquals(Arrays.asList("Welcome to the course", "Course handbook", "First call checklist"),
+				texts(sections, R.id.course_sub_dir_title));
+
+		ConnectivityManager network = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		clickChild(sections, 1, 0);
+		waitFor("the HTML section", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(detail).peekNextStartedActivity() != null;
+			}
+		});
+		Intent html = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Html5Activity.class.getName(), html.getComponent().getClassName());
+		assertEquals("First call checklist", ((MediaPlayBean) html.getSerializableExtra("serializeEntity")).getMediaTitle());
+	}
+
+	@Test
+	public void stagesOpenInOrder() throws Exception {
+		login();
+		PathDetailActivity detail = openDetail(1, 0, 1);
+		clickChild(stages(detail), 1, 0);
+		assertEquals("This path is studied in order: finish the required items before this one first",
+				ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, detail.getVedioView().getPopView().getVisibility());
+	}
+
+	@Test
+	public void aPathNotJoinedOpensNoItem() throws Exception {
+		login();
+		PathDetailActivity detail = openDetail(0, 0, 3);
+		assertEquals("Customer Service Excellence", texts(stages(detail), R.id.details_title).get(0));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.studyView).getVisibility());
+		clickChild(stages(detail), 0, 0);
+		assertEquals("Join this learning path first", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, detail.getVedioView().getPopView().getVisibility());
+	}
+
+	@Test
+	public void anExamOfAStageOpensItsPaper() throws Exception {
+		login();
+		final PathDetailActivity detail = openDetail(1, 0, 2);
+		clickChild(stages(detail), 1, 0);
+		waitFor("the exam paper", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(detail).peekNextStartedActivity() != null;
+			}
+		});
+		final ExamPagerActivity paper = next(detail, ExamPagerActivity.class);
+		waitFor("the questions", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shownTexts(paper.getWindow().getDecorView()).contains("01/05");
+			}
+		});
+		List<String> shown = shownTexts(paper.getWindow().getDecorView());
+		assertTrue(shown.contains("(Single choice) Which plan is made for teams of up to 20 people?（20 pts）"));
+		assertTrue(shown.contains("Starter"));
+	}
+
+	@Test
+	public void aPassedExamOpensItsHistoryInstead() throws Exception {
+		login();
+		final PathDetailActivity detail = openDetail(1, 1, 1);
+		clickChild(stages(detail), 0, 1);
+		waitFor("the exam history", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(detail).peekNextStartedActivity() != null;
+			}
+		});
+		DetailExamInfoActivity history = next(detail, DetailExamInfoActivity.class);
+		List<String> shown = shownTexts(history.getWindow().getDecorView());
+		assertTrue(shown.contains("Leadership Exam"));
+		assertTrue(shown.contains("Score: 82"));
+	}
+
+	/** Opens all paths (tab 0) or my paths (tab 1) and waits for the lists up to the given one. */
+	private static PathActivity openPaths(int tab, final int lists) throws Exception {
+		PathActivity.fragmentPosition = tab;
+		final PathActivity paths = start(PathActivity.class, new Intent());
+		waitFor("the paths", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				List<ListView> shown = views(paths.getWindow().getDecorView(), ListView.class);
+				for (int i = 0; i <= lists; i++) {
+					if (shown.size() <= i || shown.get(i).getCount() < 2) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
+		return paths;
+	}
+
+	/** Opens the detail of a row (1 = first) of a list of the given tab, as openPaths counts them. */
+	private static PathDetailActivity openDetail(int tab, int list, int row) throws Exception {
+		final PathActivity paths = openPaths(tab, list);
+		ListView rows = views(paths.getWindow().getDecorView(), ListView.class).get(list);
+		rows.performItemClick(rows.getChildAt(row), row, 0);
+		waitFor("the path detail", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(paths).peekNextStartedActivity() != null;
+			}
+		});
+		final PathDetailActivity detail = next(paths, PathDetailActivity.class);
+		waitFor("the stages", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !texts(stages(detail), R.id.txtDescription).get(0).isEmpty();
+			}
+		});
+		return detail;
+	}
+
+	private static ExpandableListView stages(PathDetailActivity detail) {
+		return (ExpandableListView) detail.findViewById(R.id.tabViewPager).findViewById(R.id.ExpandlistView);
+	}
+
+	private static void clickChild(ExpandableListView list, int group, int child) {
+		int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+		list.performItemClick(null, position, list.getItemIdAtPosition(position));
+	}
+
+	/** The texts of the views with this id in the rows of a list (as its adapter makes them), or under a view. */
+	private static List<String> texts(View root, int id) {
+		List<String> texts = new ArrayList<String>();
+		if (root instanceof ListView) {
+			ListView list = (ListView) root;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				texts.addAll(texts(list.getAdapter().getView(i, null, list), id));
+			}
+		} else if (root.getId() == id && root instanceof TextView) {
+			texts.add(((TextView) root).getText().toString());
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+			}
+		}
+		return texts;
+	}
+
+	private static List<String> shownTexts(View root) {
+		List<String> texts = new ArrayList<String>();
+		for (TextView view : views(root, TextView.class)) {
+			if (view.isShown()) {
+				texts.add(view.getText().toString());
+			}
+		}
+		return texts;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends View> List<T> views(View root, Class<T> type) {
+		List<T> views = new ArrayList<T>();
+		if (type.isInstance(root)) {
+			views.add((T) root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				views.addAll(views(((ViewGroup) root).getChildAt(i), type));
+			}
+		}
+		return views;
+	}
+}
