@@ -147,6 +147,8 @@ final class SeedStore {
 				return exchange(route, items, params);
 			case "search":
 				return envelope("0000", "success", search(route, items, params));
+			case "score":
+				return score(route, items, params);
 			case "raw":
 				return JSON.toJSONString(route.get("data"));
 			default:
@@ -426,6 +428,103 @@ final class SeedStore {
 			data.put(name, group);
 		}
 		return data;
+	}
+
+	/**
+	 * Marks the "answerJson" param (question id to the chosen option ids, joined by commas, or to
+	 * a text) against the paper of "papers" found as get finds items: a choice question scores
+	 * when the chosen ids are those of the options at its "answer" indexes. An answered open
+	 * question (type "5") waits for a teacher (type "9"); otherwise the objective score passes
+	 * (type "6") from the paper's "pass_score" on, or fails ("8"). The result is put first in
+	 * "collection" under a new "result_id" and the paper's "field"; "history" gets the attempt.
+	 */
+	private String score(JSONObject route, JSONArray results, Map<String, String> params) {
+		JSONObject paper = find(route, collection(route.getString("papers")), params);
+		if (paper == null) return envelope("0001", "not found", null);
+		JSONObject answers;
+		try {
+			answers = JSON.parseObject(params.get("answerJson"), Feature.OrderedField);
+		} catch (Exception e) {
+			answers = null;
+		}
+		if (answers == null) answers = new JSONObject(true);
+		JSONObject typeMap = paper.getJSONObject("paper").getJSONObject("questionJson").getJSONObject("typeMap");
+		JSONObject questionScores = new JSONObject(true);
+		double score = 0, paperScore = 0;
+		int right = 0;
+		boolean marking = false;
+		for (String type : typeMap.keySet()) {
+			for (Object o : typeMap.getJSONObject(type).getJSONArray("questions")) {
+				JSONObject question = (JSONObject) o;
+				double full = decimal(question.getString("score")) == null ? 0 : decimal(question.getString("score"));
+				paperScore += full;
+				String given = answers.getString(question.getString("id"));
+				given = given == null ? "" : given.trim();
+				if ("5".equals(type)) {
+					marking |= !given.isEmpty();
+					continue;
+				}
+				StringBuilder correct = new StringBuilder();
+				JSONArray options = question.getJSONArray("options");
+				for (int i = 0; i < options.size(); i++) {
+					if (question.getJSONArray("answer").contains(i)) {
+						correct.append(correct.length() == 0 ? "" : ",").append(options.getJSONObject(i).getString("id"));
+					}
+				}
+				boolean ok = !given.isEmpty() && given.equals(correct.toString());
+				questionScores.put(question.getString("id"), ok ? full : 0.0);
+				if (ok) {
+					score += full;
+					right++;
+				}
+			}
+		}
+		String field = route.containsKey("field") ? route.getString("field") : "id";
+		String id = resultId(results);
+		JSONObject result = new JSONObject(true);
+		result.put(field, paper.get(field));
+		result.put("result_id", id);
+		JSONObject analysis = new JSONObject(true);
+		analysis.put("examName", paper.getJSONObject("examInfoDto").getString("name"));
+		analysis.put("stuScore", String.valueOf(score));
+		analysis.put("paperScore", String.valueOf(Math.round(paperScore)));
+		result.put("examScoreAnalysisDtoJson", analysis);
+		result.put("paperJson", paper.get("paper"));
+		JSONObject answerJson = new JSONObject(true);
+		answerJson.put("answerMap", answers);
+		JSONObject contentJson = new JSONObject(true);
+		contentJson.put("questionScoreMap", questionScores);
+		JSONObject resultJson = new JSONObject(true);
+		resultJson.put("answerJson", answerJson);
+		resultJson.put("contentJson", contentJson);
+		result.put("resultJson", resultJson);
+		results.add(0, result);
+		if (route.containsKey("history")) {
+			JSONObject attempt = new JSONObject(true);
+			attempt.put("id", id);
+			attempt.put(field, paper.get(field));
+			attempt.put("correct_num", right);
+			attempt.put("answer_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			collection(route.getString("history")).add(0, attempt);
+		}
+		Double pass = decimal(paper.getString("pass_score"));
+		JSONObject data = new JSONObject(true);
+		data.put("code", "1");
+		data.put("type", marking ? "9" : pass != null && score >= pass ? "6" : "8");
+		data.put("objectScore", String.valueOf(Math.round(score)));
+		data.put("resultId", id);
+		if (route.getJSONObject("data") != null) data.putAll(route.getJSONObject("data"));
+		return envelope("0000", "success", data);
+	}
+
+	/** One more than the largest numeric "result_id" of the items. */
+	private static String resultId(JSONArray items) {
+		long max = 0;
+		for (Object o : items) {
+			Double id = decimal(String.valueOf(((JSONObject) o).get("result_id")));
+			if (id != null) max = Math.max(max, id.longValue());
+		}
+		return String.valueOf(max + 1);
 	}
 
 	private static JSONObject ok(JSONObject extra) {

@@ -63,6 +63,14 @@
  *           "content") occurs, ignoring case, in one of "fields"; with "groups": {"param": P,
  *           "all": V, "field": F, "names": {"NAME": "kind", ...}} and the param P equal to V,
  *           data is {NAME: the first pageSize matches whose F is the kind, ...} instead.
+ *   score   marks the "answerJson" param (question id to chosen option ids joined by commas, or
+ *           a text) against the paper of collection "papers" found as get finds items (its
+ *           paper.questionJson.typeMap): a choice question scores when the chosen ids are those
+ *           at its "answer" indexes; an answered open question (type "5") waits for marking.
+ *           The result (as the app views it) goes first into "collection" under a new
+ *           "result_id"; "history" (optional) gets the attempt. data: {"code":"1", "type": "9"
+ *           waiting for marking, "6" passed (from the paper's "pass_score" on) or "8" failed,
+ *           "objectScore", "resultId"} merged with the route's "data".
  *   "omit": ["field", ...] on any route: answered items leave these fields out.
  *   "answers": {"param": P, "collection": C, "match": M, "message": T} on any route: the param
  *           P holds answers as a JSON array of {"question_id", "answer"} (a text or an array of

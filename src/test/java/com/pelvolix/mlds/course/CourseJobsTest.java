@@ -28,6 +28,7 @@ import com.pelvolix.mlds.business.course.view.CourseActivity;
 import com.pelvolix.mlds.business.course.view.CourseDetailActivity;
 import com.pelvolix.mlds.business.course.view.CourseRecordActivity;
 import com.pelvolix.mlds.business.course.view.DetailExamInfoActivity;
+import com.pelvolix.mlds.common.base.model.exam.ExamPagerActivity;
 import com.pelvolix.mlds.business.course.view.DetailNoteActivity;
 import com.pelvolix.mlds.business.course.view.DetailNoteView;
 import com.pelvolix.mlds.business.course.view.MyCourseBFragment;
@@ -190,9 +191,24 @@ public class CourseJobsTest extends AppTestBase {
 				return shadowOf(detail).peekNextStartedActivity() != null;
 			}
 		});
-		DetailExamInfoActivity exam = next(detail, DetailExamInfoActivity.class);
+		final DetailExamInfoActivity exam = next(detail, DetailExamInfoActivity.class);
 		assertEquals("Product Knowledge Exam", text(exam, R.id.exam_name));
 		assertEquals(2, ((ListView) exam.findViewById(R.id.allRecords)).getAdapter().getCount());
+
+		exam.findViewById(R.id.my_apply).performClick();
+		waitFor("the paper", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(exam).peekNextStartedActivity() != null;
+			}
+		});
+		final ExamPagerActivity paper = next(exam, ExamPagerActivity.class);
+		waitFor("the questions", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "01/06".equals(text(paper, R.id.answerBtn));
+			}
+		});
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -200,7 +199,6 @@ public class ExamJobsTest extends AppTestBase {
 		exam.findViewById(R.id.nextQuestionBtn).performClick();
 		choose(exam, "The Standard plan includes a named account manager.", 1);
 		exam.findViewById(R.id.nextQuestionBtn).performClick();
-		((EditText) question(exam, "Name two reasons").findViewById(R.id.answerContent)).setText("More users and reports.");
 		assertEquals("06/06", text(exam, R.id.answerBtn));
 		for (int i = 0; i < 5; i++) {
 			exam.findViewById(R.id.preQuestionBtn).performClick();
@@ -208,7 +206,7 @@ public class ExamJobsTest extends AppTestBase {
 		assertEquals("01/06", text(exam, R.id.answerBtn));
 
 		exam.findViewById(R.id.commitBtn).performClick();
-		PopupWindow confirm = popup("the submit question", exam.getString(R.string.exam_pager_commit_hint));
+		PopupWindow confirm = popup("the submit question", exam.getString(R.string.exam_pager_exam_submit_empty_hint));
 		confirm.getContentView().findViewById(R.id.rightBtn).performClick();
 		PopupWindow outcome = popup("the outcome", exam.getString(R.string.exam_pager_exam_submit_pass_hint));
 		outcome.getContentView().findViewById(R.id.rightBtn).performClick();
