@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -149,6 +150,8 @@ final class SeedStore {
 				return envelope("0000", "success", search(route, items, params));
 			case "score":
 				return score(route, items, params);
+			case "mark":
+				return mark(route, params);
 			case "raw":
 				return JSON.toJSONString(route.get("data"));
 			default:
@@ -515,6 +518,57 @@ final class SeedStore {
 		data.put("resultId", id);
 		if (route.getJSONObject("data") != null) data.putAll(route.getJSONObject("data"));
 		return envelope("0000", "success", data);
+	}
+
+	/**
+	 * Records a user's toggle (follow, praise, collect ...) on every item of "collections" (or
+	 * "collection") found as get finds items: "set": {"field": "param"} stores the param, or
+	 * {"field": {"param": P, "values": {"sent": "stored"}}} the stored value for the sent one, or
+	 * {"field": {"value": V}} V;
+	 * "count": {"field": {"param": P, "values": {"sent": step}}} adds the step to the field.
+	 * "remove": true takes the items out instead. data is {"result":"1"} merged with the route's
+	 * "data"; no item: code "0001".
+	 */
+	private String mark(JSONObject route, Map<String, String> params) {
+		JSONArray names = route.getJSONArray("collections");
+		if (names == null) names = new JSONArray(Arrays.<Object>asList(route.getString("collection")));
+		String key = route.containsKey("key") ? route.getString("key") : "id";
+		String field = route.containsKey("field") ? route.getString("field") : "id";
+		boolean found = false;
+		for (Object name : names) {
+			for (Object o : collection(String.valueOf(name)).toArray()) {
+				JSONObject item = (JSONObject) o;
+				if (params.get(key) == null || !params.get(key).equals(String.valueOf(item.get(field)))) continue;
+				found = true;
+				if (route.getBooleanValue("remove")) {
+					collection(String.valueOf(name)).remove(item);
+					continue;
+				}
+				JSONObject set = route.getJSONObject("set");
+				for (String target : set == null ? new HashSet<String>() : set.keySet()) {
+					Object rule = set.get(target);
+					if (rule instanceof JSONObject && ((JSONObject) rule).containsKey("value")) {
+						item.put(target, ((JSONObject) rule).get("value"));
+						continue;
+					}
+					String sent = params.get(rule instanceof JSONObject ? ((JSONObject) rule).getString("param") : String.valueOf(rule));
+					if (sent == null) continue;
+					if (!(rule instanceof JSONObject)) {
+						item.put(target, sent);
+					} else if (((JSONObject) rule).getJSONObject("values").containsKey(sent)) {
+						item.put(target, ((JSONObject) rule).getJSONObject("values").get(sent));
+					}
+				}
+				JSONObject count = route.getJSONObject("count");
+				for (String target : count == null ? new HashSet<String>() : count.keySet()) {
+					JSONObject rule = count.getJSONObject(target);
+					Double step = decimal(rule.getJSONObject("values").getString(String.valueOf(params.get(rule.getString("param")))));
+					Double now = decimal(String.valueOf(item.get(target)));
+					if (step != null) item.put(target, String.valueOf(Math.max(0, Math.round((now == null ? 0 : now) + step))));
+				}
+			}
+		}
+		return found ? envelope("0000", "success", ok(route.getJSONObject("data"))) : envelope("0001", "not found", null);
 	}
 
 	/** One more than the largest numeric "result_id" of the items. */

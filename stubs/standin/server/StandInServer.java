@@ -71,6 +71,12 @@
  *           "result_id"; "history" (optional) gets the attempt. data: {"code":"1", "type": "9"
  *           waiting for marking, "6" passed (from the paper's "pass_score" on) or "8" failed,
  *           "objectScore", "resultId"} merged with the route's "data".
+ *   mark    records a user's toggle on every item of "collections" (["NAME", ...]; or
+ *           "collection") found as get finds items: "set": {"field": "param"} stores the param,
+ *           or {"field": {"param": P, "values": {"sent": "stored", ...}}} the stored value for
+ *           the sent one, or {"field": {"value": V}} V; "count": {"field": {"param": P, "values": {"sent": step}}} adds the
+ *           step to a counter (not below 0); "remove": true takes the items out instead.
+ *           data as ok; no such item: code "0001".
  *   "omit": ["field", ...] on any route: answered items leave these fields out.
  *   "answers": {"param": P, "collection": C, "match": M, "message": T} on any route: the param
  *           P holds answers as a JSON array of {"question_id", "answer"} (a text or an array of

@@ -261,6 +261,7 @@ public class AskJobsTest extends AppTestBase {
 		details.findViewById(R.id.btn_sgin).performClick();
 		waitForToast(details.getString(R.string.ask_success_collect_hint));
 		assertEquals(details.getString(R.string.ask_cancle_collect_hint), text(details, R.id.btn_sgin));
+		assertEquals(details.getString(R.string.ask_cancle_collect), text(openQuestion(openAsk().get(), VIDEO), R.id.btn_sgin));
 		details.findViewById(R.id.btn_sgin).performClick();
 		waitForToast(details.getString(R.string.ask_cancle_success_collect_hint));
 		assertEquals(details.getString(R.string.ask_collect_hint), text(details, R.id.btn_sgin));

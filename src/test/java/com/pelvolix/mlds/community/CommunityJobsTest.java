@@ -114,6 +114,7 @@ public class CommunityJobsTest extends AppTestBase {
 		waitForToast(detail.getString(R.string.apply_success));
 		assertEquals(detail.getString(R.string.apply_check), apply.getText().toString());
 		assertFalse(apply.isClickable());
+		assertEquals(detail.getString(R.string.apply_check), text(next(enter("Photography Club"), CommunityDetailActivity.class), R.id.btn_opt));
 	}
 
 	@Test
@@ -173,6 +174,8 @@ public class CommunityJobsTest extends AppTestBase {
 		waitForToast(talks.getString(R.string.community_success_collect_hint));
 		assertEquals(talks.getString(R.string.community_had_collect),
 				openActions(row(talkList(talks), "Does anyone have a good answer")).getCollect().getText().toString());
+		assertEquals(talks.getString(R.string.community_had_collect),
+				openActions(row(talkList(talks("Sales Skills Circle")), "Does anyone have a good answer")).getCollect().getText().toString());
 	}
 
 	@Test

@@ -352,6 +352,9 @@ public class CourseJobsTest extends AppTestBase {
 		MediaPlayBean bean = (MediaPlayBean) unit.getIntent().getSerializableExtra("serializeEntity");
 		assertEquals("h", bean.getUrlType());
 		assertTrue(bean.getMideaUrl().endsWith("/files/course-service-scorm-unit.html"));
+		CourseDetailActivity again = openCourse(2);
+		directory(again);
+		assertEquals(4, again.getDetailBean().getApply_status());
 	}
 
 	private static String playing(VitamioPlayerLayout player) {

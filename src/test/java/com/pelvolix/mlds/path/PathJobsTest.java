@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.hqft.mlds.business.main.R;
@@ -20,6 +21,7 @@ import com.pelvolix.mlds.common.base.model.media.Html5Activity;
 import com.pelvolix.mlds.common.base.model.media.MediaPlayBean;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +142,50 @@ public class PathJobsTest extends AppTestBase {
 		List<String> shown = shownTexts(paper.getWindow().getDecorView());
 		assertTrue(shown.contains("(Single choice) Which plan is made for teams of up to 20 people?（20 pts）"));
 		assertTrue(shown.contains("Starter"));
+
+		// One right answer of five: 20 points, under the pass mark of 60.
+		choose(paper, "Which plan is made for teams", 1);
+		choose(paper, "Where do customers manage their users?", 1);
+		paper.findViewById(R.id.commitBtn).performClick();
+		popup(paper.getString(R.string.exam_pager_exam_submit_empty_hint)).getContentView().findViewById(R.id.rightBtn).performClick();
+		popup(paper.getString(R.string.exam_pager_exam_submit_nopass_hint)).getContentView().findViewById(R.id.rightBtn).performClick();
+		final View summary = paper.findViewById(R.id.examResultView);
+		waitFor("the result", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return texts(summary, R.id.myScoreTxt).contains("20 pts");
+			}
+		});
+		assertEquals(Arrays.asList("Right: 1 questions"), texts(summary, R.id.rightAnswer));
+	}
+
+	/** Clicks the given options of the question whose text holds the words. */
+	private static void choose(ExamPagerActivity paper, String words, int... options) {
+		for (TextView view : views(paper.findViewById(R.id.examViewPager), TextView.class)) {
+			if (!view.getText().toString().contains(words)) {
+				continue;
+			}
+			View question = view;
+			while (question.findViewById(R.id.chooseView) == null) {
+				question = (View) question.getParent();
+			}
+			for (int option : options) {
+				((ViewGroup) question.findViewById(R.id.chooseView)).getChildAt(option).performClick();
+			}
+			return;
+		}
+		throw new AssertionError("no question " + words);
+	}
+
+	private static PopupWindow popup(final String content) throws Exception {
+		waitFor("the message " + content, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+				return popup != null && popup.isShowing() && texts(popup.getContentView(), R.id.content).contains(content);
+			}
+		});
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	@Test
@@ -193,7 +239,11 @@ public class PathJobsTest extends AppTestBase {
 		waitFor("the stages", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return !texts(stages(detail), R.id.txtDescription).get(0).isEmpty();
+				if (stages(detail).getAdapter() == null) {
+					return false;
+				}
+				List<String> brief = texts(stages(detail), R.id.txtDescription);
+				return !brief.isEmpty() && !brief.get(0).isEmpty();
 			}
 		});
 		return detail;

@@ -178,6 +178,7 @@ public class QuestionJobsTest extends AppTestBase {
 		assertEquals("Your discussion has been posted", ShadowToast.getTextOfLatestToast());
 		detail.pause().resume();
 		waitFor("the new discussion in the list", countIs(discussions, 3));
+		assertEquals("0", QQuestionDetailActivity.detailBean.getCheck_follow());
 	}
 
 	@Test
@@ -211,6 +212,7 @@ public class QuestionJobsTest extends AppTestBase {
 		row.findViewById(R.id.replayTxt).performClick();
 		waitFor("the discussion's page", started(detail.get()));
 		ActivityController<QDiscussDetailActivity> discussion = open(detail.get(), QDiscussDetailActivity.class);
+		assertEquals("7", QDiscussDetailActivity.detailBean.getPraise_num());
 		View repliesTab = fragment(discussion.get(), QDiscussRepFragment.class).getView();
 		final ListView replies = (ListView) repliesTab.findViewById(R.id.pullRefreshScrollListView);
 		waitFor("the replies", countIs(replies, 1));

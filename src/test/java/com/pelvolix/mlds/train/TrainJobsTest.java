@@ -89,6 +89,7 @@ public class TrainJobsTest extends AppTestBase {
 			}
 		});
 		assertFalse(opt.isClickable());
+		assertEquals("Awaiting approval", ((Button) openClass(0, 0, 2, TrainSignUpActivity.class).findViewById(R.id.btn_opt)).getText().toString());
 	}
 
 	@Test
