@@ -19,6 +19,7 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -524,25 +525,46 @@ final class SeedStore {
 	 * Records a user's toggle (follow, praise, collect ...) on every item of "collections" (or
 	 * "collection") found as get finds items: "set": {"field": "param"} stores the param, or
 	 * {"field": {"param": P, "values": {"sent": "stored"}}} the stored value for the sent one, or
-	 * {"field": {"value": V}} V;
-	 * "count": {"field": {"param": P, "values": {"sent": step}}} adds the step to the field.
-	 * "remove": true takes the items out instead. data is {"result":"1"} merged with the route's
-	 * "data"; no item: code "0001".
+	 * {"field": {"value": V}} V; "count": {"field": {"param": P, "values": {"sent": step}}} adds
+	 * the step to the field. "entries": {"field": F, "param": P, "add": V, "user": {"entryField": "userField"}} adds the
+	 * logged-in user's entry to the item's array F when P is V, else takes it out. "split": true:
+	 * the key param holds comma-joined ids. "remove": true takes the items out instead, into the
+	 * collection "moveTo": {"param": P, "values": {"sent": "NAME"}} names for the sent P. data is
+	 * {"result":"1"} merged with the route's "data"; no item: code "0001".
 	 */
 	private String mark(JSONObject route, Map<String, String> params) {
 		JSONArray names = route.getJSONArray("collections");
 		if (names == null) names = new JSONArray(Arrays.<Object>asList(route.getString("collection")));
 		String key = route.containsKey("key") ? route.getString("key") : "id";
 		String field = route.containsKey("field") ? route.getString("field") : "id";
+		String sentKey = params.get(key) == null ? "" : params.get(key);
+		List<String> ids = route.getBooleanValue("split") ? Arrays.asList(sentKey.split(",")) : Arrays.asList(sentKey);
+		JSONObject moveTo = route.getJSONObject("moveTo");
+		JSONObject user = sessions.get(params.get("sid"));
 		boolean found = false;
 		for (Object name : names) {
 			for (Object o : collection(String.valueOf(name)).toArray()) {
 				JSONObject item = (JSONObject) o;
-				if (params.get(key) == null || !params.get(key).equals(String.valueOf(item.get(field)))) continue;
+				if (params.get(key) == null || !ids.contains(String.valueOf(item.get(field)))) continue;
 				found = true;
 				if (route.getBooleanValue("remove")) {
 					collection(String.valueOf(name)).remove(item);
+					String target = moveTo == null ? null : moveTo.getJSONObject("values").getString(String.valueOf(params.get(moveTo.getString("param"))));
+					if (target != null) collection(target).add(item);
 					continue;
+				}
+				JSONObject entries = route.getJSONObject("entries");
+				if (entries != null && user != null) {
+					JSONArray list = item.getJSONArray(entries.getString("field"));
+					if (list == null) item.put(entries.getString("field"), list = new JSONArray());
+					JSONObject from = entries.getJSONObject("user");
+					JSONObject entry = new JSONObject(true);
+					for (String entryField : from.keySet()) entry.put(entryField, user.get(from.getString(entryField)));
+					String who = from.keySet().iterator().next();
+					for (Object e : list.toArray()) {
+						if (String.valueOf(entry.get(who)).equals(String.valueOf(((JSONObject) e).get(who)))) list.remove(e);
+					}
+					if (entries.getString("add").equals(params.get(entries.getString("param")))) list.add(entry);
 				}
 				JSONObject set = route.getJSONObject("set");
 				for (String target : set == null ? new HashSet<String>() : set.keySet()) {

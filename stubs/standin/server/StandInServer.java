@@ -75,7 +75,12 @@
  *           "collection") found as get finds items: "set": {"field": "param"} stores the param,
  *           or {"field": {"param": P, "values": {"sent": "stored", ...}}} the stored value for
  *           the sent one, or {"field": {"value": V}} V; "count": {"field": {"param": P, "values": {"sent": step}}} adds the
- *           step to a counter (not below 0); "remove": true takes the items out instead.
+ *           step to a counter (not below 0); "entries": {"field": F, "param": P, "add": V,
+ *           "user": {"entryField": "userField", ...}} adds the logged-in user's entry (matched
+ *           by the first entry field) to the item's array F when P is V, else takes it out;
+ *           "split": true: the key param holds comma-joined ids; "remove": true takes the
+ *           items out instead, into the collection "moveTo": {"param": P, "values": {"sent":
+ *           "NAME"}} names for the sent P.
  *           data as ok; no such item: code "0001".
  *   "omit": ["field", ...] on any route: answered items leave these fields out.
  *   "answers": {"param": P, "collection": C, "match": M, "message": T} on any route: the param
