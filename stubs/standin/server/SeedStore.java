@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
@@ -109,6 +110,8 @@ final class SeedStore {
 				if (route.getJSONObject("data") != null) item.putAll(route.getJSONObject("data"));
 				item.putAll(params);
 				item.remove("sid");
+				JSONObject author = route.getJSONObject("user"), user = sessions.get(params.get("sid"));
+				for (String field : author == null || user == null ? new HashSet<String>() : author.keySet()) item.put(field, user.get(author.getString(field)));
 				if (route.containsKey("idAs") && params.get("id") != null) item.put(route.getString("idAs"), params.get("id"));
 				item.put("id", newId(items));
 				item.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
@@ -153,6 +156,10 @@ final class SeedStore {
 				return score(route, items, params);
 			case "mark":
 				return mark(route, params);
+			case "append":
+				return append(route, params);
+			case "copy":
+				return copy(route, items, params);
 			case "raw":
 				return JSON.toJSONString(route.get("data"));
 			default:
@@ -530,7 +537,8 @@ final class SeedStore {
 	 * logged-in user's entry to the item's array F when P is V, else takes it out. "split": true:
 	 * the key param holds comma-joined ids. "remove": true takes the items out instead, into the
 	 * collection "moveTo": {"param": P, "values": {"sent": "NAME"}} names for the sent P. data is
-	 * {"result":"1"} merged with the route's "data"; no item: code "0001".
+	 * {"result":"1"} merged with the route's "data"; no item: code "0001". With "inside": F the
+	 * key is matched in the entries of the items' arrays F instead, and those entries are taken out.
 	 */
 	private String mark(JSONObject route, Map<String, String> params) {
 		JSONArray names = route.getJSONArray("collections");
@@ -545,7 +553,11 @@ final class SeedStore {
 		for (Object name : names) {
 			for (Object o : collection(String.valueOf(name)).toArray()) {
 				JSONObject item = (JSONObject) o;
-				if (params.get(key) == null || !ids.contains(String.valueOf(item.get(field)))) continue;
+				JSONArray inside = route.containsKey("inside") ? item.getJSONArray(route.getString("inside")) : null;
+				for (Object e : inside == null ? new Object[0] : inside.toArray()) {
+					if (ids.contains(String.valueOf(((JSONObject) e).get(field))) && inside.remove(e)) found = true;
+				}
+				if (params.get(key) == null || route.containsKey("inside") || !ids.contains(String.valueOf(item.get(field)))) continue;
 				found = true;
 				if (route.getBooleanValue("remove")) {
 					collection(String.valueOf(name)).remove(item);
@@ -591,6 +603,84 @@ final class SeedStore {
 			}
 		}
 		return found ? envelope("0000", "success", ok(route.getJSONObject("data"))) : envelope("0001", "not found", null);
+	}
+
+	/**
+	 * Adds an entry to the array "into" of every item of "collections" found as get finds items:
+	 * the route's "data", the params named in "params" ({"entryField": "param"}), the logged-in
+	 * user's fields named in "user" ({"entryField": "userField"}) and a new number under "id"
+	 * (one more than any in those arrays); "lookup": {"entryField": {"param": P, "match": M,
+	 * "take": T}} copies T from the entry of the array whose M is the param P. data is the entry;
+	 * no item: code "0001".
+	 */
+	private String append(JSONObject route, Map<String, String> params) {
+		String key = route.containsKey("key") ? route.getString("key") : "id";
+		String field = route.containsKey("field") ? route.getString("field") : "id";
+		String into = route.getString("into"), idField = route.getString("id");
+		List<JSONObject> found = new ArrayList<>();
+		long max = 0;
+		for (Object name : route.getJSONArray("collections")) {
+			for (Object o : collection(String.valueOf(name))) {
+				JSONArray list = ((JSONObject) o).getJSONArray(into);
+				for (Object e : list == null ? new JSONArray() : list) {
+					Double id = decimal(String.valueOf(((JSONObject) e).get(idField)));
+					if (id != null) max = Math.max(max, id.longValue());
+				}
+				if (params.get(key) != null && params.get(key).equals(String.valueOf(((JSONObject) o).get(field)))) found.add((JSONObject) o);
+			}
+		}
+		if (found.isEmpty()) return envelope("0001", "not found", null);
+		JSONObject entry = new JSONObject(true);
+		if (route.getJSONObject("data") != null) entry.putAll(route.getJSONObject("data"));
+		entry.put(idField, String.valueOf(max + 1));
+		JSONObject user = sessions.get(params.get("sid"));
+		JSONObject from = route.getJSONObject("user");
+		for (String entryField : from == null || user == null ? new HashSet<String>() : from.keySet()) entry.put(entryField, user.get(from.getString(entryField)));
+		JSONObject sent = route.getJSONObject("params");
+		for (String entryField : sent == null ? new HashSet<String>() : sent.keySet()) {
+			if (params.get(sent.getString(entryField)) != null) entry.put(entryField, params.get(sent.getString(entryField)));
+		}
+		JSONObject lookup = route.getJSONObject("lookup");
+		for (String entryField : lookup == null ? new HashSet<String>() : lookup.keySet()) {
+			JSONObject rule = lookup.getJSONObject(entryField);
+			JSONArray list = found.get(0).getJSONArray(into);
+			for (Object e : list == null ? new JSONArray() : list) {
+				if (String.valueOf(((JSONObject) e).get(rule.getString("match"))).equals(params.get(rule.getString("param")))) {
+					entry.put(entryField, ((JSONObject) e).get(rule.getString("take")));
+				}
+			}
+		}
+		for (JSONObject item : found) {
+			if (item.getJSONArray(into) == null) item.put(into, new JSONArray());
+			item.getJSONArray(into).add(entry);
+		}
+		return envelope("0000", "success", entry);
+	}
+
+	/**
+	 * Copies the item of "collection" found as get finds items once for each of the comma-joined
+	 * ids in the param "to".param, with that id in the field "to".field, a new "id", the route's
+	 * "data", the logged-in user's fields named in "user" and the creation time in "time"; data
+	 * as ok; no item: code "0001".
+	 */
+	private String copy(JSONObject route, JSONArray items, Map<String, String> params) {
+		JSONObject item = find(route, items, params);
+		if (item == null) return envelope("0001", "not found", null);
+		JSONObject to = route.getJSONObject("to");
+		JSONObject user = sessions.get(params.get("sid"));
+		JSONObject from = route.getJSONObject("user");
+		String sent = params.get(to.getString("param"));
+		for (String target : sent == null ? new String[0] : sent.split(",")) {
+			if (target.trim().isEmpty()) continue;
+			JSONObject copy = JSON.parseObject(JSON.toJSONString(item), Feature.OrderedField);
+			if (route.getJSONObject("data") != null) copy.putAll(route.getJSONObject("data"));
+			for (String field : from == null || user == null ? new HashSet<String>() : from.keySet()) copy.put(field, user.get(from.getString(field)));
+			copy.put(to.getString("field"), target.trim());
+			copy.put("id", newId(items));
+			if (route.containsKey("time")) copy.put(route.getString("time"), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			items.add(0, copy);
+		}
+		return envelope("0000", "success", ok(null));
 	}
 
 	/** One more than the largest numeric "result_id" of the items. */

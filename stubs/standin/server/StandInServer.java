@@ -49,6 +49,8 @@
  *           "add" and "update" also take "data" (stored into the item); "add" takes "time": a
  *           field that gets the creation time as well. "add" takes "idFields": ["field", ...],
  *           fields that get the new "id" as well (items the app opens by another id field).
+ *           "add" takes "user": {"field": "userField", ...}: fields of the user the "sid" was
+ *           given to at login (the author of a new comment, question or talk).
  *           "add" takes "required": {"param": "message"}: a param missing or blank is refused
  *           with code "0005" and that message (the app shows the server's message).
  *           "add" takes "idAs": "field": the sent "id" is kept under that field before the
@@ -80,7 +82,16 @@
  *           by the first entry field) to the item's array F when P is V, else takes it out;
  *           "split": true: the key param holds comma-joined ids; "remove": true takes the
  *           items out instead, into the collection "moveTo": {"param": P, "values": {"sent":
- *           "NAME"}} names for the sent P.
+ *           "NAME"}} names for the sent P; "inside": F matches the key in the entries of the
+ *           items' arrays F instead and takes those entries out.
+ *   append  adds an entry to the array "into" of every item of "collections" found as get finds
+ *           items: the route's "data", the params named in "params" ({"entryField": "param"}),
+ *           the logged-in user's fields named in "user" ({"entryField": "userField"}) and a new
+ *           number under "id"; "lookup": {"entryField": {"param": P, "match": M, "take": T}}
+ *           copies T from the entry of that array whose M is the param P. data is the entry.
+ *   copy    copies the item of "collection" found as get finds items once per comma-joined id
+ *           in the param "to".param, into the field "to".field, with a new "id", the route's
+ *           "data", the logged-in user's fields named in "user" and the time in "time".
  *           data as ok; no such item: code "0001".
  *   "omit": ["field", ...] on any route: answered items leave these fields out.
  *   "answers": {"param": P, "collection": C, "match": M, "message": T} on any route: the param

@@ -197,6 +197,7 @@ public class CommunityJobsTest extends AppTestBase {
 			}
 		});
 		assertFalse(input.isShown());
+		assertTrue(texts(talkList(talks("Sales Skills Circle")), R.id.reply_content).contains("Sam Student: Ask what the problem costs them today."));
 	}
 
 	@Test
@@ -220,6 +221,7 @@ public class CommunityJobsTest extends AppTestBase {
 		forward.findViewById(R.id.send_btn).performClick();
 		waitForToast(forward.getString(R.string.xyq_send_success));
 		assertTrue(forward.isFinishing());
+		assertTrue(contents(talkList(talks("Leadership Class 2024"))).get(0).startsWith("Does anyone have a good answer"));
 	}
 
 	@Test
