@@ -1,13 +1,14 @@
 /*
  * Stand-in for the app's learning server: reads the request params the app sends (query string,
- * form body, multipart body without its file parts, and the "json" form field in which the app's
- * HttpUtils packs its whole parameter map).
+ * form body, multipart body, whose files are kept and given as their address, and the "json" form
+ * field in which the app's HttpUtils packs its whole parameter map).
  */
 package standin.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
@@ -22,11 +23,16 @@ final class Params {
 	private Params() {
 	}
 
-	static Map<String, String> parse(String rawQuery, String contentType, byte[] body) throws UnsupportedEncodingException {
+	/** Keeps an uploaded file and answers the address it is served at. */
+	interface Uploads {
+		String keep(String fileName, byte[] content) throws IOException;
+	}
+
+	static Map<String, String> parse(String rawQuery, String contentType, byte[] body, Uploads uploads) throws IOException {
 		Map<String, String> params = new LinkedHashMap<>();
 		parseForm(rawQuery, params);
 		if (contentType != null && contentType.toLowerCase().startsWith("multipart/form-data")) {
-			parseMultipart(contentType, body, params);
+			parseMultipart(contentType, body, params, uploads);
 		} else if (body.length > 0) {
 			parseForm(new String(body, UTF8), params);
 		}
@@ -52,8 +58,8 @@ final class Params {
 		}
 	}
 
-	/** Keeps the text fields of a multipart body; parts with a filename (uploads) are skipped. */
-	private static void parseMultipart(String contentType, byte[] body, Map<String, String> params) {
+	/** Reads the fields of a multipart body; a part with a filename is kept and its address is the value. */
+	private static void parseMultipart(String contentType, byte[] body, Map<String, String> params, Uploads uploads) throws IOException {
 		int b = contentType.indexOf("boundary=");
 		if (b < 0) return;
 		String boundary = "--" + contentType.substring(b + 9).replace("\"", "").split(";")[0].trim();
@@ -64,11 +70,18 @@ final class Params {
 			String headers = part.substring(0, headerEnd);
 			String lower = headers.toLowerCase();
 			int nameAt = lower.indexOf("name=\"");
-			if (nameAt < 0 || lower.contains("filename=")) continue;
+			if (nameAt < 0) continue;
 			String name = headers.substring(nameAt + 6, headers.indexOf('"', nameAt + 6));
 			String value = part.substring(headerEnd + 4);
 			if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
-			params.put(new String(name.getBytes(LATIN1), UTF8), new String(value.getBytes(LATIN1), UTF8));
+			int fileAt = lower.indexOf("filename=\"");
+			if (fileAt >= 0) {
+				String fileName = headers.substring(fileAt + 10, headers.indexOf('"', fileAt + 10));
+				value = uploads.keep(new String(fileName.getBytes(LATIN1), UTF8), value.getBytes(LATIN1));
+			} else {
+				value = new String(value.getBytes(LATIN1), UTF8);
+			}
+			params.put(new String(name.getBytes(LATIN1), UTF8), value);
 		}
 	}
 }

@@ -110,6 +110,18 @@ final class SeedStore {
 				if (route.getJSONObject("data") != null) item.putAll(route.getJSONObject("data"));
 				item.putAll(params);
 				item.remove("sid");
+				JSONObject images = route.getJSONObject("images");
+				if (images != null) {
+					JSONArray list = new JSONArray();
+					for (String param : params.keySet()) {
+						if (!param.startsWith(images.getString("prefix"))) continue;
+						JSONObject image = new JSONObject(true);
+						for (Object field : images.getJSONArray("keys")) image.put(String.valueOf(field), params.get(param));
+						list.add(image);
+						item.remove(param);
+					}
+					item.put(images.getString("field"), list);
+				}
 				JSONObject author = route.getJSONObject("user"), user = sessions.get(params.get("sid"));
 				for (String field : author == null || user == null ? new HashSet<String>() : author.keySet()) item.put(field, user.get(author.getString(field)));
 				if (route.containsKey("idAs") && params.get("id") != null) item.put(route.getString("idAs"), params.get("id"));
@@ -144,6 +156,15 @@ final class SeedStore {
 				return envelope("0000", "success", ok(route.getJSONObject("data")));
 			case "login":
 				return login(route, params);
+			case "self":
+				JSONObject self = sessions.get(params.get("sid"));
+				if (self == null) return envelope("0003", "Please log in again", null);
+				JSONObject changed = new JSONObject(true);
+				for (Object field : route.getJSONArray("fields")) {
+					if (params.get(String.valueOf(field)) != null) changed.put(String.valueOf(field), params.get(String.valueOf(field)));
+				}
+				self.putAll(changed);
+				return envelope("0000", "success", ok(changed));
 			case "password":
 				return password(route, params);
 			case "checkPassword":

@@ -9,7 +9,8 @@
  * sends its whole map as one JSON text in the form field "json", whose members become params.
  * Answer envelope: {"code":"0000","msg":"success","data":...} (error codes below).
  * GET/HEAD /files/NAME serves stubs/standin/files/NAME (system property standin.files), with
- * Range support (206) for resumable downloads.
+ * Range support (206) for resumable downloads. A multipart file part is kept in a temporary
+ * folder, served at /uploads/NAME, and its param's value is that address.
  *
  * Seed format: every *.json file in stubs/standin/seed/ (system property standin.seed), read in
  * name order, one file per app part (main.json, course.json ...):
@@ -51,10 +52,14 @@
  *           fields that get the new "id" as well (items the app opens by another id field).
  *           "add" takes "user": {"field": "userField", ...}: fields of the user the "sid" was
  *           given to at login (the author of a new comment, question or talk).
+ *           "add" takes "images": {"prefix": P, "field": F, "keys": [K, ...]}: the params
+ *           named P... (uploaded files) become the array F of {K: address, ...}.
  *           "add" takes "required": {"param": "message"}: a param missing or blank is refused
  *           with code "0005" and that message (the app shows the server's message).
  *           "add" takes "idAs": "field": the sent "id" is kept under that field before the
  *           new item's own id replaces it.
+ *   self    stores the params named in "fields" into the user the "sid" was given to at login
+ *           (the users item); data as ok, with those fields.
  *   checkPassword  data {"result": "1"|"0"}: whether the "password" param is the login
  *           password of the user the "sid" was given to.
  *   exchange  pays "count" of the goods "goods_id" (in collection "goods") with the pay
@@ -131,6 +136,8 @@ public class StandInServer {
 	private ExecutorService executor;
 	private SeedStore store;
 	private File filesDir;
+	/** the files the app uploaded, served at /uploads/NAME */
+	private File uploadsDir;
 
 	private StandInServer() {
 	}
@@ -139,10 +146,9 @@ public class StandInServer {
 	public static StandInServer start(int port) throws IOException {
 		final StandInServer server = new StandInServer();
 		server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		String host = "http://127.0.0.1:" + server.getPort();
-		server.store = SeedStore.load(new File(System.getProperty("standin.seed", "stubs/standin/seed")), host,
-				host + CONTEXT);
+		server.reload();
 		server.filesDir = new File(System.getProperty("standin.files", "stubs/standin/files"));
+		server.uploadsDir = java.nio.file.Files.createTempDirectory("standin-uploads").toFile();
 		server.http.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -169,6 +175,12 @@ public class StandInServer {
 		return server;
 	}
 
+	/** Starts again from the seeds: what the app changed and the logins are forgotten. */
+	public void reload() throws IOException {
+		String host = "http://127.0.0.1:" + getPort();
+		store = SeedStore.load(new File(System.getProperty("standin.seed", "stubs/standin/seed")), host, host + CONTEXT);
+	}
+
 	public int getPort() {
 		return http.getAddress().getPort();
 	}
@@ -191,7 +203,11 @@ public class StandInServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		if (path.startsWith("/files/")) {
-			serveFile(exchange, path.substring("/files/".length()));
+			serveFile(exchange, filesDir, path.substring("/files/".length()));
+			return;
+		}
+		if (path.startsWith("/uploads/")) {
+			serveFile(exchange, uploadsDir, path.substring("/uploads/".length()));
 			return;
 		}
 		if (path.startsWith(CONTEXT + "/")) {
@@ -201,7 +217,14 @@ public class StandInServer {
 		}
 		String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
 		byte[] body = readAll(exchange.getRequestBody());
-		String answer = store.answer(path, Params.parse(exchange.getRequestURI().getRawQuery(), contentType, body));
+		String answer = store.answer(path, Params.parse(exchange.getRequestURI().getRawQuery(), contentType, body, new Params.Uploads() {
+			@Override
+			public String keep(String fileName, byte[] content) throws IOException {
+				String name = (uploadsDir.list().length + 1) + "-" + new File(fileName).getName().replaceAll("[^A-Za-z0-9._-]", "_");
+				java.nio.file.Files.write(new File(uploadsDir, name).toPath(), content);
+				return "http://127.0.0.1:" + getPort() + "/uploads/" + name;
+			}
+		}));
 		byte[] bytes = answer.getBytes("UTF-8");
 		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
 		exchange.sendResponseHeaders(200, bytes.length);
@@ -210,7 +233,7 @@ public class StandInServer {
 		out.close();
 	}
 
-	private void serveFile(HttpExchange exchange, String name) throws IOException {
+	private void serveFile(HttpExchange exchange, File filesDir, String name) throws IOException {
 		File file = new File(filesDir, name.replace('/', File.separatorChar));
 		boolean inside = file.getCanonicalPath().startsWith(filesDir.getCanonicalPath() + File.separator);
 		if (!inside || !file.isFile()) {

@@ -74,6 +74,8 @@ public abstract class AppTestBase {
 
 	@Before
 	public void pointAppAtServer() throws Exception {
+		// Each test starts from the seeded data.
+		server().reload();
 		PreferencesDB.getInstance().setMlds(server().getBaseUrl());
 		// One request at a time: the HTTP library shares one context between its requests, so two
 		// at once can take each other's closed connection.

@@ -21,6 +21,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.hqft.mlds.business.main.R;
 import com.pelvolix.mlds.AppTestBase;
 import com.pelvolix.mlds.business.community.bean.PopupWindowTitle;
 import com.pelvolix.mlds.business.community.controller.UploadBitmap;
+import com.pelvolix.mlds.business.community.bean.CommunityTalkBean;
 import com.pelvolix.mlds.business.community.view.AllMemberPagerFragment;
 import com.pelvolix.mlds.business.community.view.CheckMemberPagerFragment;
 import com.pelvolix.mlds.business.community.view.CheckPhotoActivity;
@@ -283,6 +285,13 @@ public class CommunityJobsTest extends AppTestBase {
 				return contents(talkList(talks)).contains("Notes from the second session, with the whiteboard.");
 			}
 		});
+		ListAdapter shown = talkList(talks).getAdapter();
+		for (int i = 0; i < shown.getCount(); i++) {
+			if (shown.getItem(i) instanceof CommunityTalkBean
+					&& ((CommunityTalkBean) shown.getItem(i)).getContent().startsWith("Notes from the second session")) {
+				assertEquals(2, ((CommunityTalkBean) shown.getItem(i)).getImglist().size());
+			}
+		}
 	}
 
 	@Test

@@ -115,7 +115,7 @@ public class PersonJobsTest extends AppTestBase {
 		waitFor("the new head photo", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return String.valueOf(DataSupport.findLast(UserBean.class).getHead_photo()).endsWith("/files/head-photo.png");
+				return String.valueOf(DataSupport.findLast(UserBean.class).getHead_photo()).contains("/uploads/");
 			}
 		});
 
