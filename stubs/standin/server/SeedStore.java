@@ -27,6 +27,8 @@ import java.util.UUID;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 final class SeedStore {
 
@@ -179,6 +181,8 @@ final class SeedStore {
 				return mark(route, params);
 			case "append":
 				return append(route, params);
+			case "play":
+				return play(route, items, params);
 			case "copy":
 				return copy(route, items, params);
 			case "raw":
@@ -702,6 +706,69 @@ final class SeedStore {
 			items.add(0, copy);
 		}
 		return envelope("0000", "success", ok(null));
+	}
+
+	/**
+	 * Where the user is in a section (course_id, item_id): a save (a "lesson_location" param, or
+	 * the "jsonStr" param AES-encrypted with "aesKey" holding lessonLocation, lessonStatus and
+	 * sessionTime) keeps the location and status in "collection" and adds a numeric session time
+	 * to totalTime; data is {"status":"1", "lessonLocation", "lessonStatus", "totalTime"} (the
+	 * last save; "0" before any) merged with the item of "merge" found as get finds items and the
+	 * route's "data".
+	 */
+	private String play(JSONObject route, JSONArray records, Map<String, String> params) {
+		Map<String, String> info = new LinkedHashMap<>(params);
+		if (params.get("jsonStr") != null && route.containsKey("aesKey")) {
+			JSONObject saved = JSON.parseObject(aesDecrypt(params.get("jsonStr"), route.getString("aesKey")));
+			info.put("lesson_location", saved.getString("lessonLocation"));
+			info.put("lesson_status", saved.getString("lessonStatus"));
+			info.put("session_time", saved.getString("sessionTime"));
+		}
+		JSONObject record = null;
+		for (Object o : records) {
+			JSONObject r = (JSONObject) o;
+			if (String.valueOf(r.get("course_id")).equals(params.get("course_id")) && String.valueOf(r.get("item_id")).equals(params.get("item_id"))) record = r;
+		}
+		if (info.get("lesson_location") != null) {
+			if (record == null) {
+				record = new JSONObject(true);
+				record.put("course_id", params.get("course_id"));
+				record.put("item_id", params.get("item_id"));
+				record.put("totalTime", "0");
+				records.add(record);
+			}
+			record.put("lessonLocation", info.get("lesson_location"));
+			record.put("lessonStatus", info.get("lesson_status"));
+			Double session = decimal(info.get("session_time")), total = decimal(record.getString("totalTime"));
+			if (session != null) record.put("totalTime", String.valueOf(Math.round((total == null ? 0 : total) + session)));
+		}
+		JSONObject data = new JSONObject(true);
+		data.put("status", "1");
+		data.put("lessonLocation", record == null ? "0" : record.getString("lessonLocation"));
+		data.put("lessonStatus", record == null ? "" : record.getString("lessonStatus"));
+		data.put("totalTime", record == null ? "0" : record.getString("totalTime"));
+		if (route.containsKey("merge")) {
+			JSONObject status = find(route, collection(route.getString("merge")), params);
+			if (status != null) data.putAll(status);
+		}
+		if (route.getJSONObject("data") != null) data.putAll(route.getJSONObject("data"));
+		return envelope("0000", "success", data);
+	}
+
+	/**
+	 * Undoes the app's AESUtils.encrypt(text, key): AES/CBC/PKCS5Padding with the key as IV,
+	 * Base64 text, "0102030405060708" appended to the plain text.
+	 */
+	static String aesDecrypt(String value, String key) {
+		try {
+			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+			byte[] raw = key.getBytes("UTF-8");
+			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(raw, "AES"), new IvParameterSpec(raw));
+			String plain = new String(cipher.doFinal(Base64.getMimeDecoder().decode(value)), "UTF-8");
+			return plain.endsWith("0102030405060708") ? plain.substring(0, plain.length() - 16) : plain;
+		} catch (Exception e) {
+			return "{}";
+		}
 	}
 
 	/** One more than the largest numeric "result_id" of the items. */

@@ -58,6 +58,12 @@
  *           with code "0005" and that message (the app shows the server's message).
  *           "add" takes "idAs": "field": the sent "id" is kept under that field before the
  *           new item's own id replaces it.
+ *   play    where the user is in a section (course_id, item_id): a save (param
+ *           "lesson_location", or "jsonStr" AES-encrypted with the route's "aesKey" as the app's
+ *           AESUtils.encrypt does) keeps location and status in "collection" and adds a numeric
+ *           session time to totalTime; data {"status":"1", "lessonLocation", "lessonStatus",
+ *           "totalTime"} of the last save ("0" before any), merged with the item of the
+ *           collection "merge" found as get finds items, and the route's "data".
  *   self    stores the params named in "fields" into the user the "sid" was given to at login
  *           (the users item); data as ok, with those fields.
  *   checkPassword  data {"result": "1"|"0"}: whether the "password" param is the login
