@@ -183,6 +183,8 @@ final class SeedStore {
 				return append(route, params);
 			case "play":
 				return play(route, items, params);
+			case "batch":
+				return batch(items, params);
 			case "copy":
 				return copy(route, items, params);
 			case "raw":
@@ -724,24 +726,8 @@ final class SeedStore {
 			info.put("lesson_status", saved.getString("lessonStatus"));
 			info.put("session_time", saved.getString("sessionTime"));
 		}
-		JSONObject record = null;
-		for (Object o : records) {
-			JSONObject r = (JSONObject) o;
-			if (String.valueOf(r.get("course_id")).equals(params.get("course_id")) && String.valueOf(r.get("item_id")).equals(params.get("item_id"))) record = r;
-		}
-		if (info.get("lesson_location") != null) {
-			if (record == null) {
-				record = new JSONObject(true);
-				record.put("course_id", params.get("course_id"));
-				record.put("item_id", params.get("item_id"));
-				record.put("totalTime", "0");
-				records.add(record);
-			}
-			record.put("lessonLocation", info.get("lesson_location"));
-			record.put("lessonStatus", info.get("lesson_status"));
-			Double session = decimal(info.get("session_time")), total = decimal(record.getString("totalTime"));
-			if (session != null) record.put("totalTime", String.valueOf(Math.round((total == null ? 0 : total) + session)));
-		}
+		JSONObject record = info.get("lesson_location") == null ? playRecord(records, params.get("course_id"), params.get("item_id"), false)
+				: savePlay(records, params.get("course_id"), params.get("item_id"), info.get("lesson_location"), info.get("lesson_status"), info.get("session_time"));
 		JSONObject data = new JSONObject(true);
 		data.put("status", "1");
 		data.put("lessonLocation", record == null ? "0" : record.getString("lessonLocation"));
@@ -752,6 +738,65 @@ final class SeedStore {
 			if (status != null) data.putAll(status);
 		}
 		if (route.getJSONObject("data") != null) data.putAll(route.getJSONObject("data"));
+		return envelope("0000", "success", data);
+	}
+
+	/** The play record of a section; with create, a new one when there is none. */
+	private static JSONObject playRecord(JSONArray records, String courseId, String itemId, boolean create) {
+		for (Object o : records) {
+			JSONObject r = (JSONObject) o;
+			if (String.valueOf(r.get("course_id")).equals(courseId) && String.valueOf(r.get("item_id")).equals(itemId)) return r;
+		}
+		if (!create) return null;
+		JSONObject record = new JSONObject(true);
+		record.put("course_id", courseId);
+		record.put("item_id", itemId);
+		record.put("totalTime", "0");
+		records.add(record);
+		return record;
+	}
+
+	/** Keeps where the user is in a section and adds a numeric session time to its total. */
+	private static JSONObject savePlay(JSONArray records, String courseId, String itemId, String location, String status, String sessionTime) {
+		JSONObject record = playRecord(records, courseId, itemId, true);
+		record.put("lessonLocation", location);
+		record.put("lessonStatus", status);
+		Double session = decimal(sessionTime), total = decimal(record.getString("totalTime"));
+		if (session != null) record.put("totalTime", String.valueOf(Math.round((total == null ? 0 : total) + session)));
+		return record;
+	}
+
+	/**
+	 * The study done offline: the param "offLineJsonString" is a JSON array of {"courseId",
+	 * "result": [{"scormItemId", "lessonLocation", "lessonStatus", "sessionTime"}, ...]}; every
+	 * section is kept as play keeps it, in "collection"; data is {"status":"1", "result":
+	 * [{"courseId", "status":"1"}, ...]} for the courses sent.
+	 */
+	private String batch(JSONArray records, Map<String, String> params) {
+		JSONArray courses;
+		try {
+			courses = JSON.parseArray(params.get("offLineJsonString"));
+		} catch (Exception e) {
+			courses = null;
+		}
+		if (courses == null) return envelope("0005", "no study records", null);
+		JSONArray result = new JSONArray();
+		for (Object c : courses) {
+			JSONObject course = (JSONObject) c;
+			JSONArray sections = course.getJSONArray("result");
+			for (Object o : sections == null ? new JSONArray() : sections) {
+				JSONObject section = (JSONObject) o;
+				savePlay(records, course.getString("courseId"), section.getString("scormItemId"), section.getString("lessonLocation"),
+						section.getString("lessonStatus"), section.getString("sessionTime"));
+			}
+			JSONObject done = new JSONObject(true);
+			done.put("courseId", course.getString("courseId"));
+			done.put("status", "1");
+			result.add(done);
+		}
+		JSONObject data = new JSONObject(true);
+		data.put("status", "1");
+		data.put("result", result);
 		return envelope("0000", "success", data);
 	}
 

@@ -64,6 +64,10 @@
  *           session time to totalTime; data {"status":"1", "lessonLocation", "lessonStatus",
  *           "totalTime"} of the last save ("0" before any), merged with the item of the
  *           collection "merge" found as get finds items, and the route's "data".
+ *   batch   the study done offline: the param "offLineJsonString" (a JSON array of {"courseId",
+ *           "result": [{"scormItemId", "lessonLocation", "lessonStatus", "sessionTime"}]}) is
+ *           kept section by section as play keeps it, in "collection"; data {"status":"1",
+ *           "result": [{"courseId", "status":"1"}, ...]} for the courses sent.
  *   self    stores the params named in "fields" into the user the "sid" was given to at login
  *           (the users item); data as ok, with those fields.
  *   checkPassword  data {"result": "1"|"0"}: whether the "password" param is the login
