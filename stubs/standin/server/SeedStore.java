@@ -156,8 +156,15 @@ final class SeedStore {
 						: envelope("0000", "success", shown(route, (JSONObject) items.get(0)));
 			case "ok":
 				return envelope("0000", "success", ok(route.getJSONObject("data")));
+			case "any":
+				JSONObject any = new JSONObject(true);
+				any.put("result", find(route, items, params) == null ? "0" : "1");
+				return envelope("0000", "success", any);
 			case "login":
 				return login(route, params);
+			case "logout":
+				sessions.remove(params.get("sid"));
+				return envelope("0000", "success", ok(route.getJSONObject("data")));
 			case "self":
 				JSONObject self = sessions.get(params.get("sid"));
 				if (self == null) return envelope("0003", "Please log in again", null);

@@ -34,12 +34,14 @@
  *   delete  removes the item found as get does; data is {"result":"1"}.
  *   object  data is the first item of "collection" (singletons: a config, an about text).
  *   ok      data is {"result":"1"} merged with the route's "data" object.
+ *   any     data is {"result": "1"} when get would find an item, else {"result": "0"}.
  *   raw     the answer is the route's "data" as it is, with no envelope (plain JSON files the
  *           app reads whole, such as a configuration).
  *   login   finds the item of "collection" (default "users") whose "login_id" equals the param
  *           "login_id" and whose "password" equals the param "password"; data is that user
  *           without its password, with "siteAddr" = getBaseUrl() and a fresh "sid";
  *           otherwise code "0002", msg "Wrong account or password".
+ *   logout  forgets the login the param "sid" was given to; data as ok.
  *   password  changes the password of the user the param "sid" was given to at login: the
  *           param "old_password" must equal the stored one (code "0001" otherwise), which
  *           "new_password" then replaces; with "desKey" both are decrypted first.

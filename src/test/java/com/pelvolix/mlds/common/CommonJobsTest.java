@@ -173,7 +173,7 @@ public class CommonJobsTest extends AppTestBase {
 	@Test
 	public void aScannedClassCodeSignsInAndAnEmptyScanIsRefused() throws Exception {
 		MainActivity main = login();
-		scan(main, "http://127.0.0.1/sign?classCourseId=71&classId=7");
+		scan(main, "http://127.0.0.1/sign?classCourseId=5101&classId=4001");
 		waitForToast(main.getString(R.string.sign_success));
 		scan(main, "");
 		assertEquals(main.getString(R.string.registration_failure), ShadowToast.getTextOfLatestToast());
