@@ -723,7 +723,10 @@ final class SeedStore {
 	 * sessionTime) keeps the location and status in "collection" and adds a numeric session time
 	 * to totalTime; data is {"status":"1", "lessonLocation", "lessonStatus", "totalTime"} (the
 	 * last save; "0" before any) merged with the item of "merge" found as get finds items and the
-	 * route's "data".
+	 * route's "data". "rate": {"collection", "key", "field", "list", "items", "id"} names a
+	 * course directory (chapters "list", their sections "items" with the id field "id"): the saved
+	 * section takes the sent lesson_status there, and completedRate is the share of sections
+	 * completed, passed or browsed.
 	 */
 	private String play(JSONObject route, JSONArray records, Map<String, String> params) {
 		Map<String, String> info = new LinkedHashMap<>(params);
@@ -743,6 +746,22 @@ final class SeedStore {
 		if (route.containsKey("merge")) {
 			JSONObject status = find(route, collection(route.getString("merge")), params);
 			if (status != null) data.putAll(status);
+		}
+		JSONObject rate = route.getJSONObject("rate");
+		JSONObject course = rate == null ? null : find(rate, collection(rate.getString("collection")), params);
+		if (course != null) {
+			int all = 0, done = 0;
+			for (Object chapter : course.getJSONArray(rate.getString("list"))) {
+				for (Object o : ((JSONObject) chapter).getJSONArray(rate.getString("items"))) {
+					JSONObject item = (JSONObject) o;
+					if (info.get("lesson_status") != null && String.valueOf(item.get(rate.getString("id"))).equals(params.get("item_id"))) {
+						item.put("lesson_status", info.get("lesson_status"));
+					}
+					all++;
+					if (Arrays.asList("completed", "passed", "browsed").contains(item.getString("lesson_status"))) done++;
+				}
+			}
+			data.put("completedRate", all == 0 ? 0 : Math.round(done * 100f / all));
 		}
 		if (route.getJSONObject("data") != null) data.putAll(route.getJSONObject("data"));
 		return envelope("0000", "success", data);

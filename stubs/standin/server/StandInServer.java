@@ -65,7 +65,11 @@
  *           AESUtils.encrypt does) keeps location and status in "collection" and adds a numeric
  *           session time to totalTime; data {"status":"1", "lessonLocation", "lessonStatus",
  *           "totalTime"} of the last save ("0" before any), merged with the item of the
- *           collection "merge" found as get finds items, and the route's "data".
+ *           collection "merge" found as get finds items, and the route's "data"; "rate":
+ *           {"collection", "key", "field", "list", "items", "id"} names a course directory
+ *           (chapters "list", sections "items", section id field "id"): the saved section takes
+ *           the sent lesson_status there and data gets completedRate, the share of sections
+ *           completed, passed or browsed.
  *   batch   the study done offline: the param "offLineJsonString" (a JSON array of {"courseId",
  *           "result": [{"scormItemId", "lessonLocation", "lessonStatus", "sessionTime"}]}) is
  *           kept section by section as play keeps it, in "collection"; data {"status":"1",
