@@ -3,6 +3,9 @@ package com.pelvolix.mlds;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import android.widget.EditText;
 
@@ -149,5 +152,35 @@ public abstract class AppTestBase {
 			fail("expected " + type.getSimpleName() + " to start, got " + intent);
 		}
 		return start(type, intent);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The views of this type at or under root. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends View> List<T> views(View root, Class<T> type) {
+		List<T> views = new ArrayList<T>();
+		if (type.isInstance(root)) {
+			views.add((T) root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				views.addAll(views(((ViewGroup) root).getChildAt(i), type));
+			}
+		}
+		return views;
+	}
+
+	/** The texts of the text views at or under root that are shown. */
+	protected static List<String> shownTexts(View root) {
+		List<String> texts = new ArrayList<String>();
+		for (TextView view : views(root, TextView.class)) {
+			if (view.isShown()) {
+				texts.add(view.getText().toString());
+			}
+		}
+		return texts;
 	}
 }

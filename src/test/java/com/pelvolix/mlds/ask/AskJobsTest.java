@@ -389,10 +389,6 @@ public class AskJobsTest extends AppTestBase {
 		((EditText) activity.findViewById(id)).setText(value);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static Callable<Boolean> finishing(final Activity activity) {
 		return new Callable<Boolean>() {
 			@Override

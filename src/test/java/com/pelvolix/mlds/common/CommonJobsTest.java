@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -388,25 +387,7 @@ public class CommonJobsTest extends AppTestBase {
 		out.close();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static void waitForToast(String text) throws Exception {
 		waitFor("the message " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> views = new ArrayList<T>();
-		if (type.isInstance(root)) {
-			views.add((T) root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				views.addAll(views(((ViewGroup) root).getChildAt(i), type));
-			}
-		}
-		return views;
 	}
 }

@@ -483,10 +483,6 @@ public class CommunityJobsTest extends AppTestBase {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
 	private static PopupWindow latestPopup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
@@ -593,19 +589,5 @@ public class CommunityJobsTest extends AppTestBase {
 			}
 		}
 		return texts;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> views = new ArrayList<T>();
-		if (type.isInstance(root)) {
-			views.add((T) root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				views.addAll(views(((ViewGroup) root).getChildAt(i), type));
-			}
-		}
-		return views;
 	}
 }

@@ -427,10 +427,6 @@ public class CourseJobsTest extends AppTestBase {
 		return next(courses, CourseDetailActivity.class);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static void waitForSize(String what, final List<?> list, final int size) throws Exception {
 		waitFor(what, new Callable<Boolean>() {
 			@Override

@@ -52,10 +52,6 @@ public class DocJobsTest extends AppTestBase {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
 	private static void waitForSize(String what, final ListView list, final int id, final int size) throws Exception {
 		waitFor(what, new Callable<Boolean>() {
 			public Boolean call() {

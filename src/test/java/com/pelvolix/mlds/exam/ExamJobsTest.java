@@ -48,10 +48,6 @@ public class ExamJobsTest extends AppTestBase {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
 	private static void waitForStart(String what, final Activity from) throws Exception {
 		waitFor(what, new Callable<Boolean>() {
 			public Boolean call() {

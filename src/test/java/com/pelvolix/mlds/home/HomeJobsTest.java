@@ -282,10 +282,6 @@ public class HomeJobsTest extends AppTestBase {
 		return shadowOf(main).getNextStartedActivity();
 	}
 
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();
 		if (view instanceof TextView) {

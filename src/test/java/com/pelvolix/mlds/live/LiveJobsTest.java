@@ -369,10 +369,6 @@ public class LiveJobsTest extends AppTestBase {
 		return texts(list, R.id.more_live_tv_name);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** The texts of the views with this id in the rows of a list (as its adapter makes them), or under a view. */
 	private static List<String> texts(View root, int id) {
 		return texts(root, id, false);
@@ -402,19 +398,5 @@ public class LiveJobsTest extends AppTestBase {
 			}
 		}
 		return texts;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> views = new ArrayList<T>();
-		if (type.isInstance(root)) {
-			views.add((T) root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				views.addAll(views(((ViewGroup) root).getChildAt(i), type));
-			}
-		}
-		return views;
 	}
 }

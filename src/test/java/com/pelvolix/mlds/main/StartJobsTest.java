@@ -228,10 +228,6 @@ public class StartJobsTest extends AppTestBase {
 		((EditText) activity.findViewById(id)).setText(value);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static View withText(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return view;

@@ -389,10 +389,6 @@ public class MaketJobsTest extends AppTestBase {
 		return texts;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** The last of the activities started (a screen the app may start twice for one tap). */
 	private static Intent last(Activity from, Class<? extends Activity> type) {
 		Intent intent = null;

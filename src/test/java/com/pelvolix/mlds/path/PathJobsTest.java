@@ -275,28 +275,4 @@ public class PathJobsTest extends AppTestBase {
 		}
 		return texts;
 	}
-
-	private static List<String> shownTexts(View root) {
-		List<String> texts = new ArrayList<String>();
-		for (TextView view : views(root, TextView.class)) {
-			if (view.isShown()) {
-				texts.add(view.getText().toString());
-			}
-		}
-		return texts;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> views = new ArrayList<T>();
-		if (type.isInstance(root)) {
-			views.add((T) root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				views.addAll(views(((ViewGroup) root).getChildAt(i), type));
-			}
-		}
-		return views;
-	}
 }

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.hqft.mlds.business.main.R;
 import com.pelvolix.mlds.AppTestBase;
@@ -203,9 +202,5 @@ public class SettingJobsTest extends AppTestBase {
 
 	private static View popup() {
 		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

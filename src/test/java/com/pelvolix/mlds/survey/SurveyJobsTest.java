@@ -221,10 +221,6 @@ public class SurveyJobsTest extends AppTestBase {
 		return lists;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static List<String> texts(View root, int id) {
 		List<String> texts = new ArrayList<String>();
 		if (root instanceof ListView) {
@@ -240,19 +236,5 @@ public class SurveyJobsTest extends AppTestBase {
 			}
 		}
 		return texts;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> views = new ArrayList<T>();
-		if (type.isInstance(root)) {
-			views.add((T) root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				views.addAll(views(((ViewGroup) root).getChildAt(i), type));
-			}
-		}
-		return views;
 	}
 }

@@ -153,10 +153,6 @@ public class TopicJobsTest extends AppTestBase {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static Intent waitForNext(final Activity activity) throws Exception {
 		waitFor("the next screen", new Callable<Boolean>() {
 			@Override
