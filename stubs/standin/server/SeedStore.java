@@ -124,11 +124,10 @@ final class SeedStore {
 					}
 					item.put(images.getString("field"), list);
 				}
-				JSONObject author = route.getJSONObject("user"), user = sessions.get(params.get("sid"));
-				for (String field : author == null || user == null ? new HashSet<String>() : author.keySet()) item.put(field, user.get(author.getString(field)));
+				putUser(item, route.getJSONObject("user"), sessions.get(params.get("sid")));
 				if (route.containsKey("idAs") && params.get("id") != null) item.put(route.getString("idAs"), params.get("id"));
 				item.put("id", newId(items));
-				item.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+				item.put("createTime", now());
 				if (route.containsKey("time")) item.put(route.getString("time"), item.get("createTime"));
 				if (route.getJSONArray("idFields") != null) {
 					for (Object field : route.getJSONArray("idFields")) item.put(String.valueOf(field), item.get("id"));
@@ -501,7 +500,8 @@ final class SeedStore {
 		for (String type : typeMap.keySet()) {
 			for (Object o : typeMap.getJSONObject(type).getJSONArray("questions")) {
 				JSONObject question = (JSONObject) o;
-				double full = decimal(question.getString("score")) == null ? 0 : decimal(question.getString("score"));
+				Double points = decimal(question.getString("score"));
+				double full = points == null ? 0 : points;
 				paperScore += full;
 				String given = answers.getString(question.getString("id"));
 				given = given == null ? "" : given.trim();
@@ -549,7 +549,7 @@ final class SeedStore {
 			attempt.put("id", id);
 			attempt.put(field, paper.get(field));
 			attempt.put("correct_num", right);
-			attempt.put("answer_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			attempt.put("answer_time", now());
 			collection(route.getString("history")).add(0, attempt);
 		}
 		Double pass = decimal(paper.getString("pass_score"));
@@ -603,10 +603,8 @@ final class SeedStore {
 				if (entries != null && user != null) {
 					JSONArray list = item.getJSONArray(entries.getString("field"));
 					if (list == null) item.put(entries.getString("field"), list = new JSONArray());
-					JSONObject from = entries.getJSONObject("user");
-					JSONObject entry = new JSONObject(true);
-					for (String entryField : from.keySet()) entry.put(entryField, user.get(from.getString(entryField)));
-					String who = from.keySet().iterator().next();
+					JSONObject entry = putUser(new JSONObject(true), entries.getJSONObject("user"), user);
+					String who = entries.getJSONObject("user").keySet().iterator().next();
 					for (Object e : list.toArray()) {
 						if (String.valueOf(entry.get(who)).equals(String.valueOf(((JSONObject) e).get(who)))) list.remove(e);
 					}
@@ -667,9 +665,7 @@ final class SeedStore {
 		JSONObject entry = new JSONObject(true);
 		if (route.getJSONObject("data") != null) entry.putAll(route.getJSONObject("data"));
 		entry.put(idField, String.valueOf(max + 1));
-		JSONObject user = sessions.get(params.get("sid"));
-		JSONObject from = route.getJSONObject("user");
-		for (String entryField : from == null || user == null ? new HashSet<String>() : from.keySet()) entry.put(entryField, user.get(from.getString(entryField)));
+		putUser(entry, route.getJSONObject("user"), sessions.get(params.get("sid")));
 		JSONObject sent = route.getJSONObject("params");
 		for (String entryField : sent == null ? new HashSet<String>() : sent.keySet()) {
 			if (params.get(sent.getString(entryField)) != null) entry.put(entryField, params.get(sent.getString(entryField)));
@@ -702,16 +698,15 @@ final class SeedStore {
 		if (item == null) return envelope("0001", "not found", null);
 		JSONObject to = route.getJSONObject("to");
 		JSONObject user = sessions.get(params.get("sid"));
-		JSONObject from = route.getJSONObject("user");
 		String sent = params.get(to.getString("param"));
 		for (String target : sent == null ? new String[0] : sent.split(",")) {
 			if (target.trim().isEmpty()) continue;
 			JSONObject copy = JSON.parseObject(JSON.toJSONString(item), Feature.OrderedField);
 			if (route.getJSONObject("data") != null) copy.putAll(route.getJSONObject("data"));
-			for (String field : from == null || user == null ? new HashSet<String>() : from.keySet()) copy.put(field, user.get(from.getString(field)));
+			putUser(copy, route.getJSONObject("user"), user);
 			copy.put(to.getString("field"), target.trim());
 			copy.put("id", newId(items));
-			if (route.containsKey("time")) copy.put(route.getString("time"), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			if (route.containsKey("time")) copy.put(route.getString("time"), now());
 			items.add(0, copy);
 		}
 		return envelope("0000", "success", ok(null));
@@ -850,6 +845,18 @@ final class SeedStore {
 			if (id != null) max = Math.max(max, id.longValue());
 		}
 		return String.valueOf(max + 1);
+	}
+
+	/** Puts the user's fields named in mapping ({"field": "userField"}) into target; no user or mapping: nothing. */
+	private static JSONObject putUser(JSONObject target, JSONObject mapping, JSONObject user) {
+		for (String field : mapping == null || user == null ? new HashSet<String>() : mapping.keySet()) {
+			target.put(field, user.get(mapping.getString(field)));
+		}
+		return target;
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	private static JSONObject ok(JSONObject extra) {
