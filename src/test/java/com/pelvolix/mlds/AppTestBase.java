@@ -90,18 +90,24 @@ public abstract class AppTestBase {
 	/** Lets the app's requests end, so that no answer reaches the next test. */
 	@After
 	public void letTheAppsRequestsEnd() throws Exception {
-		final ThreadPoolExecutor requests = (ThreadPoolExecutor) HttpUtils.getClient().getThreadPool();
-		waitFor("the app's requests to end", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return requests.getActiveCount() == 0 && Shadows.shadowOf(Looper.getMainLooper()).isIdle();
-			}
-		});
+		waitForRequests();
 		// The user leaves a paper before the next one opens.
 		for (ActivityController<?> paper : papers) {
 			paper.pause().stop().destroy();
 		}
 		papers.clear();
+	}
+
+	/** Runs the main looper until the app's requests have been sent and answered. */
+	protected static void waitForRequests() throws Exception {
+		final ThreadPoolExecutor requests = (ThreadPoolExecutor) HttpUtils.getClient().getThreadPool();
+		waitFor("the app's requests to end", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
+						&& Shadows.shadowOf(Looper.getMainLooper()).isIdle();
+			}
+		});
 	}
 
 	/** Runs the main looper while the app's requests are answered, until the condition holds. */

@@ -163,6 +163,8 @@ public class AskJobsTest extends AppTestBase {
 		assertEquals(DISCOUNT, text(details, R.id.ask_tv_content));
 		final ListView answers = ((ListScrollView) details.findViewById(R.id.ListScrollView)).getListView();
 		waitForRows(answers, 2);
+		waitForRequests();
+		assertEquals(2, rows(answers, R.id.ask_tv_content).size());
 		send(details, "");
 		assertEquals(details.getString(R.string.ask_content_not_empty), ShadowToast.getTextOfLatestToast());
 

@@ -37,6 +37,8 @@ public class ListScrollView extends ScrollView {
 	private ListView listView;
 	private boolean isLastPage;
 	private boolean isLoading;
+	/** 最近一次请求的页码：第1页的结果替换列表，无论是谁发起的请求 */
+	private int requestedPage;
 
 	/**
 	 * Request messages: 1 start, 3 success (msg.obj is the data string), 4, 7 and 8 failures.
@@ -158,8 +160,9 @@ public class ListScrollView extends ScrollView {
 			showHint(R.string.common_network_wrong);
 			return;
 		}
+		requestedPage = pageMgrBean.getPageNumber();
 		RequestTask.task(callBack.requestTaskUrl(),
-				callBack.requestTaskParams(BaseRequestParams.pageParams(pageMgrBean.getPageNumber())), handler);
+				callBack.requestTaskParams(BaseRequestParams.pageParams(requestedPage)), handler);
 	}
 
 	private void loadPage() {
@@ -172,7 +175,7 @@ public class ListScrollView extends ScrollView {
 	}
 
 	private void doSuccess(String json) {
-		int page = pageMgrBean.getPageNumber();
+		int page = requestedPage;
 		// Page 1 replaces the rows, later pages are appended.
 		if (page <= 1) {
 			callBack.getList().clear();
