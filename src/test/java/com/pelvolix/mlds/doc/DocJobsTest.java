@@ -108,7 +108,10 @@ public class DocJobsTest extends AppTestBase {
 
 	/** Downloads the first document from its detail screen and returns the viewer it opens. */
 	private static PDFActivity downloadFirstDocument() throws Exception {
-		DocDetailActivity detail = openDocument(0);
+		return download(openDocument(0));
+	}
+
+	private static PDFActivity download(DocDetailActivity detail) throws Exception {
 		detail.findViewById(R.id.txt_course_detail_download).performClick();
 		PopupWindow mobileData = popup("the mobile data prompt");
 		mobileData.getContentView().findViewById(R.id.rightBtn).performClick();
@@ -162,11 +165,17 @@ public class DocJobsTest extends AppTestBase {
 
 	@Test
 	public void downloadsADocumentAndOpensItsDecryptedCopy() throws Exception {
-		PDFActivity viewer = downloadFirstDocument();
+		DocDetailActivity detail = openDocument(0);
+		PDFActivity viewer = download(detail);
 		assertEquals("Sales Playbook 2024", text(viewer, R.id.media_title));
 		MediaPlayBean shown = (MediaPlayBean) viewer.getIntent().getSerializableExtra("serializeEntity");
 		assertArrayEquals(Files.readAllBytes(new File("stubs/standin/files/sales-handbook.pdf").toPath()),
 				Files.readAllBytes(new File(shown.getMideaUrl()).toPath()));
+
+		// Opened a second time, the decrypted copy is found intact.
+		detail.findViewById(R.id.playViewImg).performClick();
+		waitForStart("the viewer again", detail);
+		next(detail, PDFActivity.class);
 	}
 
 	@Test
@@ -180,6 +189,9 @@ public class DocJobsTest extends AppTestBase {
 		waitForSize("the offline documents", docs, R.id.more_survey_titleTxt, 1);
 		assertEquals("Sales Playbook 2024", texts(docs, R.id.more_survey_titleTxt).get(0));
 		assertEquals("Tina Teacher", texts(docs, R.id.contentTxt).get(0));
+		docs.performItemClick(null, 0, 0);
+		waitForStart("the viewer", offline);
+		next(offline, PDFActivity.class);
 	}
 
 	@Test

@@ -55,10 +55,11 @@ public class FileUtils {
 	}
 
 	/**
-	 * 文件大小（字节）；不存在时为 0
+	 * 文件大小，按KB向上取整；不存在时为 0。
+	 * 加密文档比解密副本多出至多16字节的AES填充，两者因此相等（原文恰为整KB时除外）。
 	 */
 	public static long getFileByte(File file) {
-		return file != null && file.isFile() ? file.length() : 0;
+		return file != null && file.isFile() ? (file.length() + 1023) / 1024 : 0;
 	}
 
 	/**
