@@ -16,6 +16,13 @@ import com.pelvolix.mlds.common.base.model.exam.ExamPagerActivity;
 import com.pelvolix.mlds.common.utils.HttpUtils;
 import com.pelvolix.mlds.component.db.preferences.PreferencesDB;
 
+import org.apache.http.HttpException;
+import org.apache.http.HttpHost;
+import org.apache.http.HttpRequest;
+import org.apache.http.conn.routing.HttpRoute;
+import org.apache.http.conn.routing.HttpRoutePlanner;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HttpContext;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -47,6 +54,9 @@ public abstract class AppTestBase {
 
 	/** The exam papers a test opened: they hand their questions on in static fields that their onDestroy clears. */
 	private static final List<ActivityController<?>> papers = new ArrayList<ActivityController<?>>();
+
+	/** The HTTP client's own route planner while the fixed addresses go to the stand-in. */
+	private static HttpRoutePlanner direct;
 
 	static {
 		// The app ends its process with System.exit on a relogin, a language change or a second
@@ -96,6 +106,10 @@ public abstract class AppTestBase {
 			paper.pause().stop().destroy();
 		}
 		papers.clear();
+		if (direct != null) {
+			((DefaultHttpClient) HttpUtils.getClient().getHttpClient()).setRoutePlanner(direct);
+			direct = null;
+		}
 	}
 
 	/** Runs the main looper until the app's requests have been sent and answered. */
@@ -143,21 +157,51 @@ public abstract class AppTestBase {
 	}
 
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return start(type, intent, false);
+	}
+
+	/** Builds and shows the activity; focused: its window then gets focus, as a device gives it. */
+	protected static <T extends Activity> T start(Class<T> type, Intent intent, boolean focused) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
 		if (ExamPagerActivity.class.isAssignableFrom(type)) {
 			papers.add(controller);
 		}
-		return controller.setup().get();
+		controller.setup();
+		if (focused) {
+			controller.windowFocusChanged(true);
+		}
+		return controller.get();
+	}
+
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		return next(from, type, false);
 	}
 
 	/** The activity the given one started last, built and shown as the app would. */
-	@SuppressWarnings("unchecked")
-	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+	protected static <T extends Activity> T next(Activity from, Class<T> type, boolean focused) {
 		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
 		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
 			fail("expected " + type.getSimpleName() + " to start, got " + intent);
 		}
-		return start(type, intent);
+		return start(type, intent, focused);
+	}
+
+	/**
+	 * The fixed configuration and update addresses the app names (*.example) are answered by the
+	 * stand-in server, through the HTTP client's route planner, until the test ends.
+	 */
+	protected static void answerFixedAddressesFromStandIn() throws Exception {
+		DefaultHttpClient http = (DefaultHttpClient) HttpUtils.getClient().getHttpClient();
+		if (direct == null) {
+			direct = http.getRoutePlanner();
+		}
+		final HttpHost standIn = new HttpHost("127.0.0.1", server().getPort(), "http");
+		http.setRoutePlanner(new HttpRoutePlanner() {
+			@Override
+			public HttpRoute determineRoute(HttpHost target, HttpRequest request, HttpContext context) throws HttpException {
+				return target.getHostName().endsWith(".example") ? new HttpRoute(standIn) : direct.determineRoute(target, request, context);
+			}
+		});
 	}
 
 	protected static String text(Activity activity, int id) {

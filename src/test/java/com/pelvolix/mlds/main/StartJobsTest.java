@@ -31,16 +31,8 @@ import com.pelvolix.mlds.business.person.view.MyFragment;
 import com.pelvolix.mlds.business.question.view.main.QuestionFragment;
 import com.pelvolix.mlds.common.base.bean.project.ProjectConfigBean;
 import com.pelvolix.mlds.common.myview.popupwindow.CenterPopupWindow;
-import com.pelvolix.mlds.common.utils.HttpUtils;
 import com.pelvolix.mlds.component.db.preferences.PreferencesDB;
 
-import org.apache.http.HttpException;
-import org.apache.http.HttpHost;
-import org.apache.http.HttpRequest;
-import org.apache.http.conn.routing.HttpRoute;
-import org.apache.http.conn.routing.HttpRoutePlanner;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.protocol.HttpContext;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
@@ -188,31 +180,19 @@ public class StartJobsTest extends AppTestBase {
 
 	@Test
 	public void updateCheckShowsTheNewVersionFromTheServersConfig() throws Exception {
-		DefaultHttpClient http = (DefaultHttpClient) HttpUtils.getClient().getHttpClient();
-		final HttpRoutePlanner direct = http.getRoutePlanner();
-		final HttpHost standIn = new HttpHost("127.0.0.1", server().getPort(), "http");
-		http.setRoutePlanner(new HttpRoutePlanner() {
+		answerFixedAddressesFromStandIn();
+		MainActivity main = login();
+		PreferencesDB.getInstance().setIsAutoLogin(true);
+		main.onWindowFocusChanged(true);
+		waitFor("the update popup", new Callable<Boolean>() {
 			@Override
-			public HttpRoute determineRoute(HttpHost target, HttpRequest request, HttpContext context) throws HttpException {
-				return target.getHostName().endsWith(".example") ? new HttpRoute(standIn) : direct.determineRoute(target, request, context);
+			public Boolean call() {
+				return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof CenterPopupWindow;
 			}
 		});
-		try {
-			MainActivity main = login();
-			PreferencesDB.getInstance().setIsAutoLogin(true);
-			main.onWindowFocusChanged(true);
-			waitFor("the update popup", new Callable<Boolean>() {
-				@Override
-				public Boolean call() {
-					return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof CenterPopupWindow;
-				}
-			});
-			CenterPopupWindow popup = (CenterPopupWindow) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-			assertEquals(main.getString(R.string.common_app_new_version) + "1.1.0", popup.getTitle().getText().toString());
-			assertEquals("Bug fixes\nFaster start", popup.getContent().getText().toString());
-		} finally {
-			http.setRoutePlanner(direct);
-		}
+		CenterPopupWindow popup = (CenterPopupWindow) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals(main.getString(R.string.common_app_new_version) + "1.1.0", popup.getTitle().getText().toString());
+		assertEquals("Bug fixes\nFaster start", popup.getContent().getText().toString());
 	}
 
 	private static Fragment shownModule(MainActivity main) {
