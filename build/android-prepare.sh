@@ -25,3 +25,11 @@ android_resource_apk=$target/resources.ap_
 android_merged_manifest=$(readlink -f src/main/AndroidManifest.xml)
 android_custom_package=com.hqft.mlds.business.main
 PROPS
+# Packages the stand-in server serves from standin/files (built, not tracked): the skin the seeded
+# user teacher carries, and the update the configuration's durl names (the app's package at the
+# configured version, no code: the app only downloads it and hands it to the installer).
+files=stubs/standin/files; framework=/usr/share/android-framework-res/framework-res.apk
+mkdir -p "$files/skins/ocean" "$target/update"
+aapt package -f -M stubs/standin/skin/AndroidManifest.xml -S stubs/standin/skin/res -I $framework -F "$files/skins/ocean/android.apk"
+echo '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="com.hqft.mlds.business.main" android:versionCode="2" android:versionName="1.1.0"/>' > "$target/update/AndroidManifest.xml"
+aapt package -f -M "$target/update/AndroidManifest.xml" -I $framework -F "$files/app-update.apk"

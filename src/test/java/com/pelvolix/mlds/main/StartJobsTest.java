@@ -3,7 +3,9 @@ package com.pelvolix.mlds.main;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -17,7 +19,10 @@ import android.widget.TextView;
 import com.hqft.mlds.business.main.R;
 import com.pelvolix.mlds.AppTestBase;
 import com.pelvolix.mlds.business.active.view.ActiveTestFragment;
+import com.pelvolix.mlds.business.home.view.HomeContentLayout;
+import com.pelvolix.mlds.business.home.view.HomeCourseLayout;
 import com.pelvolix.mlds.business.home.view.HomePageFragment;
+import com.pelvolix.mlds.business.main.ZXYApplication;
 import com.pelvolix.mlds.business.main.bean.HistoryOrgBean;
 import com.pelvolix.mlds.business.main.view.ChoiceFindPswWayActivity;
 import com.pelvolix.mlds.business.main.view.CourseFragment;
@@ -32,6 +37,7 @@ import com.pelvolix.mlds.business.question.view.main.QuestionFragment;
 import com.pelvolix.mlds.common.base.bean.project.ProjectConfigBean;
 import com.pelvolix.mlds.common.myview.popupwindow.CenterPopupWindow;
 import com.pelvolix.mlds.component.db.preferences.PreferencesDB;
+import com.pelvolix.mlds.component.service.UpdataService;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
@@ -39,8 +45,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -193,6 +201,33 @@ public class StartJobsTest extends AppTestBase {
 		CenterPopupWindow popup = (CenterPopupWindow) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals(main.getString(R.string.common_app_new_version) + "1.1.0", popup.getTitle().getText().toString());
 		assertEquals("Bug fixes\nFaster start", popup.getContent().getText().toString());
+
+		popup.getRightBtn().performClick();
+		Intent download = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(UpdataService.class, download).create().startCommand(0, 1);
+		waitFor("the installer", () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent install = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(new File("stubs/standin/files/app-update.apk").length(), new File(install.getData().getPath()).length());
+	}
+
+	@Test
+	public void aUserWithASkinGetsItAndTheMainScreenGoesOn() throws Exception {
+		answerFixedAddressesFromStandIn();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		LoginActivity login = start(LoginActivity.class, new Intent());
+		fill(login, R.id.user_org_edit, "Demo Academy");
+		fill(login, R.id.user_account_edit, "teacher");
+		fill(login, R.id.user_password_edit, "123456");
+		login.findViewById(R.id.loginBtn).performClick();
+		waitForFinish(login);
+		MainActivity main = next(login, MainActivity.class, true);
+		waitFor("the skin", () -> "standin.skin.ocean".equals(ZXYApplication.skinPackageName));
+		HomeContentLayout home = views(main.getWindow().getDecorView(), HomeContentLayout.class).get(0);
+		assertEquals(0x1b5e8c, ((ColorDrawable) home.getActionBar().getBackground()).getColor() & 0xffffff);
+		waitFor("the update popup and the home page", () -> !views(home, HomeCourseLayout.class).isEmpty()
+				&& Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof CenterPopupWindow);
 	}
 
 	private static Fragment shownModule(MainActivity main) {
