@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.hqft.mlds.business.main.R;
 import com.pelvolix.mlds.AppTestBase;
+import com.pelvolix.mlds.business.community.view.CommunityTabActivity;
 import com.pelvolix.mlds.business.course.view.CourseDetailActivity;
 import com.pelvolix.mlds.business.doc.bean.DocDetailBean;
 import com.pelvolix.mlds.business.doc.view.DocActivity;
@@ -39,6 +40,7 @@ import com.pelvolix.mlds.business.live.view.LiveDetailActivity;
 import com.pelvolix.mlds.business.main.bean.OrgBean;
 import com.pelvolix.mlds.business.main.view.MainActivity;
 import com.pelvolix.mlds.business.main.view.MoreContentActivity;
+import com.pelvolix.mlds.business.maket.view.firstpage.MaketActivity;
 import com.pelvolix.mlds.business.path.view.PathDetailActivity;
 import com.pelvolix.mlds.business.survey.view.SurveyDetailTwoActivity;
 import com.pelvolix.mlds.business.topic.bean.TopicBean;
@@ -53,6 +55,7 @@ import org.junit.Test;
 import org.litepal.crud.DataSupport;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -130,6 +133,26 @@ public class HomeJobsTest extends AppTestBase {
 
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertEquals(R.id.rb2, ((RadioGroup) main.findViewById(R.id.rgHost)).getCheckedRadioButtonId());
+	}
+
+	@Test
+	public void navigationGridOpensCommunitiesTheMallAndQuestions() throws Exception {
+		openHome();
+		waitFor("the grid's second page", () -> list(HomeModelLayout.class, 1) != null);
+		AdapterView<?> grid = list(HomeModelLayout.class, 1);
+		assertEquals(Arrays.asList("Communities", "Points mall", "Q&A"), Arrays.asList(texts(grid.getChildAt(0)).get(0),
+				texts(grid.getChildAt(1)).get(0), texts(grid.getChildAt(2)).get(0)));
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		CommunityTabActivity communities = next(main, CommunityTabActivity.class);
+		waitFor("the communities", () -> shownTexts(communities.getWindow().getDecorView()).contains("Product Managers"));
+
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		MaketActivity mall = start(MaketActivity.class, nextStarted());
+		assertEquals("Points mall", text(mall, R.id.maket_title_name_tv));
+		assertTrue(shownTexts(mall.getWindow().getDecorView()).contains("A5 hardcover notebook"));
+
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		waitFor("the questions", () -> shownTexts(main.getWindow().getDecorView()).contains("How do I look up a value from another sheet in Excel?"));
 	}
 
 	@Test
