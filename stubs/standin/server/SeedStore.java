@@ -720,8 +720,8 @@ final class SeedStore {
 	 * last save; "0" before any) merged with the item of "merge" found as get finds items and the
 	 * route's "data". "rate": {"collection", "key", "field", "list", "items", "id"} names a
 	 * course directory (chapters "list", their sections "items" with the id field "id"): the saved
-	 * section takes the sent lesson_status there, and completedRate is the share of sections
-	 * completed, passed or browsed.
+	 * section takes the sent lesson_status there (a finished one stays finished), and
+	 * completedRate is the share of sections completed, passed or browsed.
 	 */
 	private String play(JSONObject route, JSONArray records, Map<String, String> params) {
 		Map<String, String> info = new LinkedHashMap<>(params);
@@ -746,14 +746,16 @@ final class SeedStore {
 		JSONObject course = rate == null ? null : find(rate, collection(rate.getString("collection")), params);
 		if (course != null) {
 			int all = 0, done = 0;
+			List<String> finished = Arrays.asList("completed", "passed", "browsed");
 			for (Object chapter : course.getJSONArray(rate.getString("list"))) {
 				for (Object o : ((JSONObject) chapter).getJSONArray(rate.getString("items"))) {
 					JSONObject item = (JSONObject) o;
-					if (info.get("lesson_status") != null && String.valueOf(item.get(rate.getString("id"))).equals(params.get("item_id"))) {
+					if (info.get("lesson_status") != null && String.valueOf(item.get(rate.getString("id"))).equals(params.get("item_id"))
+							&& !finished.contains(item.getString("lesson_status"))) {
 						item.put("lesson_status", info.get("lesson_status"));
 					}
 					all++;
-					if (Arrays.asList("completed", "passed", "browsed").contains(item.getString("lesson_status"))) done++;
+					if (finished.contains(item.getString("lesson_status"))) done++;
 				}
 			}
 			data.put("completedRate", all == 0 ? 0 : Math.round(done * 100f / all));

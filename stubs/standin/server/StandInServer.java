@@ -68,8 +68,8 @@
  *           collection "merge" found as get finds items, and the route's "data"; "rate":
  *           {"collection", "key", "field", "list", "items", "id"} names a course directory
  *           (chapters "list", sections "items", section id field "id"): the saved section takes
- *           the sent lesson_status there and data gets completedRate, the share of sections
- *           completed, passed or browsed.
+ *           the sent lesson_status there (a finished one stays finished) and data gets
+ *           completedRate, the share of sections completed, passed or browsed.
  *   batch   the study done offline: the param "offLineJsonString" (a JSON array of {"courseId",
  *           "result": [{"scormItemId", "lessonLocation", "lessonStatus", "sessionTime"}]}) is
  *           kept section by section as play keeps it, in "collection"; data {"status":"1",

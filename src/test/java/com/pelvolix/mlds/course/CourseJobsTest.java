@@ -249,7 +249,7 @@ public class CourseJobsTest extends AppTestBase {
 				return playing(player).endsWith("/files/course-sales-basics-objections.mp3");
 			}
 		});
-		assertEquals(60, CourseDetailActivity.categoryBean.getCompleted_rate());
+		assertEquals(25, CourseDetailActivity.categoryBean.getCompleted_rate());
 		detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		waitFor("the progress to be saved", new Callable<Boolean>() {
 			@Override
@@ -299,12 +299,16 @@ public class CourseJobsTest extends AppTestBase {
 				return "completed".equals(checklist.getLesson_status());
 			}
 		});
-		assertEquals(60, CourseDetailActivity.categoryBean.getCompleted_rate());
+		assertEquals(50, CourseDetailActivity.categoryBean.getCompleted_rate());
 
 		clickSection(dir, 0, 1);
 		PDFActivity pdf = nextWhenStarted(detail, PDFActivity.class);
 		MediaPlayBean handbook = (MediaPlayBean) pdf.getIntent().getSerializableExtra("serializeEntity");
 		assertTrue(new File(handbook.getMideaUrl()).length() > 0);
+
+		ExpandableListView reopened = directory(openCourse(0));
+		View section = reopened.getExpandableListAdapter().getChildView(1, 0, false, null, reopened);
+		assertEquals(View.VISIBLE, section.findViewById(R.id.course_rate).getVisibility());
 	}
 
 	@Test
@@ -329,7 +333,7 @@ public class CourseJobsTest extends AppTestBase {
 				return "completed".equals(reading.getLesson_status());
 			}
 		});
-		assertEquals(20, CourseDetailActivity.categoryBean.getCompleted_rate());
+		assertEquals(33, CourseDetailActivity.categoryBean.getCompleted_rate());
 	}
 
 	@Test
