@@ -311,13 +311,28 @@ final class SeedStore {
 		return data;
 	}
 
-	/** The item as answered: a copy without the route's "omit" fields. */
-	private static JSONObject shown(JSONObject route, JSONObject item) {
+	/**
+	 * The item as answered: a copy without the route's "omit" fields and with its "counts"
+	 * ({"field": {"collection": C, "where": {"itemField": value, ...}}}): the number of items of C
+	 * with those values.
+	 */
+	private JSONObject shown(JSONObject route, JSONObject item) {
 		JSONArray omit = route.getJSONArray("omit");
-		if (omit == null) return item;
+		JSONObject counts = route.getJSONObject("counts");
+		if (omit == null && counts == null) return item;
 		JSONObject copy = new JSONObject(true);
 		copy.putAll(item);
-		for (Object field : omit) copy.remove(field);
+		for (Object field : omit == null ? new JSONArray() : omit) copy.remove(field);
+		for (String field : counts == null ? new HashSet<String>() : counts.keySet()) {
+			JSONObject where = counts.getJSONObject(field).getJSONObject("where");
+			int n = 0;
+			for (Object o : collection(counts.getJSONObject(field).getString("collection"))) {
+				boolean match = true;
+				for (String f : where.keySet()) match &= String.valueOf(where.get(f)).equals(String.valueOf(((JSONObject) o).get(f)));
+				if (match) n++;
+			}
+			copy.put(field, n);
+		}
 		return copy;
 	}
 

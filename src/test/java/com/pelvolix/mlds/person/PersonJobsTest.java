@@ -58,6 +58,7 @@ public class PersonJobsTest extends AppTestBase {
 		assertEquals("Hours: 30", text(main, R.id.courseHour));
 		assertEquals("Points: 240", text(main, R.id.courseJiScore));
 		assertEquals("2 in progress", text(main, R.id.courseInfo));
+		assertEquals("4 joined", text(main, R.id.liveInfo));
 	}
 
 	@Test
