@@ -136,11 +136,13 @@ public class PathJobsTest extends AppTestBase {
 		waitFor("the questions", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return shownTexts(paper.getWindow().getDecorView()).contains("01/05");
+				// Each question's text is set from a thread of its own.
+				return shownTexts(paper.getWindow().getDecorView()).contains("(Single choice) Which plan is made for teams of up to 20 people?（20 pts）")
+						&& texts(paper.findViewById(R.id.examViewPager), R.id.titleView).toString().contains("Where do customers manage their users?");
 			}
 		});
 		List<String> shown = shownTexts(paper.getWindow().getDecorView());
-		assertTrue(shown.contains("(Single choice) Which plan is made for teams of up to 20 people?（20 pts）"));
+		assertTrue(shown.contains("01/05"));
 		assertTrue(shown.contains("Starter"));
 
 		// One right answer of five: 20 points, under the pass mark of 60.
