@@ -81,6 +81,19 @@ final class SeedStore {
 			System.err.println("[stand-in] no such path: " + path + " " + params);
 			return envelope("9999", "no such path: " + path, null);
 		}
+		String answer = answer(route, params);
+		JSONObject done = route.containsKey("then") ? JSON.parseObject(answer) : null;
+		if (done != null && "0000".equals(done.getString("code"))) {
+			Map<String, String> more = new LinkedHashMap<>(params);
+			if (done.get("data") instanceof JSONObject) {
+				for (Map.Entry<String, Object> e : done.getJSONObject("data").entrySet()) more.put(e.getKey(), String.valueOf(e.getValue()));
+			}
+			for (Object then : route.getJSONArray("then")) answer((JSONObject) then, new LinkedHashMap<>(more));
+		}
+		return answer;
+	}
+
+	private String answer(JSONObject route, Map<String, String> params) {
 		if (route.containsKey("desKey") && params.get("password") != null) {
 			params.put("password", desDecrypt(params.get("password"), route.getString("desKey")));
 		}
@@ -94,6 +107,10 @@ final class SeedStore {
 		if (answers != null && !answered(answers, params)) return envelope("0005", answers.getString("message"), null);
 		String op = route.getString("op");
 		JSONArray items = collection(route.getString("collection"));
+		if (route.containsKey("collections") && ("list".equals(op) || "search".equals(op))) {
+			items = new JSONArray();
+			for (Object name : route.getJSONArray("collections")) items.addAll(collection(String.valueOf(name)));
+		}
 		JSONObject item;
 		switch (op == null ? "" : op) {
 			case "list":
@@ -196,7 +213,7 @@ final class SeedStore {
 			case "raw":
 				return JSON.toJSONString(route.get("data"));
 			default:
-				System.err.println("[stand-in] route " + path + " has unknown op " + op);
+				System.err.println("[stand-in] a route has unknown op " + op);
 				return envelope("9999", "unknown op: " + op, null);
 		}
 	}
@@ -241,9 +258,24 @@ final class SeedStore {
 		JSONObject ignore = route.getJSONObject("ignore");
 		JSONObject min = route.getJSONObject("min");
 		JSONObject max = route.getJSONObject("max");
+		JSONObject where = route.getJSONObject("where");
 		for (Object o : items) {
 			boolean keep = true;
 			JSONObject it = (JSONObject) o;
+			for (String field : where == null ? new HashSet<String>() : where.keySet()) {
+				Object want = where.get(field);
+				if (want instanceof JSONObject) {
+					JSONObject user = sessions.get(params.get("sid"));
+					want = user == null ? null : user.get(((JSONObject) want).getString("user"));
+				}
+				boolean any = false;
+				for (Object v : it.get(field) instanceof JSONArray ? it.getJSONArray(field) : Arrays.asList(it.get(field))) {
+					for (Object value : v instanceof JSONObject ? ((JSONObject) v).values() : Arrays.asList(v)) {
+						any |= want != null && String.valueOf(want).equals(String.valueOf(value));
+					}
+				}
+				keep &= any;
+			}
 			if (filterAny != null) {
 				for (String param : filterAny.keySet()) {
 					String value = params.get(param);

@@ -48,7 +48,12 @@
  *           List options too: "filterAny": {"param": ["field", ...]} keeps items where any of
  *           the fields equals the param; "ignore": {"param": "value"} a param value meaning no
  *           filter; "min"/"max": {"param": "field"} numeric bounds; "sort": {"param": "field"}
- *           orders by the field when the param is "asc" or "desc".
+ *           orders by the field when the param is "asc" or "desc". "where": {"field": V} keeps
+ *           items whose field is V, or for V {"user": "userField"} that field of the user the
+ *           "sid" was given to at login (none without a login); a field holding an array matches
+ *           when one of its entries is V or holds V (the entries mark's "entries" keeps). List
+ *           and search take "collections": ["NAME", ...] instead of "collection": their items
+ *           one after the other.
  *           "add" and "update" also take "data" (stored into the item); "add" takes "time": a
  *           field that gets the creation time as well. "add" takes "idFields": ["field", ...],
  *           fields that get the new "id" as well (items the app opens by another id field).
@@ -124,6 +129,9 @@
  *   "rename": {"param": "field"} on any route: the param is taken as if sent under the field
  *           name (stored, filtered and looked up under it), for params the app sends under
  *           another name than the one it reads back.
+ *   "then": [{route}, ...] on any route: after a successful answer, these routes (without a
+ *           path) run in turn on the params plus the fields of the answer's data, e.g. a mark
+ *           that files what a score op found; their answers are dropped.
  *   "desKey": "K" on any route: a "password" param is first DES-decrypted with key K, the way
  *           the app encrypts it (see SeedStore.desDecrypt), so seeds keep plain passwords.
  * Unknown path: code "9999", msg "no such path: ...", also logged to stderr.
