@@ -133,6 +133,7 @@ public class AskJobsTest extends AppTestBase {
 
 		opened.pause().resume();
 		assertTrue(((RadioButton) opened.get().findViewById(R.id.rb4)).isChecked());
+		refreshUntil(found(opened.get(), MyQuestionPagerFragment.class), "How do I book a meeting room?", true);
 		tab(opened.get(), R.id.rb1);
 		refreshUntil(found(opened.get(), WaitingNewAnswerPagerFragment.class), "How do I book a meeting room?", true);
 	}
@@ -272,7 +273,12 @@ public class AskJobsTest extends AppTestBase {
 	@Test
 	public void searchOffersQuestionsAndOpensOne() throws Exception {
 		login();
-		AskTabActivity ask = openAsk().get();
+		ActivityController<AskTabActivity> opened = openAsk();
+		AskPublishQuestionsActivity publish = openPublish(opened.get(), "Where can visitors park their cars?");
+		((GridView) publish.findViewById(R.id.gv_tag)).performItemClick(null, 13, 0);
+		publish.findViewById(R.id.send_btn).performClick();
+		waitFor("the question published", finishing(publish));
+		AskTabActivity ask = opened.pause().resume().get();
 		ask.findViewById(R.id.rb3).performClick();
 		final AskQuestionsSearchActivity search = next(ask, AskQuestionsSearchActivity.class);
 		fill(search, R.id.tv_search, "discount");
@@ -288,6 +294,14 @@ public class AskJobsTest extends AppTestBase {
 
 		fill(search, R.id.tv_search, "");
 		assertEquals(Arrays.asList(search.getString(R.string.ask_my_question)), rows(results, R.id.ask_tv_content));
+		fill(search, R.id.tv_search, "park");
+		waitFor("only the new question", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows(results, R.id.ask_tv_content).equals(Arrays.asList("Where can visitors park their cars?",
+						search.getString(R.string.ask_my_question)));
+			}
+		});
 	}
 
 	private static ActivityController<AskTabActivity> openAsk() {

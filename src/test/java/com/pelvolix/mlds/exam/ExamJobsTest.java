@@ -215,6 +215,9 @@ public class ExamJobsTest extends AppTestBase {
 		View first = question(exam, "Which plan includes single sign-on?");
 		assertEquals("Right: 5 questions", text(summary, R.id.rightAnswer));
 		assertEquals("Correct answer: B", text(first, R.id.answerItemTxt));
+		ExamDetailActivity taken = openMyExam(1, 4, 3);
+		assertEquals("Product Knowledge Exam", text(taken, R.id.exam_name));
+		assertEquals("View result", text(taken, R.id.my_apply));
 	}
 
 	@Test

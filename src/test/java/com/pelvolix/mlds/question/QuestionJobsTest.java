@@ -153,6 +153,9 @@ public class QuestionJobsTest extends AppTestBase {
 				PullToRefreshBase.Mode.PULL_FROM_START);
 		QQuestionDetailActivity detail = openQuestion(main, question).get();
 		assertEquals("I format many cells every day.", collapsed(detail, R.id.contentTxt));
+		QMoreActivity more = start(QMoreActivity.class, new Intent());
+		more.findViewById(R.id.askLayout).performClick();
+		waitFor("the question among my questions", countIs(list(next(more, QMoreAskActivity.class)), 3));
 	}
 
 	@Test
@@ -197,6 +200,9 @@ public class QuestionJobsTest extends AppTestBase {
 		row.findViewById(R.id.moreImg).performClick();
 		latestPopup().getContentView().findViewById(R.id.collectLayout).performClick();
 		waitFor("the collect confirmed", toastIs(detail.get().getString(R.string.question_collect_success_hint)));
+		QMoreActivity more = start(QMoreActivity.class, new Intent());
+		more.findViewById(R.id.collectLayout).performClick();
+		waitFor("the discussion among my collections", countIs(list(next(more, QMoreCollectActivity.class)), 3));
 		row.findViewById(R.id.moreImg).performClick();
 		latestPopup().getContentView().findViewById(R.id.reportLayout).performClick();
 		QReportActivity report = next(detail.get(), QReportActivity.class);
@@ -365,12 +371,23 @@ public class QuestionJobsTest extends AppTestBase {
 	@Test
 	public void searchesContentTopicsAndExperts() throws Exception {
 		MainActivity main = login();
+		QAskActivity ask = start(QAskActivity.class, new Intent());
+		((EditText) ask.findViewById(R.id.titleEdt)).setText("How do I read the monthly sales report?");
+		ask.findViewById(R.id.sendBtn).performClick();
+		QChooseTopicActivity topics = next(ask, QChooseTopicActivity.class);
+		waitFor("the topics", sizeIs(topics.getList(), 6));
+		((PullToRefreshListView) topics.findViewById(R.id.pull_refresh_list)).getRefreshableView().performItemClick(null, 2, 0);
+		topics.findViewById(R.id.sendBtn).performClick();
+		waitFor("the question posted", finishing(topics));
 		questionHome(main).getView().findViewById(R.id.searchImg).performClick();
 		QSearchActivity search = next(main, QSearchActivity.class);
 		SimpleFragment[] results = ((SimpleFragmentPagerAdapter) search.setAdapter()).getFragments();
 		((EditText) search.findViewById(R.id.searchEdt)).setText("Daniel Kim");
 		search.findViewById(R.id.searchBtn).performClick();
 		waitFor("the expert found", countIs(list(results[2]), 1));
+		((EditText) search.findViewById(R.id.searchEdt)).setText("monthly sales");
+		search.findViewById(R.id.searchBtn).performClick();
+		waitFor("the new question found", countIs(list(results[0]), 1));
 		((EditText) search.findViewById(R.id.searchEdt)).setText("Excel");
 		search.findViewById(R.id.searchBtn).performClick();
 		waitFor("the content found", countIs(list(results[0]), 3));

@@ -7,10 +7,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hqft.mlds.business.main.R;
 import com.pelvolix.mlds.AppTestBase;
 import com.pelvolix.mlds.business.path.bean.PathDetailBean;
 import com.pelvolix.mlds.business.path.view.PathDetailActivity;
+import com.pelvolix.mlds.business.question.view.question.QQuestionDetailActivity;
+import com.pelvolix.mlds.business.question.view.search.QAskActivity;
+import com.pelvolix.mlds.business.question.view.search.QChooseTopicActivity;
 import com.pelvolix.mlds.business.search.view.NSearchActivity;
 import com.pelvolix.mlds.business.search.view.NSearchContentLayout;
 import com.pelvolix.mlds.business.search.view.NewSearchContentActivity;
@@ -81,6 +85,37 @@ public class SearchJobsTest extends AppTestBase {
 		Intent path = shadowOf(search).getNextStartedActivity();
 		assertEquals(PathDetailActivity.class.getName(), path.getComponent().getClassName());
 		assertEquals("Sales Onboarding", ((PathDetailBean) path.getSerializableExtra("pathDetailBean")).getPath_name());
+
+		QAskActivity ask = start(QAskActivity.class, new Intent());
+		((EditText) ask.findViewById(R.id.titleEdt)).setText("Who signs off a customer refund?");
+		ask.findViewById(R.id.sendBtn).performClick();
+		final QChooseTopicActivity topics = next(ask, QChooseTopicActivity.class);
+		waitFor("the topics", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return topics.getList().size() == 6;
+			}
+		});
+		((PullToRefreshListView) topics.findViewById(R.id.pull_refresh_list)).getRefreshableView().performItemClick(null, 4, 0);
+		topics.findViewById(R.id.sendBtn).performClick();
+		waitFor("the question posted", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return topics.isFinishing();
+			}
+		});
+		final NSearchActivity again = search("refund");
+		ListView questions = list(kinds(again).get(0));
+		assertEquals("Questions", text(kinds(again).get(0), R.id.tvCategoey));
+		questions.performItemClick(questions.getChildAt(0), 0, 0);
+		waitFor("the question", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(again).peekNextStartedActivity() != null;
+			}
+		});
+		assertEquals(QQuestionDetailActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("Who signs off a customer refund?", QQuestionDetailActivity.detailBean.getTitle());
 	}
 
 	@Test
