@@ -117,7 +117,7 @@ final class SeedStore {
 				return envelope("0000", "success", list(route, items, params));
 			case "get":
 				item = find(route, items, params);
-				return item == null ? envelope("0001", "not found", null) : envelope("0000", "success", shown(route, item));
+				return item == null ? envelope("0001", "not found", null) : envelope("0000", "success", shown(route, item, params));
 			case "add":
 				JSONObject required = route.getJSONObject("required");
 				if (required != null) {
@@ -150,7 +150,7 @@ final class SeedStore {
 					for (Object field : route.getJSONArray("idFields")) item.put(String.valueOf(field), item.get("id"));
 				}
 				items.add(item);
-				return envelope("0000", "success", shown(route, item));
+				return envelope("0000", "success", shown(route, item, params));
 			case "update":
 				item = find(route, items, params);
 				if (item == null) return envelope("0001", "not found", null);
@@ -161,7 +161,7 @@ final class SeedStore {
 					}
 				}
 				if (route.getJSONObject("data") != null) item.putAll(route.getJSONObject("data"));
-				return envelope("0000", "success", shown(route, item));
+				return envelope("0000", "success", shown(route, item, params));
 			case "delete":
 				item = find(route, items, params);
 				if (item == null) return envelope("0001", "not found", null);
@@ -169,7 +169,7 @@ final class SeedStore {
 				return envelope("0000", "success", ok(null));
 			case "object":
 				return items.isEmpty() ? envelope("0001", "not found", null)
-						: envelope("0000", "success", shown(route, (JSONObject) items.get(0)));
+						: envelope("0000", "success", shown(route, (JSONObject) items.get(0), params));
 			case "ok":
 				return envelope("0000", "success", ok(route.getJSONObject("data")));
 			case "any":
@@ -260,22 +260,8 @@ final class SeedStore {
 		JSONObject max = route.getJSONObject("max");
 		JSONObject where = route.getJSONObject("where");
 		for (Object o : items) {
-			boolean keep = true;
 			JSONObject it = (JSONObject) o;
-			for (String field : where == null ? new HashSet<String>() : where.keySet()) {
-				Object want = where.get(field);
-				if (want instanceof JSONObject) {
-					JSONObject user = sessions.get(params.get("sid"));
-					want = user == null ? null : user.get(((JSONObject) want).getString("user"));
-				}
-				boolean any = false;
-				for (Object v : it.get(field) instanceof JSONArray ? it.getJSONArray(field) : Arrays.asList(it.get(field))) {
-					for (Object value : v instanceof JSONObject ? ((JSONObject) v).values() : Arrays.asList(v)) {
-						any |= want != null && String.valueOf(want).equals(String.valueOf(value));
-					}
-				}
-				keep &= any;
-			}
+			boolean keep = where == null || matches(where, it, params);
 			if (filterAny != null) {
 				for (String param : filterAny.keySet()) {
 					String value = params.get(param);
@@ -308,7 +294,7 @@ final class SeedStore {
 					}
 				}
 			}
-			if (keep) matching.add(shown(route, (JSONObject) o));
+			if (keep) matching.add(shown(route, (JSONObject) o, params));
 		}
 		JSONObject sort = route.getJSONObject("sort");
 		if (sort != null) {
@@ -344,11 +330,34 @@ final class SeedStore {
 	}
 
 	/**
-	 * The item as answered: a copy without the route's "omit" fields and with its "counts"
-	 * ({"field": {"collection": C, "where": {"itemField": value, ...}}}): the number of items of C
-	 * with those values.
+	 * Whether the item has the values of a "where" ({"field": V, ...}, V {"user": "userField"}
+	 * for that field of the logged-in user; a field holding an array matches when one of its
+	 * entries is V or holds V).
 	 */
-	private JSONObject shown(JSONObject route, JSONObject item) {
+	private boolean matches(JSONObject where, JSONObject it, Map<String, String> params) {
+		for (String field : where.keySet()) {
+			Object want = where.get(field);
+			if (want instanceof JSONObject) {
+				JSONObject user = sessions.get(params.get("sid"));
+				want = user == null ? null : user.get(((JSONObject) want).getString("user"));
+			}
+			boolean any = false;
+			for (Object v : it.get(field) instanceof JSONArray ? it.getJSONArray(field) : Arrays.asList(it.get(field))) {
+				for (Object value : v instanceof JSONObject ? ((JSONObject) v).values() : Arrays.asList(v)) {
+					any |= want != null && String.valueOf(want).equals(String.valueOf(value));
+				}
+			}
+			if (!any) return false;
+		}
+		return true;
+	}
+
+	/**
+	 * The item as answered: a copy without the route's "omit" fields and with its "counts"
+	 * ({"field": {"collection": C, "where": {...}}}): the number of items of C that match the
+	 * "where" as a list's "where" does.
+	 */
+	private JSONObject shown(JSONObject route, JSONObject item, Map<String, String> params) {
 		JSONArray omit = route.getJSONArray("omit");
 		JSONObject counts = route.getJSONObject("counts");
 		if (omit == null && counts == null) return item;
@@ -359,9 +368,7 @@ final class SeedStore {
 			JSONObject where = counts.getJSONObject(field).getJSONObject("where");
 			int n = 0;
 			for (Object o : collection(counts.getJSONObject(field).getString("collection"))) {
-				boolean match = true;
-				for (String f : where.keySet()) match &= String.valueOf(where.get(f)).equals(String.valueOf(((JSONObject) o).get(f)));
-				if (match) n++;
+				if (matches(where, (JSONObject) o, params)) n++;
 			}
 			copy.put(field, n);
 		}
@@ -513,7 +520,7 @@ final class SeedStore {
 			for (Object o : found) {
 				if (group.size() < pageSize
 						&& names.getString(name).equals(String.valueOf(((JSONObject) o).get(groups.getString("field"))))) {
-					group.add(shown(route, (JSONObject) o));
+					group.add(shown(route, (JSONObject) o, params));
 				}
 			}
 			data.put(name, group);

@@ -120,8 +120,8 @@
  *           "data", the logged-in user's fields named in "user" and the time in "time".
  *           data as ok; no such item: code "0001".
  *   "omit": ["field", ...] on any route: answered items leave these fields out.
- *   "counts": {"field": {"collection": C, "where": {"itemField": value, ...}}} on any route:
- *           answered items get the field, the number of items of C with those values.
+ *   "counts": {"field": {"collection": C, "where": {...}}} on any route: answered items get
+ *           the field, the number of items of C that match the "where" as a list's "where" does.
  *   "answers": {"param": P, "collection": C, "match": M, "message": T} on any route: the param
  *           P holds answers as a JSON array of {"question_id", "answer"} (a text or an array of
  *           choices); every item of C whose field M equals the param M and whose "required" is
