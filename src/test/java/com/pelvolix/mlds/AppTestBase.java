@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.util.ArrayList;
@@ -200,6 +202,34 @@ public abstract class AppTestBase {
 			@Override
 			public HttpRoute determineRoute(HttpHost target, HttpRequest request, HttpContext context) throws HttpException {
 				return target.getHostName().endsWith(".example") ? new HttpRoute(standIn) : direct.determineRoute(target, request, context);
+			}
+		});
+	}
+
+	/** The texts of the views with this id in the rows of a list (as its adapter makes them), or under a view. */
+	protected static List<String> texts(View root, int id) {
+		List<String> texts = new ArrayList<String>();
+		if (root instanceof ListView) {
+			ListView list = (ListView) root;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				texts.addAll(texts(list.getAdapter().getView(i, null, list), id));
+			}
+		} else if (root.getId() == id && root instanceof TextView) {
+			texts.add(((TextView) root).getText().toString());
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+			}
+		}
+		return texts;
+	}
+
+	/** Runs the main looper until the toast has been shown. */
+	protected static void waitForToast(final String text) throws Exception {
+		waitFor("the toast " + text, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowToast.showedToast(text);
 			}
 		});
 	}

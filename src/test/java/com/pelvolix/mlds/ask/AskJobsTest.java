@@ -431,13 +431,4 @@ public class AskJobsTest extends AppTestBase {
 			}
 		});
 	}
-
-	private static void waitForToast(final String text) throws Exception {
-		waitFor("the toast " + text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowToast.showedToast(text);
-			}
-		});
-	}
 }

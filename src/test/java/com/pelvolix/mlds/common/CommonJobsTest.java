@@ -100,12 +100,12 @@ public class CommonJobsTest extends AppTestBase {
 		assertTrue(start(WXEntryActivity.class, answer).isFinishing());
 
 		share(detail, R.id.tvZone);
-		waitForToast(detail.getString(R.string.share_install_zone));
+		waitForLatestToast(detail.getString(R.string.share_install_zone));
 		PackageInfo qq = new PackageInfo();
 		qq.packageName = "com.tencent.mobileqq";
 		shadowOf(detail.getPackageManager()).installPackage(qq);
 		share(detail, R.id.tvZone);
-		waitForToast("分享成功");
+		waitForLatestToast("分享成功");
 		Bundle toQQ = QQshare.mTencent.lastShare;
 		assertEquals(title, toQQ.getString("title"));
 		assertEquals(text, toQQ.getString("summary"));
@@ -173,7 +173,7 @@ public class CommonJobsTest extends AppTestBase {
 	public void aScannedClassCodeSignsInAndAnEmptyScanIsRefused() throws Exception {
 		MainActivity main = login();
 		scan(main, "http://127.0.0.1/sign?classCourseId=5101&classId=4001");
-		waitForToast(main.getString(R.string.sign_success));
+		waitForLatestToast(main.getString(R.string.sign_success));
 		scan(main, "");
 		assertEquals(main.getString(R.string.registration_failure), ShadowToast.getTextOfLatestToast());
 	}
@@ -387,7 +387,7 @@ public class CommonJobsTest extends AppTestBase {
 		out.close();
 	}
 
-	private static void waitForToast(String text) throws Exception {
+	private static void waitForLatestToast(String text) throws Exception {
 		waitFor("the message " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

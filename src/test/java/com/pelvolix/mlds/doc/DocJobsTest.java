@@ -78,7 +78,7 @@ public class DocJobsTest extends AppTestBase {
 		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
-	private static void waitForToast(final String text) throws Exception {
+	private static void waitForLatestToast(final String text) throws Exception {
 		waitFor("the message \"" + text + "\"", new Callable<Boolean>() {
 			public Boolean call() {
 				return text.equals(ShadowToast.getTextOfLatestToast());
@@ -158,7 +158,7 @@ public class DocJobsTest extends AppTestBase {
 		detail.findViewById(R.id.layoutAddDis).performClick();
 		((EditText) detail.findViewById(R.id.inputContent)).setText("Worth reading twice.");
 		detail.findViewById(R.id.sendContent).performClick();
-		waitForToast(detail.getString(R.string.course_detail_tab_dis_success));
+		waitForLatestToast(detail.getString(R.string.course_detail_tab_dis_success));
 		waitForSize("the new comment", list(disView), R.id.contentTxt, 3);
 		assertEquals("Worth reading twice.", texts(list(disView), R.id.contentTxt).get(2));
 	}
@@ -199,7 +199,7 @@ public class DocJobsTest extends AppTestBase {
 		DocDetailActivity detail = openDocument(3);
 		assertEquals("Expense Policy", text(detail, R.id.details_title));
 		detail.findViewById(R.id.txt_course_detail_download).performClick();
-		waitForToast(detail.getString(R.string.doc_detail_head_look_cannot));
+		waitForLatestToast(detail.getString(R.string.doc_detail_head_look_cannot));
 		assertEquals(null, Shadows.shadowOf(detail).peekNextStartedActivity());
 
 		detail.findViewById(R.id.input).performClick();

@@ -56,7 +56,7 @@ public class ExamJobsTest extends AppTestBase {
 		});
 	}
 
-	private static void waitForToast(final String text) throws Exception {
+	private static void waitForLatestToast(final String text) throws Exception {
 		waitFor("the message \"" + text + "\"", new Callable<Boolean>() {
 			public Boolean call() {
 				return text.equals(ShadowToast.getTextOfLatestToast());
@@ -264,12 +264,12 @@ public class ExamJobsTest extends AppTestBase {
 		login();
 		ExamDetailActivity detail = openMyExam(0, 2, 1);
 		detail.findViewById(R.id.my_apply).performClick();
-		waitForToast("The exam has not begun yet. Time to start: 1 d 2 h 5 min");
+		waitForLatestToast("The exam has not begun yet. Time to start: 1 d 2 h 5 min");
 		assertEquals(null, Shadows.shadowOf(detail).peekNextStartedActivity());
 
 		SimuExamDetailActivity expired = openSimulation(1, 1, 0);
 		expired.findViewById(R.id.my_apply).performClick();
-		waitForToast(expired.getString(R.string.exam_detail_bottom_exam_start_over));
+		waitForLatestToast(expired.getString(R.string.exam_detail_bottom_exam_start_over));
 		assertEquals(null, Shadows.shadowOf(expired).peekNextStartedActivity());
 	}
 }

@@ -369,11 +369,6 @@ public class LiveJobsTest extends AppTestBase {
 		return texts(list, R.id.more_live_tv_name);
 	}
 
-	/** The texts of the views with this id in the rows of a list (as its adapter makes them), or under a view. */
-	private static List<String> texts(View root, int id) {
-		return texts(root, id, false);
-	}
-
 	private static List<String> shownTexts(View root, int id) {
 		return texts(root, id, true);
 	}

@@ -275,13 +275,4 @@ public class StartJobsTest extends AppTestBase {
 			}
 		});
 	}
-
-	private static void waitForToast(final String text) throws Exception {
-		waitFor("the toast " + text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowToast.showedToast(text);
-			}
-		});
-	}
 }

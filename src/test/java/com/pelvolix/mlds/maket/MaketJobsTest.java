@@ -165,7 +165,7 @@ public class MaketJobsTest extends AppTestBase {
 		VerifyIdActivity verify = nextForResult(sure, VerifyIdActivity.class).get();
 		((EditText) verify.findViewById(R.id.verify_id_pwd_et)).setText("654321");
 		verify.findViewById(R.id.id_verify_btn).performClick();
-		waitForToast("Verification failed");
+		waitForLatestToast("Verification failed");
 		((EditText) verify.findViewById(R.id.verify_id_pwd_et)).setText("123456");
 		verify.findViewById(R.id.id_verify_btn).performClick();
 		waitFor("the identity verified", finishing(verify));
@@ -197,7 +197,7 @@ public class MaketJobsTest extends AppTestBase {
 		assertEquals("Sam at home", text(sure, R.id.address_lv_name_tv));
 
 		pay(sure, "135790");
-		waitForToast("Payment failed");
+		waitForLatestToast("Payment failed");
 		pay(sure, "246810");
 		waitFor("the order paid", finishing(sure));
 		OrderDetailsActivity order = next(sure, OrderDetailsActivity.class);
@@ -405,7 +405,7 @@ public class MaketJobsTest extends AppTestBase {
 		return Robolectric.buildActivity(type, intent).setup();
 	}
 
-	private static void waitForToast(String text) throws Exception {
+	private static void waitForLatestToast(String text) throws Exception {
 		waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -258,23 +257,5 @@ public class PathJobsTest extends AppTestBase {
 	private static void clickChild(ExpandableListView list, int group, int child) {
 		int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
 		list.performItemClick(null, position, list.getItemIdAtPosition(position));
-	}
-
-	/** The texts of the views with this id in the rows of a list (as its adapter makes them), or under a view. */
-	private static List<String> texts(View root, int id) {
-		List<String> texts = new ArrayList<String>();
-		if (root instanceof ListView) {
-			ListView list = (ListView) root;
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				texts.addAll(texts(list.getAdapter().getView(i, null, list), id));
-			}
-		} else if (root.getId() == id && root instanceof TextView) {
-			texts.add(((TextView) root).getText().toString());
-		} else if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) root).getChildAt(i), id));
-			}
-		}
-		return texts;
 	}
 }

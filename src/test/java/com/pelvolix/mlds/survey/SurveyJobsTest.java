@@ -8,10 +8,8 @@ import android.os.Message;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.hqft.mlds.business.main.R;
 import com.pelvolix.mlds.AppTestBase;
@@ -219,22 +217,5 @@ public class SurveyJobsTest extends AppTestBase {
 			lists.add(page == null || views(page, ListView.class).isEmpty() ? null : views(page, ListView.class).get(0));
 		}
 		return lists;
-	}
-
-	private static List<String> texts(View root, int id) {
-		List<String> texts = new ArrayList<String>();
-		if (root instanceof ListView) {
-			ListView list = (ListView) root;
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				texts.addAll(texts(list.getAdapter().getView(i, null, list), id));
-			}
-		} else if (root.getId() == id && root instanceof TextView) {
-			texts.add(((TextView) root).getText().toString());
-		} else if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) root).getChildAt(i), id));
-			}
-		}
-		return texts;
 	}
 }

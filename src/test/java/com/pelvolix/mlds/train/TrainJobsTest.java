@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -286,32 +285,5 @@ public class TrainJobsTest extends AppTestBase {
 				return shadowOf(activity).peekNextStartedActivity() != null;
 			}
 		});
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		waitFor("the toast " + text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowToast.showedToast(text);
-			}
-		});
-	}
-
-	/** The texts of the views with this id in the rows of a list (as its adapter makes them). */
-	private static List<String> texts(View root, int id) {
-		List<String> texts = new ArrayList<String>();
-		if (root instanceof ListView) {
-			ListView list = (ListView) root;
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				texts.addAll(texts(list.getAdapter().getView(i, null, list), id));
-			}
-		} else if (root.getId() == id && root instanceof TextView) {
-			texts.add(((TextView) root).getText().toString());
-		} else if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) root).getChildAt(i), id));
-			}
-		}
-		return texts;
 	}
 }
