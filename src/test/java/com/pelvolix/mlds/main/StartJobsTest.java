@@ -36,6 +36,7 @@ import com.pelvolix.mlds.business.person.view.MyFragment;
 import com.pelvolix.mlds.business.question.view.main.QuestionFragment;
 import com.pelvolix.mlds.common.base.bean.project.ProjectConfigBean;
 import com.pelvolix.mlds.common.myview.popupwindow.CenterPopupWindow;
+import com.pelvolix.mlds.common.utils.HttpUtils;
 import com.pelvolix.mlds.component.db.preferences.PreferencesDB;
 import com.pelvolix.mlds.component.service.UpdataService;
 
@@ -54,6 +55,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -71,6 +73,7 @@ public class StartJobsTest extends AppTestBase {
 		withText(pager, guide.getString(R.string.main_guide_start)).performClick();
 		next(guide, LoginActivity.class);
 		assertFalse(PreferencesDB.getInstance().getFirstOppen());
+		assertNotNull("the client and trust key stores load", HttpUtils.getSocketFactory());
 	}
 
 	@Test
