@@ -113,12 +113,17 @@ public class ExamJobsTest extends AppTestBase {
 	}
 
 	/** The view of the question whose text contains the given words, on the pages the pager holds. */
-	private static View question(ExamPagerActivity exam, String words) {
-		List<View> found = new ArrayList<View>();
-		collect(exam.findViewById(R.id.examViewPager), words, found);
-		if (found.isEmpty()) {
-			throw new AssertionError("no question " + words);
-		}
+	private static View question(final ExamPagerActivity exam, final String words) throws Exception {
+		final List<View> found = new ArrayList<View>();
+		// Each question's text is set from a thread of its own.
+		waitFor("the question " + words, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				found.clear();
+				collect(exam.findViewById(R.id.examViewPager), words, found);
+				return !found.isEmpty();
+			}
+		});
 		View item = found.get(0);
 		while (item.findViewById(R.id.chooseView) == null && item.findViewById(R.id.answerContent) == null) {
 			item = (View) item.getParent();
@@ -137,7 +142,7 @@ public class ExamJobsTest extends AppTestBase {
 		}
 	}
 
-	private static void choose(ExamPagerActivity exam, String words, int... options) {
+	private static void choose(ExamPagerActivity exam, String words, int... options) throws Exception {
 		ViewGroup choices = (ViewGroup) question(exam, words).findViewById(R.id.chooseView);
 		for (int option : options) {
 			choices.getChildAt(option).performClick();
