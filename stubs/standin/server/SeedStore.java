@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -207,7 +208,7 @@ final class SeedStore {
 			case "play":
 				return play(route, items, params);
 			case "batch":
-				return batch(items, params);
+				return batch(route, items, params);
 			case "copy":
 				return copy(route, items, params);
 			case "raw":
@@ -261,7 +262,7 @@ final class SeedStore {
 		JSONObject where = route.getJSONObject("where");
 		for (Object o : items) {
 			JSONObject it = (JSONObject) o;
-			boolean keep = where == null || matches(where, it, params);
+			boolean keep = where == null || matches(where, it, null, params);
 			if (filterAny != null) {
 				for (String param : filterAny.keySet()) {
 					String value = params.get(param);
@@ -331,13 +332,15 @@ final class SeedStore {
 
 	/**
 	 * Whether the item has the values of a "where" ({"field": V, ...}, V {"user": "userField"}
-	 * for that field of the logged-in user; a field holding an array matches when one of its
-	 * entries is V or holds V).
+	 * for that field of the logged-in user, {"item": "itemField"} for that field of the item
+	 * shown, owner; a field holding an array matches when one of its entries is V or holds V).
 	 */
-	private boolean matches(JSONObject where, JSONObject it, Map<String, String> params) {
+	private boolean matches(JSONObject where, JSONObject it, JSONObject owner, Map<String, String> params) {
 		for (String field : where.keySet()) {
 			Object want = where.get(field);
-			if (want instanceof JSONObject) {
+			if (want instanceof JSONObject && ((JSONObject) want).containsKey("item")) {
+				want = owner == null ? null : owner.get(((JSONObject) want).getString("item"));
+			} else if (want instanceof JSONObject) {
 				JSONObject user = sessions.get(params.get("sid"));
 				want = user == null ? null : user.get(((JSONObject) want).getString("user"));
 			}
@@ -355,7 +358,7 @@ final class SeedStore {
 	/**
 	 * The item as answered: a copy without the route's "omit" fields and with its "counts"
 	 * ({"field": {"collection": C, "where": {...}}}): the number of items of C that match the
-	 * "where" as a list's "where" does.
+	 * "where" as a list's "where" does ({"item": "itemField"}: that field of this item).
 	 */
 	private JSONObject shown(JSONObject route, JSONObject item, Map<String, String> params) {
 		JSONArray omit = route.getJSONArray("omit");
@@ -368,7 +371,7 @@ final class SeedStore {
 			JSONObject where = counts.getJSONObject(field).getJSONObject("where");
 			int n = 0;
 			for (Object o : collection(counts.getJSONObject(field).getString("collection"))) {
-				if (matches(where, (JSONObject) o, params)) n++;
+				if (matches(where, (JSONObject) o, item, params)) n++;
 			}
 			copy.put(field, n);
 		}
@@ -772,10 +775,10 @@ final class SeedStore {
 	 * sessionTime) keeps the location and status in "collection" and adds a numeric session time
 	 * to totalTime; data is {"status":"1", "lessonLocation", "lessonStatus", "totalTime"} (the
 	 * last save; "0" before any) merged with the item of "merge" found as get finds items and the
-	 * route's "data". "rate": {"collection", "key", "field", "list", "items", "id"} names a
-	 * course directory (chapters "list", their sections "items" with the id field "id"): the saved
-	 * section takes the sent lesson_status there (a finished one stays finished), and
-	 * completedRate is the share of sections completed, passed or browsed.
+	 * route's "data". "rate": {"collection", "key", "field", "list", "items", "id", "store",
+	 * "mine"} names a course directory (chapters "list", their sections "items" with the id field
+	 * "id"): the saved section takes the sent lesson_status there as rate() keeps it, and
+	 * completedRate is the course's new share of finished sections.
 	 */
 	private String play(JSONObject route, JSONArray records, Map<String, String> params) {
 		Map<String, String> info = new LinkedHashMap<>(params);
@@ -797,25 +800,52 @@ final class SeedStore {
 			if (status != null) data.putAll(status);
 		}
 		JSONObject rate = route.getJSONObject("rate");
-		JSONObject course = rate == null ? null : find(rate, collection(rate.getString("collection")), params);
-		if (course != null) {
-			int all = 0, done = 0;
-			List<String> finished = Arrays.asList("completed", "passed", "browsed");
-			for (Object chapter : course.getJSONArray(rate.getString("list"))) {
-				for (Object o : ((JSONObject) chapter).getJSONArray(rate.getString("items"))) {
-					JSONObject item = (JSONObject) o;
-					if (info.get("lesson_status") != null && String.valueOf(item.get(rate.getString("id"))).equals(params.get("item_id"))
-							&& !finished.contains(item.getString("lesson_status"))) {
-						item.put("lesson_status", info.get("lesson_status"));
-					}
-					all++;
-					if (finished.contains(item.getString("lesson_status"))) done++;
-				}
-			}
-			data.put("completedRate", all == 0 ? 0 : Math.round(done * 100f / all));
-		}
+		Integer completed = rate == null ? null : rate(rate, params.get(rate.getString("key")), params.get("item_id"), info.get("lesson_status"));
+		if (completed != null) data.put("completedRate", completed);
 		if (route.getJSONObject("data") != null) data.putAll(route.getJSONObject("data"));
 		return envelope("0000", "success", data);
+	}
+
+	/**
+	 * The course of the "rate" directory found as get finds items (its "key" param is courseId):
+	 * the section itemId takes status (a finished one stays finished), and the course's "store"
+	 * field (when named) the share of sections completed, passed or browsed, which is returned
+	 * (null: no such course). "mine": {"collection", "from", "list", "studying", "finished"}: the course's item
+	 * there (a copy of the "from" item when there is none) takes the same share and, in "list",
+	 * "finished" once every section is finished, else "studying".
+	 */
+	private Integer rate(JSONObject rate, String courseId, String itemId, String status) {
+		JSONObject course = find(rate, collection(rate.getString("collection")), Collections.singletonMap(rate.getString("key"), courseId));
+		if (course == null) return null;
+		int all = 0, done = 0;
+		List<String> finished = Arrays.asList("completed", "passed", "browsed");
+		for (Object chapter : course.getJSONArray(rate.getString("list"))) {
+			for (Object o : ((JSONObject) chapter).getJSONArray(rate.getString("items"))) {
+				JSONObject item = (JSONObject) o;
+				if (status != null && String.valueOf(item.get(rate.getString("id"))).equals(itemId)
+						&& !finished.contains(item.getString("lesson_status"))) {
+					item.put("lesson_status", status);
+				}
+				all++;
+				if (finished.contains(item.getString("lesson_status"))) done++;
+			}
+		}
+		int completed = all == 0 ? 0 : Math.round(done * 100f / all);
+		if (rate.containsKey("store")) course.put(rate.getString("store"), completed);
+		JSONObject mine = rate.getJSONObject("mine");
+		if (mine != null) {
+			JSONObject entry = find(mine, collection(mine.getString("collection")), Collections.singletonMap("id", courseId));
+			JSONObject from = entry != null ? null : find(mine, collection(mine.getString("from")), Collections.singletonMap("id", courseId));
+			if (from != null) {
+				entry = JSON.parseObject(JSON.toJSONString(from), Feature.OrderedField);
+				collection(mine.getString("collection")).add(entry);
+			}
+			if (entry != null) {
+				entry.put(rate.getString("store"), completed);
+				entry.put(mine.getString("list"), all > 0 && done == all ? mine.getString("finished") : mine.getString("studying"));
+			}
+		}
+		return completed;
 	}
 
 	/** The play record of a section; with create, a new one when there is none. */
@@ -846,10 +876,11 @@ final class SeedStore {
 	/**
 	 * The study done offline: the param "offLineJsonString" is a JSON array of {"courseId",
 	 * "result": [{"scormItemId", "lessonLocation", "lessonStatus", "sessionTime"}, ...]}; every
-	 * section is kept as play keeps it, in "collection"; data is {"status":"1", "result":
-	 * [{"courseId", "status":"1"}, ...]} for the courses sent.
+	 * section is kept as play keeps it, in "collection", and with the route's "rate" marks its
+	 * section and course as play does; data is {"status":"1", "result": [{"courseId",
+	 * "status":"1"}, ...]} for the courses sent.
 	 */
-	private String batch(JSONArray records, Map<String, String> params) {
+	private String batch(JSONObject route, JSONArray records, Map<String, String> params) {
 		JSONArray courses;
 		try {
 			courses = JSON.parseArray(params.get("offLineJsonString"));
@@ -865,6 +896,9 @@ final class SeedStore {
 				JSONObject section = (JSONObject) o;
 				savePlay(records, course.getString("courseId"), section.getString("scormItemId"), section.getString("lessonLocation"),
 						section.getString("lessonStatus"), section.getString("sessionTime"));
+				if (route.containsKey("rate")) {
+					rate(route.getJSONObject("rate"), course.getString("courseId"), section.getString("scormItemId"), section.getString("lessonStatus"));
+				}
 			}
 			JSONObject done = new JSONObject(true);
 			done.put("courseId", course.getString("courseId"));

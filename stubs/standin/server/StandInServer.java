@@ -71,13 +71,17 @@
  *           session time to totalTime; data {"status":"1", "lessonLocation", "lessonStatus",
  *           "totalTime"} of the last save ("0" before any), merged with the item of the
  *           collection "merge" found as get finds items, and the route's "data"; "rate":
- *           {"collection", "key", "field", "list", "items", "id"} names a course directory
- *           (chapters "list", sections "items", section id field "id"): the saved section takes
- *           the sent lesson_status there (a finished one stays finished) and data gets
- *           completedRate, the share of sections completed, passed or browsed.
+ *           {"collection", "key", "field", "list", "items", "id", "store"} names a course
+ *           directory (chapters "list", sections "items", section id field "id"): the saved
+ *           section takes the sent lesson_status there (a finished one stays finished), the
+ *           course's field "store" and data's completedRate the share of sections completed,
+ *           passed or browsed; "mine": {"collection", "from", "list", "studying", "finished"}:
+ *           the course's item there (copied from "from" when missing) takes that share and in
+ *           "list" "finished" once all sections are finished, else "studying".
  *   batch   the study done offline: the param "offLineJsonString" (a JSON array of {"courseId",
  *           "result": [{"scormItemId", "lessonLocation", "lessonStatus", "sessionTime"}]}) is
- *           kept section by section as play keeps it, in "collection"; data {"status":"1",
+ *           kept section by section as play keeps it, in "collection", and marked in "rate"
+ *           as play marks it; data {"status":"1",
  *           "result": [{"courseId", "status":"1"}, ...]} for the courses sent.
  *   self    stores the params named in "fields" into the user the "sid" was given to at login
  *           (the users item); data as ok, with those fields.
@@ -121,7 +125,8 @@
  *           data as ok; no such item: code "0001".
  *   "omit": ["field", ...] on any route: answered items leave these fields out.
  *   "counts": {"field": {"collection": C, "where": {...}}} on any route: answered items get
- *           the field, the number of items of C that match the "where" as a list's "where" does.
+ *           the field, the number of items of C that match the "where" as a list's "where" does
+ *           (a value {"item": "itemField"} there is that field of the answered item).
  *   "answers": {"param": P, "collection": C, "match": M, "message": T} on any route: the param
  *           P holds answers as a JSON array of {"question_id", "answer"} (a text or an array of
  *           choices); every item of C whose field M equals the param M and whose "required" is

@@ -307,6 +307,7 @@ public class CourseJobsTest extends AppTestBase {
 		assertTrue(new File(handbook.getMideaUrl()).length() > 0);
 
 		ExpandableListView reopened = directory(openCourse(0));
+		assertEquals(50, CourseDetailActivity.categoryBean.getCompleted_rate());
 		View section = reopened.getExpandableListAdapter().getChildView(1, 0, false, null, reopened);
 		assertEquals(View.VISIBLE, section.findViewById(R.id.course_rate).getVisibility());
 	}
@@ -351,14 +352,28 @@ public class CourseJobsTest extends AppTestBase {
 				return "You have joined the course".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+		waitForSize("the joined course among those in progress", myCourses(1), 3);
 		clickSection(dir, 0, 0);
 		Html5Activity unit = nextWhenStarted(detail, Html5Activity.class);
 		MediaPlayBean bean = (MediaPlayBean) unit.getIntent().getSerializableExtra("serializeEntity");
 		assertEquals("h", bean.getUrlType());
 		assertTrue(bean.getMideaUrl().endsWith("/files/course-service-scorm-unit.html"));
+		unit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		List<?> finished = myCourses(2);
+		waitForSize("the course finished", finished, 3);
+		assertEquals(100, ((CourseBean) finished.get(2)).getCompleted_rate());
 		CourseDetailActivity again = openCourse(2);
 		directory(again);
 		assertEquals(4, again.getDetailBean().getApply_status());
+	}
+
+	private List<?> myCourses(int tab) throws Exception {
+		CourseActivity.fragmentPosition = 1;
+		CourseActivity activity = start(CourseActivity.class, new Intent());
+		MyCourseFragment mine = (MyCourseFragment) activity.getSupportFragmentManager().getFragments().get(0);
+		SimpleFragment[] tabs = ((SimpleFragmentPagerAdapter) mine.setAdapter()).getFragments();
+		((ViewPager) mine.getView().findViewById(R.id.pager)).setCurrentItem(tab);
+		return ((MyCourseBFragment) tabs[tab]).getList();
 	}
 
 	private static String playing(VitamioPlayerLayout player) {

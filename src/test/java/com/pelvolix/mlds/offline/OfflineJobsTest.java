@@ -115,6 +115,8 @@ public class OfflineJobsTest extends AppTestBase {
 				return DataSupport.findAll(OfflineUploadCourseString.class).size() == 0;
 			}
 		});
+		openCourse(0);
+		assertEquals(50, CourseDetailActivity.categoryBean.getCompleted_rate());
 	}
 
 	@Test

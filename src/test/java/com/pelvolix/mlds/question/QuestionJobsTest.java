@@ -68,6 +68,7 @@ import com.pelvolix.mlds.common.base.bean.ShareBean;
 import com.pelvolix.mlds.common.base.fragment.SimpleFragment;
 import com.pelvolix.mlds.common.base.model.tabfragment.SimpleFragmentPagerAdapter;
 import com.pelvolix.mlds.common.base.view.pager.TabsPagerCallBack;
+import com.pelvolix.mlds.common.myview.popupwindow.ListPopupWindow;
 import com.pelvolix.mlds.common.picture.view.PhotoAlbumActivity;
 import com.pelvolix.mlds.common.picture.view.PhotoWallActivity;
 
@@ -189,7 +190,7 @@ public class QuestionJobsTest extends AppTestBase {
 		MainActivity main = login();
 		ActivityController<QQuestionDetailActivity> detail = openQuestion(main,
 				"How do I give feedback that does not sound like criticism?");
-		ListView discussions = discussions(detail.get());
+		final ListView discussions = discussions(detail.get());
 		waitFor("the discussions", countIs(discussions, 2));
 		View row = discussions.getAdapter().getView(0, null, discussions);
 		TextView like = (TextView) row.findViewById(R.id.zanTxt);
@@ -229,6 +230,13 @@ public class QuestionJobsTest extends AppTestBase {
 		waitFor("the reply posted", finishing(reply));
 		discussion.pause().resume();
 		waitFor("the new reply in the list", countIs(replies, 2));
+		detail.pause().resume();
+		waitFor("the discussion's reply count", new Callable<Boolean>() {
+			public Boolean call() {
+				View row = discussions.getAdapter().getView(0, null, discussions);
+				return "Reply (2)".equals(((TextView) row.findViewById(R.id.replayTxt)).getText().toString());
+			}
+		});
 	}
 
 	@Test
@@ -372,11 +380,20 @@ public class QuestionJobsTest extends AppTestBase {
 	public void searchesContentTopicsAndExperts() throws Exception {
 		MainActivity main = login();
 		QAskActivity ask = start(QAskActivity.class, new Intent());
+		((EditText) ask.findViewById(R.id.titleEdt)).setText("sales call");
+		waitFor("the title suggested", new Callable<Boolean>() {
+			public Boolean call() {
+				return latestPopup() instanceof ListPopupWindow && latestPopup().isShowing()
+						&& ((ListView) latestPopup().getContentView().findViewById(R.id.pop_layout)).getAdapter().getCount() == 1;
+			}
+		});
 		((EditText) ask.findViewById(R.id.titleEdt)).setText("How do I read the monthly sales report?");
 		ask.findViewById(R.id.sendBtn).performClick();
 		QChooseTopicActivity topics = next(ask, QChooseTopicActivity.class);
 		waitFor("the topics", sizeIs(topics.getList(), 6));
-		((PullToRefreshListView) topics.findViewById(R.id.pull_refresh_list)).getRefreshableView().performItemClick(null, 2, 0);
+		((EditText) topics.findViewById(R.id.etSearch)).setText("sale");
+		waitFor("the topic found by part of its name", sizeIs(topics.getList(), 1));
+		((PullToRefreshListView) topics.findViewById(R.id.pull_refresh_list)).getRefreshableView().performItemClick(null, 1, 0);
 		topics.findViewById(R.id.sendBtn).performClick();
 		waitFor("the question posted", finishing(topics));
 		questionHome(main).getView().findViewById(R.id.searchImg).performClick();
