@@ -89,7 +89,7 @@ final class SeedStore {
 			if (done.get("data") instanceof JSONObject) {
 				for (Map.Entry<String, Object> e : done.getJSONObject("data").entrySet()) more.put(e.getKey(), String.valueOf(e.getValue()));
 			}
-			for (Object then : route.getJSONArray("then")) answer((JSONObject) then, new LinkedHashMap<>(more));
+			for (Object then : route.getJSONArray("then")) answer(then instanceof String ? routes.get(then) : (JSONObject) then, new LinkedHashMap<>(more));
 		}
 		return answer;
 	}
@@ -208,7 +208,7 @@ final class SeedStore {
 			case "play":
 				return play(route, items, params);
 			case "batch":
-				return batch(route, items, params);
+				return batch(route, params);
 			case "copy":
 				return copy(route, items, params);
 			case "raw":
@@ -876,11 +876,11 @@ final class SeedStore {
 	/**
 	 * The study done offline: the param "offLineJsonString" is a JSON array of {"courseId",
 	 * "result": [{"scormItemId", "lessonLocation", "lessonStatus", "sessionTime"}, ...]}; every
-	 * section is kept as play keeps it, in "collection", and with the route's "rate" marks its
-	 * section and course as play does; data is {"status":"1", "result": [{"courseId",
-	 * "status":"1"}, ...]} for the courses sent.
+	 * section goes to the route "save" (a play route) as the app's online save of that section
+	 * would; data is {"status":"1", "result": [{"courseId", "status":"1"}, ...]} for the courses
+	 * sent.
 	 */
-	private String batch(JSONObject route, JSONArray records, Map<String, String> params) {
+	private String batch(JSONObject route, Map<String, String> params) {
 		JSONArray courses;
 		try {
 			courses = JSON.parseArray(params.get("offLineJsonString"));
@@ -894,11 +894,13 @@ final class SeedStore {
 			JSONArray sections = course.getJSONArray("result");
 			for (Object o : sections == null ? new JSONArray() : sections) {
 				JSONObject section = (JSONObject) o;
-				savePlay(records, course.getString("courseId"), section.getString("scormItemId"), section.getString("lessonLocation"),
-						section.getString("lessonStatus"), section.getString("sessionTime"));
-				if (route.containsKey("rate")) {
-					rate(route.getJSONObject("rate"), course.getString("courseId"), section.getString("scormItemId"), section.getString("lessonStatus"));
-				}
+				Map<String, String> save = new LinkedHashMap<>();
+				save.put("course_id", course.getString("courseId"));
+				save.put("item_id", section.getString("scormItemId"));
+				save.put("lesson_location", section.getString("lessonLocation"));
+				save.put("lesson_status", section.getString("lessonStatus"));
+				save.put("session_time", section.getString("sessionTime"));
+				answer(routes.get(route.getString("save")), save);
 			}
 			JSONObject done = new JSONObject(true);
 			done.put("courseId", course.getString("courseId"));

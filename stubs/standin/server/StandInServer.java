@@ -80,9 +80,10 @@
  *           "list" "finished" once all sections are finished, else "studying".
  *   batch   the study done offline: the param "offLineJsonString" (a JSON array of {"courseId",
  *           "result": [{"scormItemId", "lessonLocation", "lessonStatus", "sessionTime"}]}) is
- *           kept section by section as play keeps it, in "collection", and marked in "rate"
- *           as play marks it; data {"status":"1",
- *           "result": [{"courseId", "status":"1"}, ...]} for the courses sent.
+ *           sent section by section to the play route "save" as course_id, item_id,
+ *           lesson_location, lesson_status and session_time, as the app's online save sends
+ *           them; data {"status":"1", "result": [{"courseId", "status":"1"}, ...]} for the
+ *           courses sent.
  *   self    stores the params named in "fields" into the user the "sid" was given to at login
  *           (the users item); data as ok, with those fields.
  *   checkPassword  data {"result": "1"|"0"}: whether the "password" param is the login
@@ -134,8 +135,8 @@
  *   "rename": {"param": "field"} on any route: the param is taken as if sent under the field
  *           name (stored, filtered and looked up under it), for params the app sends under
  *           another name than the one it reads back.
- *   "then": [{route}, ...] on any route: after a successful answer, these routes (without a
- *           path) run in turn on the params plus the fields of the answer's data, e.g. a mark
+ *   "then": [{route} or "path", ...] on any route: after a successful answer, these routes
+ *           (given whole or by path) run in turn on the params plus the fields of the answer's data, e.g. a mark
  *           that files what a score op found; their answers are dropped.
  *   "desKey": "K" on any route: a "password" param is first DES-decrypted with key K, the way
  *           the app encrypts it (see SeedStore.desDecrypt), so seeds keep plain passwords.
