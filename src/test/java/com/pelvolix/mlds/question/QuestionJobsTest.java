@@ -233,8 +233,7 @@ public class QuestionJobsTest extends AppTestBase {
 		detail.pause().resume();
 		waitFor("the discussion's reply count", new Callable<Boolean>() {
 			public Boolean call() {
-				View row = discussions.getAdapter().getView(0, null, discussions);
-				return "Reply (2)".equals(((TextView) row.findViewById(R.id.replayTxt)).getText().toString());
+				return texts(discussions.getAdapter().getView(0, null, discussions), R.id.replayTxt).equals(Arrays.asList("Reply (2)"));
 			}
 		});
 	}
