@@ -236,6 +236,10 @@ public class QuestionJobsTest extends AppTestBase {
 				return texts(discussions.getAdapter().getView(0, null, discussions), R.id.replayTxt).equals(Arrays.asList("Reply (2)"));
 			}
 		});
+		more.findViewById(R.id.collectLayout).performClick();
+		ListView collected = list(next(more, QMoreCollectActivity.class));
+		waitFor("my collections again", countIs(collected, 3));
+		assertEquals(Arrays.asList("Reply (2)"), texts(row(collected, 1), R.id.replayTxt));
 	}
 
 	@Test

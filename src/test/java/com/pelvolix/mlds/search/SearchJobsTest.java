@@ -12,9 +12,11 @@ import com.hqft.mlds.business.main.R;
 import com.pelvolix.mlds.AppTestBase;
 import com.pelvolix.mlds.business.path.bean.PathDetailBean;
 import com.pelvolix.mlds.business.path.view.PathDetailActivity;
+import com.pelvolix.mlds.business.question.view.expert.QExpertDetailActivity;
 import com.pelvolix.mlds.business.question.view.question.QQuestionDetailActivity;
 import com.pelvolix.mlds.business.question.view.search.QAskActivity;
 import com.pelvolix.mlds.business.question.view.search.QChooseTopicActivity;
+import com.pelvolix.mlds.business.question.view.topic.QTopicDetailActivity;
 import com.pelvolix.mlds.business.search.view.NSearchActivity;
 import com.pelvolix.mlds.business.search.view.NSearchContentLayout;
 import com.pelvolix.mlds.business.search.view.NewSearchContentActivity;
@@ -73,18 +75,15 @@ public class SearchJobsTest extends AppTestBase {
 	@Test
 	public void openingAResultShowsItsDetail() throws Exception {
 		login();
-		final NSearchActivity search = search("onboarding");
-		ListView paths = list(kinds(search).get(0));
-		paths.performItemClick(paths.getChildAt(0), 0, 0);
-		waitFor("the path", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shadowOf(search).peekNextStartedActivity() != null;
-			}
-		});
-		Intent path = shadowOf(search).getNextStartedActivity();
+		NSearchActivity search = search("onboarding");
+		Intent path = open(search, kinds(search).get(0));
 		assertEquals(PathDetailActivity.class.getName(), path.getComponent().getClassName());
 		assertEquals("Sales Onboarding", ((PathDetailBean) path.getSerializableExtra("pathDetailBean")).getPath_name());
+		search = search("sales");
+		assertEquals(QTopicDetailActivity.class.getName(), open(search, kinds(search).get(3)).getComponent().getClassName());
+		assertEquals("Sales", QTopicDetailActivity.detailBean.getName());
+		assertEquals(QExpertDetailActivity.class.getName(), open(search, kinds(search).get(4)).getComponent().getClassName());
+		assertEquals("Daniel Kim", QExpertDetailActivity.detailBean.getName());
 
 		QAskActivity ask = start(QAskActivity.class, new Intent());
 		((EditText) ask.findViewById(R.id.titleEdt)).setText("Who signs off a customer refund?");
@@ -104,17 +103,9 @@ public class SearchJobsTest extends AppTestBase {
 				return topics.isFinishing();
 			}
 		});
-		final NSearchActivity again = search("refund");
-		ListView questions = list(kinds(again).get(0));
+		NSearchActivity again = search("refund");
 		assertEquals("Questions", text(kinds(again).get(0), R.id.tvCategoey));
-		questions.performItemClick(questions.getChildAt(0), 0, 0);
-		waitFor("the question", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shadowOf(again).peekNextStartedActivity() != null;
-			}
-		});
-		assertEquals(QQuestionDetailActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(QQuestionDetailActivity.class.getName(), open(again, kinds(again).get(0)).getComponent().getClassName());
 		assertEquals("Who signs off a customer refund?", QQuestionDetailActivity.detailBean.getTitle());
 	}
 
@@ -149,6 +140,19 @@ public class SearchJobsTest extends AppTestBase {
 			kinds.add((NSearchContentLayout) results.getChildAt(i));
 		}
 		return kinds;
+	}
+
+	/** Taps the first result of a kind and answers the screen that it starts. */
+	private static Intent open(final NSearchActivity search, View kind) throws Exception {
+		ListView results = list(kind);
+		results.performItemClick(results.getChildAt(0), 0, 0);
+		waitFor("the result's page", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(search).peekNextStartedActivity() != null;
+			}
+		});
+		return shadowOf(search).getNextStartedActivity();
 	}
 
 	private static ListView list(View kind) {
