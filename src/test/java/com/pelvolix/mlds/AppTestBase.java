@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import android.widget.EditText;
@@ -209,10 +209,13 @@ public abstract class AppTestBase {
 	/** The texts of the views with this id in the rows of a list (as its adapter makes them), or under a view. */
 	protected static List<String> texts(View root, int id) {
 		List<String> texts = new ArrayList<String>();
-		if (root instanceof ListView) {
-			ListView list = (ListView) root;
+		if (root instanceof AdapterView && ((AdapterView<?>) root).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) root;
 			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				texts.addAll(texts(list.getAdapter().getView(i, null, list), id));
+				View row = list.getAdapter().getView(i, null, list);
+				if (row != null) {
+					texts.addAll(texts(row, id));
+				}
 			}
 		} else if (root.getId() == id && root instanceof TextView) {
 			texts.add(((TextView) root).getText().toString());

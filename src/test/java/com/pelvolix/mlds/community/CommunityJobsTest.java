@@ -12,9 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -84,12 +82,12 @@ public class CommunityJobsTest extends AppTestBase {
 		List<ListView> all = lists(openCommunities(0));
 		List<String> names = Arrays.asList("Sales Skills Circle", "Product Managers", "Photography Club", "Reading Corner",
 				"Leadership Class 2024", "Old Projects Archive");
-		assertEquals(names, adapterTexts(all.get(0), R.id.community_name));
-		assertEquals(names, adapterTexts(all.get(1), R.id.community_name));
+		assertEquals(names, texts(all.get(0), R.id.community_name));
+		assertEquals(names, texts(all.get(1), R.id.community_name));
 
 		List<ListView> mine = lists(openCommunities(1));
-		assertEquals(Arrays.asList("Leadership Class 2024"), adapterTexts(mine.get(0), R.id.community_name));
-		List<String> open = adapterTexts(mine.get(1), R.id.community_name);
+		assertEquals(Arrays.asList("Leadership Class 2024"), texts(mine.get(0), R.id.community_name));
+		List<String> open = texts(mine.get(1), R.id.community_name);
 		assertTrue(open.contains("Old Projects Archive"));
 		assertFalse(open.contains("Photography Club"));
 		assertFalse(open.contains("Leadership Class 2024"));
@@ -108,7 +106,7 @@ public class CommunityJobsTest extends AppTestBase {
 		});
 		assertEquals("Photography Club", text(detail, R.id.more_live_tv_name));
 		assertEquals("12 members", text(detail, R.id.member_num));
-		assertEquals(Arrays.asList("Raj Patel"), adapterTexts(admins, R.id.member_name));
+		assertEquals(Arrays.asList("Raj Patel"), texts(admins, R.id.member_name));
 		Button apply = (Button) detail.findViewById(R.id.btn_opt);
 		assertEquals(detail.getString(R.string.apply_join), apply.getText().toString());
 
@@ -150,7 +148,7 @@ public class CommunityJobsTest extends AppTestBase {
 		assertEquals(Arrays.asList("Please add your feature requests for the next quarter to this thread."), contents(tab(talks, R.id.rb3)));
 		ListView collected = tab(talks, R.id.rb4);
 		assertEquals(Arrays.asList("Product catalogue for the partners, new edition attached."), contents(collected));
-		assertEquals(Arrays.asList("Product catalogue.pdf"), adapterTexts(collected, R.id.resource_name));
+		assertEquals(Arrays.asList("Product catalogue.pdf"), texts(collected, R.id.resource_name));
 	}
 
 	@Test
@@ -195,11 +193,11 @@ public class CommunityJobsTest extends AppTestBase {
 		waitFor("the reply", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return adapterTexts(talkList(talks), R.id.reply_content).contains("Sam Student: Ask what the problem costs them today.");
+				return texts(talkList(talks), R.id.reply_content).contains("Sam Student: Ask what the problem costs them today.");
 			}
 		});
 		assertFalse(input.isShown());
-		assertTrue(adapterTexts(talkList(talks("Sales Skills Circle")), R.id.reply_content).contains("Sam Student: Ask what the problem costs them today."));
+		assertTrue(texts(talkList(talks("Sales Skills Circle")), R.id.reply_content).contains("Sam Student: Ask what the problem costs them today."));
 	}
 
 	@Test
@@ -215,7 +213,7 @@ public class CommunityJobsTest extends AppTestBase {
 				return targets.getCount() > 1;
 			}
 		});
-		assertEquals(Arrays.asList("Sales Skills Circle", "Product Managers", "Leadership Class 2024"), adapterTexts(targets, R.id.forward_name));
+		assertEquals(Arrays.asList("Sales Skills Circle", "Product Managers", "Leadership Class 2024"), texts(targets, R.id.forward_name));
 		forward.findViewById(R.id.send_btn).performClick();
 		assertEquals(forward.getString(R.string.xyq_empty_class), ShadowToast.getTextOfLatestToast());
 
@@ -324,13 +322,13 @@ public class CommunityJobsTest extends AppTestBase {
 		MemberPagerActivity members = next(talks, MemberPagerActivity.class);
 		final GridView all = grid(members, AllMemberPagerFragment.class);
 		waitForRows(all);
-		assertEquals(Arrays.asList("Sam Student", "Mei Lin", "Raj Patel"), adapterTexts(all, R.id.member_name));
+		assertEquals(Arrays.asList("Sam Student", "Mei Lin", "Raj Patel"), texts(all, R.id.member_name));
 		assertEquals(members.getString(R.string.colse_community), text(members, R.id.btn_close));
 
 		((ViewPager) members.findViewById(R.id.pager)).setCurrentItem(1);
 		GridView waiting = grid(members, CheckMemberPagerFragment.class);
 		waitForRows(waiting);
-		assertEquals(Arrays.asList("Gus Guest", "Lena Fischer", "Tom Baker"), adapterTexts(waiting, R.id.member_name));
+		assertEquals(Arrays.asList("Gus Guest", "Lena Fischer", "Tom Baker"), texts(waiting, R.id.member_name));
 		assertTrue(members.findViewById(R.id.send_btn).isShown());
 	}
 
@@ -358,7 +356,7 @@ public class CommunityJobsTest extends AppTestBase {
 		waitFor("the approved member to leave the list", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return adapterTexts(waiting, R.id.member_name).equals(Arrays.asList("Lena Fischer", "Tom Baker"));
+				return texts(waiting, R.id.member_name).equals(Arrays.asList("Lena Fischer", "Tom Baker"));
 			}
 		});
 
@@ -382,7 +380,7 @@ public class CommunityJobsTest extends AppTestBase {
 		ClassmateListActivity classmates = next(talks, ClassmateListActivity.class);
 		GridView all = grid(classmates, AllMemberPagerFragment.class);
 		waitForRows(all);
-		assertEquals(Arrays.asList("Tina Teacher", "Sam Student", "Gus Guest"), adapterTexts(all, R.id.member_name));
+		assertEquals(Arrays.asList("Tina Teacher", "Sam Student", "Gus Guest"), texts(all, R.id.member_name));
 		assertFalse(classmates.findViewById(R.id.btn_close).isShown());
 	}
 
@@ -399,7 +397,7 @@ public class CommunityJobsTest extends AppTestBase {
 		waitForToast(classmates.getString(R.string.exit_community_dialog_success));
 		assertTrue(classmates.isFinishing());
 		assertTrue(talks.isFinishing());
-		assertFalse(adapterTexts(lists(openCommunities(1)).get(1), R.id.community_name).contains("Sales Skills Circle"));
+		assertFalse(texts(lists(openCommunities(1)).get(1), R.id.community_name).contains("Sales Skills Circle"));
 	}
 
 	@Test
@@ -414,7 +412,7 @@ public class CommunityJobsTest extends AppTestBase {
 		waitForToast(members.getString(R.string.colse_community_dialog_success));
 		assertTrue(members.isFinishing());
 		assertTrue(talks.isFinishing());
-		assertFalse(adapterTexts(lists(openCommunities(1)).get(1), R.id.community_name).contains("Product Managers"));
+		assertFalse(texts(lists(openCommunities(1)).get(1), R.id.community_name).contains("Product Managers"));
 	}
 
 	private static void confirm(String question) {
@@ -471,12 +469,12 @@ public class CommunityJobsTest extends AppTestBase {
 
 	private static View row(ListView list, String content) {
 		for (int i = 0; i < list.getChildCount(); i++) {
-			List<String> shown = adapterTexts(list.getChildAt(i), R.id.desc_tv);
+			List<String> shown = texts(list.getChildAt(i), R.id.desc_tv);
 			if (!shown.isEmpty() && shown.get(0).startsWith(content)) {
 				return list.getChildAt(i);
 			}
 		}
-		throw new AssertionError("no talk " + content + " among " + adapterTexts(list, R.id.desc_tv));
+		throw new AssertionError("no talk " + content + " among " + texts(list, R.id.desc_tv));
 	}
 
 	private static String text(View view, int id) {
@@ -542,11 +540,11 @@ public class CommunityJobsTest extends AppTestBase {
 	}
 
 	private static List<String> contents(ListView talks) {
-		return adapterTexts(talks, R.id.desc_tv);
+		return texts(talks, R.id.desc_tv);
 	}
 
 	private static void click(AbsListView list, String name) {
-		int row = adapterTexts(list, R.id.community_name).indexOf(name) + 1;
+		int row = texts(list, R.id.community_name).indexOf(name) + 1;
 		list.performItemClick(list.getChildAt(row), row, 0);
 	}
 
@@ -558,27 +556,5 @@ public class CommunityJobsTest extends AppTestBase {
 			}
 		}
 		return shown;
-	}
-
-	/** The texts of the views with this id in the rows of a list (as its adapter makes them), or under a view. */
-	private static List<String> adapterTexts(View root, int id) {
-		List<String> texts = new ArrayList<String>();
-		if (root instanceof AdapterView && ((AdapterView<?>) root).getAdapter() != null) {
-			AdapterView<?> list = (AdapterView<?>) root;
-			Adapter adapter = list.getAdapter();
-			for (int i = 0; i < adapter.getCount(); i++) {
-				View row = adapter.getView(i, null, (ViewGroup) list);
-				if (row != null) {
-					texts.addAll(adapterTexts(row, id));
-				}
-			}
-		} else if (root.getId() == id && root instanceof TextView) {
-			texts.add(((TextView) root).getText().toString());
-		} else if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				texts.addAll(adapterTexts(((ViewGroup) root).getChildAt(i), id));
-			}
-		}
-		return texts;
 	}
 }

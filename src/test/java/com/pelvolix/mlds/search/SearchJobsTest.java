@@ -162,16 +162,4 @@ public class SearchJobsTest extends AppTestBase {
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
-
-	/** The texts of the views with this id in the rows of a list, as its adapter makes them. */
-	private static List<String> texts(ListView list, int id) {
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list).findViewById(id);
-			if (row != null) {
-				texts.add(((TextView) row).getText().toString());
-			}
-		}
-		return texts;
-	}
 }
