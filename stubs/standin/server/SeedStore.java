@@ -144,7 +144,16 @@ final class SeedStore {
 				}
 				putUser(item, route.getJSONObject("user"), sessions.get(params.get("sid")));
 				if (route.containsKey("idAs") && params.get("id") != null) item.put(route.getString("idAs"), params.get("id"));
-				item.put("id", newId(items));
+				JSONObject lookup = route.getJSONObject("lookup");
+				for (String field : lookup == null ? new HashSet<String>() : lookup.keySet()) {
+					JSONObject rule = lookup.getJSONObject(field);
+					for (Object o : collection(rule.getString("collection"))) {
+						if (String.valueOf(((JSONObject) o).get(rule.getString("match"))).equals(params.get(rule.getString("param")))) {
+							item.put(field, ((JSONObject) o).get(rule.getString("take")));
+						}
+					}
+				}
+				item.put("id", newId());
 				item.put("createTime", now());
 				if (route.containsKey("time")) item.put(route.getString("time"), item.get("createTime"));
 				if (route.getJSONArray("idFields") != null) {
@@ -469,7 +478,7 @@ final class SeedStore {
 		goods.put("stock", stock - count);
 		account.put("point", points - count * price);
 		account.put("order_count", account.getIntValue("order_count") + 1);
-		String id = newId(orders);
+		String id = newId();
 		Date now = new Date();
 		JSONObject order = new JSONObject(true);
 		order.put("id", id);
@@ -762,7 +771,7 @@ final class SeedStore {
 			if (route.getJSONObject("data") != null) copy.putAll(route.getJSONObject("data"));
 			putUser(copy, route.getJSONObject("user"), user);
 			copy.put(to.getString("field"), target.trim());
-			copy.put("id", newId(items));
+			copy.put("id", newId());
 			if (route.containsKey("time")) copy.put(route.getString("time"), now());
 			items.add(0, copy);
 		}
@@ -958,13 +967,16 @@ final class SeedStore {
 		return data;
 	}
 
-	private static String newId(JSONArray items) {
+	/** One more than any numeric "id" in the store: new items of different collections never share an id. */
+	private String newId() {
 		long max = 0;
-		for (Object o : items) {
-			try {
-				max = Math.max(max, Long.parseLong(String.valueOf(((JSONObject) o).get("id"))));
-			} catch (NumberFormatException e) {
-				// a non-numeric id takes no part in numbering
+		for (JSONArray items : collections.values()) {
+			for (Object o : items) {
+				try {
+					max = Math.max(max, Long.parseLong(String.valueOf(((JSONObject) o).get("id"))));
+				} catch (NumberFormatException e) {
+					// a non-numeric id takes no part in numbering
+				}
 			}
 		}
 		return String.valueOf(max + 1);

@@ -28,7 +28,8 @@
  *   get     the item of "collection" whose "field" (default "id") equals the param named "key"
  *           (default "id"); not found: code "0001", msg "not found".
  *   add     appends the params (without "sid"; over the route's "data" defaults) plus a new
- *           "id" and "createTime" to "collection"; data is the new item.
+ *           "id" (one more than any numeric id in the store, so new items of any collection
+ *           never share one) and "createTime" to "collection"; data is the new item.
  *   update  finds the item as get does and puts the params (all but "sid", or those in "fields")
  *           into it; data is the item.
  *   delete  removes the item found as get does; data is {"result":"1"}.
@@ -64,7 +65,9 @@
  *           "add" takes "required": {"param": "message"}: a param missing or blank is refused
  *           with code "0005" and that message (the app shows the server's message).
  *           "add" takes "idAs": "field": the sent "id" is kept under that field before the
- *           new item's own id replaces it.
+ *           new item's own id replaces it. "add" takes "lookup": {"field": {"collection": C,
+ *           "param": P, "match": M, "take": T}}: the field gets T of the item of C whose M is
+ *           the param P (a new discussion takes its question's title).
  *   play    where the user is in a section (course_id, item_id): a save (param
  *           "lesson_location", or "jsonStr" AES-encrypted with the route's "aesKey" as the app's
  *           AESUtils.encrypt does) keeps location and status in "collection" and adds a numeric

@@ -183,6 +183,31 @@ public class QuestionJobsTest extends AppTestBase {
 		detail.pause().resume();
 		waitFor("the new discussion in the list", countIs(discussions, 3));
 		assertEquals("0", QQuestionDetailActivity.detailBean.getCheck_follow());
+
+		discussions.getAdapter().getView(2, null, discussions).findViewById(R.id.replayTxt).performClick();
+		QReplayDiscussActivity reply = next(detail.get(), QReplayDiscussActivity.class);
+		((EditText) reply.findViewById(R.id.contentEdt)).setText("It also looks to the left.");
+		reply.findViewById(R.id.sendBtn).performClick();
+		waitFor("the reply posted", finishing(reply));
+		detail.pause().resume();
+		waitFor("the reply counted on the question's list", new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(discussions, R.id.replayTxt).equals(Arrays.asList("Reply (2)", "Reply", "Reply (1)"));
+			}
+		});
+		discussions.getAdapter().getView(2, null, discussions).findViewById(R.id.replayTxt).performClick();
+		waitFor("the new discussion's page", started(detail.get()));
+		assertEquals("Replies (1)", text(open(detail.get(), QDiscussDetailActivity.class).get(), R.id.discussTabTxt));
+		discussions.getAdapter().getView(2, null, discussions).findViewById(R.id.moreImg).performClick();
+		latestPopup().getContentView().findViewById(R.id.collectLayout).performClick();
+		waitFor("the collect confirmed", toastIs(detail.get().getString(R.string.question_collect_success_hint)));
+		QMoreActivity more = start(QMoreActivity.class, new Intent());
+		more.findViewById(R.id.collectLayout).performClick();
+		ListView collected = list(next(more, QMoreCollectActivity.class));
+		waitFor("the new discussion alone among my collections", countIs(collected, 3));
+		int posted = texts(collected, R.id.contentTxt).indexOf("INDEX and MATCH work in every version.");
+		assertEquals("From: How do I look up a value from another sheet in Excel?", texts(collected, R.id.soureTxt).get(posted));
+		assertEquals("Reply (1)", texts(collected, R.id.replayTxt).get(posted));
 	}
 
 	@Test
