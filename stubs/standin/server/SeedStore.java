@@ -144,15 +144,7 @@ final class SeedStore {
 				}
 				putUser(item, route.getJSONObject("user"), sessions.get(params.get("sid")));
 				if (route.containsKey("idAs") && params.get("id") != null) item.put(route.getString("idAs"), params.get("id"));
-				JSONObject lookup = route.getJSONObject("lookup");
-				for (String field : lookup == null ? new HashSet<String>() : lookup.keySet()) {
-					JSONObject rule = lookup.getJSONObject(field);
-					for (Object o : collection(rule.getString("collection"))) {
-						if (String.valueOf(((JSONObject) o).get(rule.getString("match"))).equals(params.get(rule.getString("param")))) {
-							item.put(field, ((JSONObject) o).get(rule.getString("take")));
-						}
-					}
-				}
+				lookup(item, route.getJSONObject("lookup"), null, params);
 				item.put("id", newId());
 				item.put("createTime", now());
 				if (route.containsKey("time")) item.put(route.getString("time"), item.get("createTime"));
@@ -736,16 +728,7 @@ final class SeedStore {
 		for (String entryField : sent == null ? new HashSet<String>() : sent.keySet()) {
 			if (params.get(sent.getString(entryField)) != null) entry.put(entryField, params.get(sent.getString(entryField)));
 		}
-		JSONObject lookup = route.getJSONObject("lookup");
-		for (String entryField : lookup == null ? new HashSet<String>() : lookup.keySet()) {
-			JSONObject rule = lookup.getJSONObject(entryField);
-			JSONArray list = found.get(0).getJSONArray(into);
-			for (Object e : list == null ? new JSONArray() : list) {
-				if (String.valueOf(((JSONObject) e).get(rule.getString("match"))).equals(params.get(rule.getString("param")))) {
-					entry.put(entryField, ((JSONObject) e).get(rule.getString("take")));
-				}
-			}
-		}
+		lookup(entry, route.getJSONObject("lookup"), found.get(0).getJSONArray(into), params);
 		for (JSONObject item : found) {
 			if (item.getJSONArray(into) == null) item.put(into, new JSONArray());
 			item.getJSONArray(into).add(entry);
@@ -946,6 +929,22 @@ final class SeedStore {
 			if (id != null) max = Math.max(max, id.longValue());
 		}
 		return String.valueOf(max + 1);
+	}
+
+	/**
+	 * Puts into target, for each field of rules ({"field": {"param": P, "match": M, "take": T}}),
+	 * T of the item of the rule's "collection" (else of items) whose M is the param P.
+	 */
+	private void lookup(JSONObject target, JSONObject rules, JSONArray items, Map<String, String> params) {
+		for (String field : rules == null ? new HashSet<String>() : rules.keySet()) {
+			JSONObject rule = rules.getJSONObject(field);
+			JSONArray from = rule.containsKey("collection") ? collection(rule.getString("collection")) : items;
+			for (Object o : from == null ? new JSONArray() : from) {
+				if (String.valueOf(((JSONObject) o).get(rule.getString("match"))).equals(params.get(rule.getString("param")))) {
+					target.put(field, ((JSONObject) o).get(rule.getString("take")));
+				}
+			}
+		}
 	}
 
 	/** Puts the user's fields named in mapping ({"field": "userField"}) into target; no user or mapping: nothing. */
