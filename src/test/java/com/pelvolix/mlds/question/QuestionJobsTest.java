@@ -208,6 +208,16 @@ public class QuestionJobsTest extends AppTestBase {
 		int posted = texts(collected, R.id.contentTxt).indexOf("INDEX and MATCH work in every version.");
 		assertEquals("From: How do I look up a value from another sheet in Excel?", texts(collected, R.id.soureTxt).get(posted));
 		assertEquals("Reply (1)", texts(collected, R.id.replayTxt).get(posted));
+		more.findViewById(R.id.messageLayout).performClick();
+		QMoreMessageActivity messages = next(more, QMoreMessageActivity.class);
+		ListView mine = list(fragment(messages, QMessageMeAtFragment.class));
+		waitFor("the new discussion and reply among my replies", countIs(mine, 4));
+		assertEquals(Arrays.asList("I answered Grace Lee", "I answered Alex Morgan", "I replied to Alex Morgan", "I replied to Sam Student"),
+				texts(mine, R.id.creatorTxt));
+		assertEquals("From: How do I look up a value from another sheet in Excel?", texts(mine, R.id.soureTxt).get(3));
+		mine.performItemClick(null, 4, 0);
+		waitFor("the replied discussion's page", started(messages));
+		assertEquals("INDEX and MATCH work in every version.", QDiscussDetailActivity.detailBean.getContent());
 	}
 
 	@Test
