@@ -47,6 +47,7 @@ public class AskQuestionsSearchActivity extends BaseActionbarActivity implements
 	private ListView searchList;
 	private EditText search;
 	private View baseView;
+	private int searchSeq;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +83,7 @@ public class AskQuestionsSearchActivity extends BaseActionbarActivity implements
 				if (!StringUtils.isEmpty(""+search.getText())) {
 					requestSearch();
 				}else {
+					searchSeq++;
 					list.clear();
 					// The entry with id "-1" is always added last, so it appears after any results
 					// or on its own.
@@ -97,7 +99,17 @@ public class AskQuestionsSearchActivity extends BaseActionbarActivity implements
 	 */
 	private void requestSearch(){
 		// The result comes back through handler with a message code, not through onSuccess.
-		RequestTask.task(RequestTask.getUrl("ask/my/findQuestionList"), AskRequestParams.findQuestionList(StringUtils.changeYinHao("" + search.getText())), handler);
+		final int seq = ++searchSeq;
+		RequestTask.task(RequestTask.getUrl("ask/my/findQuestionList"), AskRequestParams.findQuestionList(StringUtils.changeYinHao("" + search.getText())), new Handler(new Handler.Callback() {
+			
+			@Override
+			public boolean handleMessage(Message msg) {
+				if (seq == searchSeq) {
+					handler.dispatchMessage(msg);
+				}
+				return true;
+			}
+		}));
 	}
 	
 	Handler handler = new Handler(new Handler.Callback() {
