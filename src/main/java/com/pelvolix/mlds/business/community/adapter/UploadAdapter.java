@@ -68,12 +68,12 @@ public class UploadAdapter extends ListAdapter {
             holder.image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.common_icon_upload_img));
             // When 3 images are already chosen, the add cell is hidden, which keeps the picker at
             // three images.
-            if (position == 3)
-                holder.image.setVisibility(View.GONE);
+            holder.image.setVisibility(position == 3 ? View.GONE : View.VISIBLE);
 
             holder.deleteImg.setVisibility(View.GONE);
         } else {
             holder.image.setImageBitmap(getBean(position).getBitmap());
+            holder.image.setVisibility(View.VISIBLE);
             holder.deleteImg.setVisibility(View.VISIBLE);
         }
     }
