@@ -121,10 +121,10 @@ public class CommunityDetailActivity extends BaseActionbarActivity implements Lo
         initWidget();
         initData();
         setAdapter();
-        startRequest();
-        // Called after startRequest so that a network error prompt set there is overwritten by the
-        // loading view. Keep this order in mind when changing either call.
         showLoadView();
+        // Called before startRequest so that a network error prompt set there is not overwritten by
+        // the loading view. Keep this order in mind when changing either call.
+        startRequest();
     }
 
     private void getIntentData() {
