@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.hqft.mlds.business.main.R;
@@ -129,6 +130,16 @@ public class MemberPagerActivity extends BaseActionbarActivity implements TabsPa
 
 			}
 			return null;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// Fragments restored by the fragment manager bypass getItem, so keep the field in step here.
+			Object item = super.instantiateItem(container, position);
+			if (position == 1) {
+				checkMemberPagerFragment = (CheckMemberPagerFragment) item;
+			}
+			return item;
 		}
 
 	}
