@@ -101,6 +101,9 @@ public class SendTalkActivity extends BaseActionbarActivity implements LoadReque
         baseView = InflaterUtils.inflater(SendTalkActivity.this,
                 R.layout.community_activity_send_talk);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            strPath = savedInstanceState.getString("strPath");
+        }
         setContentView(baseView);
         initProperty();
         initWidget();
@@ -345,6 +348,12 @@ public class SendTalkActivity extends BaseActionbarActivity implements LoadReque
     public void setActivityResult() {
         Intent intent = new Intent();
         setResult(20, intent);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("strPath", strPath);
     }
 
     @Override
