@@ -104,6 +104,7 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
 					// 跳转到视频播放页面
 					turnToPlayActivity();
 				} else {
+					activity.loadDialog.loadDialogDismiss();
 					ToastUtils.show(
 							activity,
 							ResourceUtils
@@ -437,9 +438,8 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,
 					showPDForEPUB();
 				}
 			} else if ("epub".equals(mediaPlayBean.getUrlType())) {
-				// This check reads MP4PlayLayout's flag, while the other branches read
-				// VitamioPlayerLayout's.
-				if (MP4PlayLayout.isPlayVedioNow) {
+				// This check reads VitamioPlayerLayout's flag, like the other branches.
+				if (VitamioPlayerLayout.isPlayVedioNow) {
 					saveCurrentToNextScorm(
 							false,
 							false,
