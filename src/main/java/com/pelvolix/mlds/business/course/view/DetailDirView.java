@@ -107,6 +107,10 @@ public class DetailDirView extends BaseTabView  implements ExpandableListView.On
                         break;
                     }
                     scromCategory = tabPagerController.parseScormDir((String)msg.obj);
+                    if(briefBean == null) {
+                        tabPagerController.requestCourseBrief(activity.getDetailBean().getCourse_id(),briefHandler);
+                        break;
+                    }
                     requestSuccess();
                 break;
             case 4:
@@ -199,7 +203,7 @@ public class DetailDirView extends BaseTabView  implements ExpandableListView.On
             adapter = new DetailDirAdapter(mContext,chapterBeans,tabPagerController,this);
             listView.setAdapter(adapter);
             //课程大纲是二级的，此处将二级都展开
-            int count = listView.getCount();
+            int count = adapter.getGroupCount();
             // Groups are always expanded, so the indicator arrow is removed.
             listView.setGroupIndicator(null);
             for (int i = 0; i < count; i++) {
