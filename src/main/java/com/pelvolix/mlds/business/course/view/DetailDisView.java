@@ -32,11 +32,11 @@ public class DetailDisView extends DisView {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Status 0 shows the no-permission hint but still falls through to super.onItemClick,
-		// unlike every other non-4 status, which returns.
+		// Status 0 shows the no-permission hint and returns, like every other non-4 status.
 		if (activity.getDetailBean().getApply_status() == 0) {
 			ToastUtils.show(activity,
 					activity.preStr(R.string.course_detail_discuss_noauthor_hint));
+			return;
 		} else if (activity.getDetailBean().getApply_status() != 4) {
 			ToastUtils
 					.show(activity,
