@@ -330,11 +330,11 @@ public class DetailTabBottomView extends LinearLayout implements NewScorePopupWi
 
 				if (favourite == 1) {
 					isFavorite = !isFavorite;
-					// After the toggle, this stores the inverse of the new state ("0" when now
-					// favourited). This matches what the request sent, since the request was built
-					// from the state before the toggle.
-					activity.getDetailBean().setIs_favourited(isFavorite?"0":"1");
-					CourseDetailActivity.categoryBean.setIs_favourited(isFavorite?"0":"1");
+					// After the toggle, this stores the new state ("1" when now favourited). This
+					// matches what the request sent, since the request was built from the state
+					// before the toggle.
+					activity.getDetailBean().setIs_favourited(isFavorite?"1":"0");
+					CourseDetailActivity.categoryBean.setIs_favourited(isFavorite?"1":"0");
 					ToastUtils
 							.show(activity,
 									isFavorite ? ResourceUtils
@@ -445,10 +445,9 @@ public class DetailTabBottomView extends LinearLayout implements NewScorePopupWi
 	}
 
 	public void showView() {
-		// Runs before viewStatus is set to true, so this call is dropped by the guard. The flag
-		// only takes effect for later calls.
-		this.setVisibility(View.VISIBLE);
+		// Sets viewStatus first so that the guard lets this call through.
 		this.viewStatus = true;
+		this.setVisibility(View.VISIBLE);
 	}
 
 	public ScorePopupWindow getScorePopup() {
