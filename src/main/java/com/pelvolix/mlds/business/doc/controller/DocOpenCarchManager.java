@@ -56,8 +56,8 @@ public class DocOpenCarchManager implements EncryptFileUtils.UpDateDocDetailBean
 			{
 				File file1 = new File(GlobalConstants.saveDocDownedFileDir() + offBean.getDoc_id() + "/" + docDownedFile);
 				File file2 = new File(GlobalConstants.saveDocCarchFileDir() + offBean.getDoc_id() + "/" + docDownedFile);
-				// Two copies of equal size count as an intact decrypted copy; a size mismatch only
-				// shows the dialog and does not start decrypting again.
+				// Two copies of equal size count as an intact decrypted copy; a size mismatch
+				// shows the dialog and starts decrypting again.
 				if (FileUtils.getFileByte(file1) == FileUtils.getFileByte(file2))
 				{// 解密文件存在，且未损坏
 					openDoc(offBean.getDoc_id());
@@ -67,6 +67,8 @@ public class DocOpenCarchManager implements EncryptFileUtils.UpDateDocDetailBean
 					{
 						dialog.show();
 					}
+					EncryptFileUtils.upDateDocDetailBeanInter3 = this;
+					new EncryptFileUtils(mContext, offBean.getDoc_id(), docDownedFile, 1, "").onStartCommand();
 				}
 			} else
 			{
