@@ -171,9 +171,9 @@ public class DetailTabBottomView extends LinearLayout implements NewScorePopupWi
 				int result = tabBottomController.parseResultParams((String) msg.obj);
 				if (result == 1) {
 					isFavorite = !isFavorite;
-					// The value written is the inverse of the new isFavorite, so the detail bean
-					// holds "0" after favouriting and "1" after unfavouriting.
-					activity.getDetailBean().setIs_favourited(isFavorite ? "0" : "1");//记录prop[is_favourited]
+					// The value written follows the new isFavorite, so the detail bean holds "1"
+					// after favouriting and "0" after unfavouriting.
+					activity.getDetailBean().setIs_favourited(isFavorite ? "1" : "0");//记录prop[is_favourited]
 					setCollectIcon();
 					ToastUtils.show(activity, isFavorite
 							? ResourceUtils.getString(R.string.course_detail_bottom_collect_success)
