@@ -96,6 +96,7 @@ public class SimuExamDetailActivity extends SimpleActivity implements PromptOncl
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            historyAdapter.notifyDataSetChanged();
                             promptView.displayServiceError();
                         }
                     }
