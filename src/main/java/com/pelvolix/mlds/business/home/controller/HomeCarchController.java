@@ -147,9 +147,10 @@ public class HomeCarchController {
         for (HomeRegionBean bean : mNewRegionList) {
             order += bean.getContent_code() + ",";
         }
-        // Drops the trailing comma; an empty list makes lastIndexOf return -1, and substring then
-        // throws.
-        order = order.substring(0, order.lastIndexOf(","));
+        // Drops the trailing comma; an empty list leaves the order empty.
+        if (order.length() > 0) {
+            order = order.substring(0, order.lastIndexOf(","));
+        }
         // Saves the new order only when it differs, so the method returns true once per change.
         if (!order.equals(older)) {
             PreferencesUtils.putString("lastLayoutOrder:" + ZXYApplication.getLogin_Org() + ":" +
