@@ -40,10 +40,18 @@ public class BannerHtmlContentActivity extends BaseActionbarActivity {
 		String [] infos=originalInfo.split(tag);
 		if(infos.length>1){
 			for (int i = 1; i < infos.length; i++) {
-				// Every part after a "font-size:" marker must contain "px" and begin with a
-				// number, or substring or parseDouble throws.
-				String sizeStr=infos[i].substring(0,infos[i].indexOf("px"));
-				infos[i]=Double.parseDouble(sizeStr)*beishu+""+infos[i].substring(sizeStr.length());
+				// Parts after a "font-size:" marker that do not contain "px" or do not begin
+				// with a number are left unscaled.
+				int pxIndex=infos[i].indexOf("px");
+				if(pxIndex<0){
+					continue;
+				}
+				String sizeStr=infos[i].substring(0,pxIndex);
+				try {
+					infos[i]=Double.parseDouble(sizeStr)*beishu+""+infos[i].substring(sizeStr.length());
+				} catch (NumberFormatException e) {
+					// size is not in px; keep the part as it is
+				}
 			}
 		}
 		// Joins the parts back, putting the "font-size:" marker before every part except the
