@@ -172,10 +172,9 @@ public class BannerView extends RelativeLayout {
 		for(BannerBean bean : list) {
 			ImageView image = new ImageView(mContext);
 			String url = bean.getImage();
-		    // The cache file name is the part of the URL after the last slash, so it holds no
-		    // slash, and "$" replacement never changes it; two URLs ending in the same name share
-		    // one file.
-		    String fileName = url.substring(url.lastIndexOf("/")+1).replace("/", "$");
+		    // The cache file name joins a hash of the whole URL with the part after the last
+		    // slash, so URLs ending in the same name still get their own files.
+		    String fileName = cacheFileName(url);
 			// A bitmap already saved on local storage is used first, and only a miss goes to the
 			// network loader.
 			Bitmap bit = lpUtils.getLoacalPicture(lpUtils.saveBannerDir(),fileName); 
@@ -211,7 +210,7 @@ public class BannerView extends RelativeLayout {
 
 						// Uses the same name rule as the lookup above, so the next lookup for this
 						// URL hits the saved file.
-						String fileName = imageUri.substring(imageUri.lastIndexOf("/") + 1).replace("/", "$");
+						String fileName = cacheFileName(imageUri);
 
 						lpUtils.savePictrueToSdCard(lpUtils.saveBannerDir(), fileName, loadedImage);
 					}
@@ -228,6 +227,11 @@ public class BannerView extends RelativeLayout {
 			image.setOnClickListener(new BannerClicker(bean.getType(), bannerInfo, bean.getTitle()));
 			bannerViews.add(image);
 		}	
+	}
+	
+	private static String cacheFileName(String url) {
+		String name = url.substring(url.lastIndexOf("/") + 1);
+		return Integer.toHexString(url.hashCode()) + "_" + name;
 	}
 	
 	// 显示广告栏
