@@ -178,9 +178,9 @@ implements ListCallBack,LoadRequesHandlerCallBack,AdapterView.OnItemClickListene
 		String name = userBean.getName();
 			// WEBCAST is the default. Any service_type other than the two matched values keeps it.
 			ServiceType serviceType = ServiceType.WEBCAST;
-			if (ServiceType.WEBCAST.equals(((LiveBean)list.get(position)).getService_type())) {
+			if (ServiceType.WEBCAST.name().equalsIgnoreCase(((LiveBean)list.get(position)).getService_type())) {
 				serviceType = ServiceType.WEBCAST;
-			}else if (ServiceType.TRAINING.equals(((LiveBean)list.get(position)).getService_type())) {
+			}else if (ServiceType.TRAINING.name().equalsIgnoreCase(((LiveBean)list.get(position)).getService_type())) {
 				serviceType = ServiceType.TRAINING;
 			}
 		InitParam initParam =new InitParam();
