@@ -824,7 +824,10 @@ public class LiveDetailActivity extends BaseActivity implements OnPlayListener, 
         mRgHost.setVisibility(View.GONE);
         // Index 10 is outside the four pages. It is used only to reach the else branch in
         // displaytView, which hides the input.
+        int flag = showViewFlag;
         displaytView(10);
+        showViewFlag = flag;
+        sendInputView.getSendInputLayout().setVisibility(View.GONE);
         setOrientationView();
     }
 
