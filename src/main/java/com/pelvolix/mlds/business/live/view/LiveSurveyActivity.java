@@ -105,9 +105,10 @@ public class LiveSurveyActivity extends SimpleActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK; the super call still runs afterwards.
+        // Key code 4 is KEYCODE_BACK; it is handled here and not passed to the super call.
         if (keyCode == 4) {
             pressBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
