@@ -214,6 +214,12 @@ public class MainController implements LoadSkinAPKImpl,LoadRequesHandlerCallBack
 				activity.loadDialog.dialog.setMessageText(ResourceUtils.getString(R.string.commont_loading_datas));
 				activity.loadDialog.loadDialogShow();
 				break;
+			case 8:
+				//超时
+				activity.loadDialog.loadDialogDismiss();
+				activity.loadDialog.dialog.setMessageText(ResourceUtils.getString(R.string.main_login_loading_txt));
+				ToastUtils.show(activity, ResourceUtils.getString(R.string.request_timeout_error));
+				break;
 			case 7: 
 				activity.loadDialog.loadDialogDismiss();
 				activity.loadDialog.dialog.setMessageText(ResourceUtils.getString(R.string.main_login_loading_txt));
