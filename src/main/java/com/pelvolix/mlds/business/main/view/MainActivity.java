@@ -492,9 +492,9 @@ public class MainActivity extends AppCompatActivity implements NetWorkReceiverIm
      * @param isUse
      */
     public void refreshMenu(boolean isUse) {
-        // Throws NullPointerException if no UserBean has been stored.
+        // With no stored UserBean the unread count is taken as 0.
         UserBean userBean = DataSupport.findLast(UserBean.class);
-        int unReadCount = userBean.getUnread_count();
+        int unReadCount = userBean != null ? userBean.getUnread_count() : 0;
         // With isUse true the count is only read; otherwise one message is counted as read and the
         // decreased count is saved.
         if (isUse) {
