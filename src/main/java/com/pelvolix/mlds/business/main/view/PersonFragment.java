@@ -132,10 +132,12 @@ public class PersonFragment extends SimpleFragment implements NetWorkReceiverImp
 			person_text_name.setText(name);
 			person_text_name.setText(name);
 			// An organization equal to the common_pause_no string is shown as blank.
-			if(organizationName.equals(ResourceUtils.getString(R.string.common_pause_no))){
-				partMentName.setText("");
-			}else{
-				partMentName.setText(organizationName);
+			if (partMentName != null) {
+				if(organizationName.equals(ResourceUtils.getString(R.string.common_pause_no))){
+					partMentName.setText("");
+				}else{
+					partMentName.setText(organizationName);
+				}
 			}
 		}
 		if (head_img != null) {
