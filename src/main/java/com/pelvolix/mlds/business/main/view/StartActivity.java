@@ -46,6 +46,7 @@ public class StartActivity extends BaseActivity implements DSInappDataListener ,
 
 	private BaseLoadDialog loadDialog;
 	private BaseLoadRequestHandler requestHandle;
+	private volatile boolean shareLoginStarted = false;
 
 	Handler orgHandler = new Handler(new Handler.Callback(){
 		@Override
@@ -174,6 +175,9 @@ public class StartActivity extends BaseActivity implements DSInappDataListener ,
 
 	public void requestSuccessContrl(){
         ProjectCofigController.setProjectConfig();
+			if(shareLoginStarted){
+				return;
+			}
 			if(PreferencesDB.getInstance().getFirstOppen()){
 				handler.sendEmptyMessage(1);
 			}else{
@@ -239,6 +243,7 @@ public class StartActivity extends BaseActivity implements DSInappDataListener ,
 			Map<String,Object> hm = new HashMap<String,Object>();
 			hm.put("id", courseid);
 			hm.put("type", tid);
+			shareLoginStarted = true;
 			ActivityUtils.startActivity(StartActivity.this, LoginActivity.class,hm);
 			ActivityUtils.finishActivity(StartActivity.this);
 		}else{
