@@ -140,6 +140,9 @@ public class FirstNetRequestController {
 			// all classes.
 			if(context instanceof MainActivity){
 				firstPageRequestBean.setType_id("");
+				firstPageGoodsBeen = null;
+				maketBannerBeen = null;
+				firstClassBeens = null;
 			}
 			normalDataNetRequest();
 			goodsDataNetRequest();
@@ -149,9 +152,8 @@ public class FirstNetRequestController {
 	}
 	
 	/**
-	 * Next page of goods only. The page number is bumped before the request and is not rolled back
-	 * if the request fails. For example, page 3 that fails leaves the next loadMore asking for
-	 * page 4.
+	 * Next page of goods only. The page number is bumped before the request and is rolled back
+	 * if the request fails, so the next loadMore asks for the same page again.
 	 */
 	public void loadMore(Context context){
 		this.context = context;
@@ -218,9 +220,11 @@ public class FirstNetRequestController {
 					int bannerSize = maketBannerBeen.size();
 					int firClaSize = firstClassBeens.size();
 					if(GoodsSize > 0){
-						// MaketActivity can be started by both handlers if both see goods, so one
-						// tap may open it twice.
+						// The lists are cleared before a reload from MainActivity, so only the
+						// handler that finishes last starts MaketActivity.
 						ActivityUtils.startActivity((MainActivity)context, MaketActivity.class,bundle);
+					}else{
+						ToastUtils.show(context,ResourceUtils.getString(R.string.not_open));
 					}
 				}
 				if(loadDialog != null)
@@ -249,6 +253,8 @@ public class FirstNetRequestController {
 
 		@Override
 		protected void handlerError() {
+			if(!isPullDown)
+				firstPageRequestBean.setPageNumber(firstPageRequestBean.getPageNumber() - 1);
 			if(loadDialog != null)
 				loadDialog.loadDialogDismiss();
 			if(context instanceof MaketActivity){
@@ -256,8 +262,7 @@ public class FirstNetRequestController {
 			}
 		}
 
-		// Mirrors the normal handler, but also toasts when the goods list is empty. The dialog is
-		// closed for every context type.
+		// Mirrors the normal handler. The dialog is closed for every context type.
 		@Override
 		public void handlerSuc(String data) {
 			parseJsonForGoods(data);
