@@ -148,10 +148,11 @@ public class GdNetRequestController {
 		protected void handlerNewData() {
 		}
 
-		// Unlike the describe handler, this does not dismiss loadDialog, so a failed comment load
-		// leaves the dialog up.
+		// Like the describe handler, a failed comment load dismisses loadDialog.
 		@Override
 		protected void handlerError() {
+			if(loadDialog != null)
+				loadDialog.loadDialogDismiss();
 			if(context instanceof GoodsDetailsActivity){
 				((GoodsDetailsActivity) context).getPullToRefreshScrollView().onRefreshComplete();
 			}
@@ -222,6 +223,10 @@ public class GdNetRequestController {
 			loadDialog.loadDialogShow();
 			pageNumber = 1;
 			isPullDown = true;
+			if(context instanceof MaketActivity){
+				gdBannerBeen = null;
+				commentBeen = null;
+			}
 			goodsDescribeNetRequest();
 			commentNetRequest();
 		}else{
