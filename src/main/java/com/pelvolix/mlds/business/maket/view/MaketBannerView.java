@@ -129,12 +129,12 @@ public class MaketBannerView extends RelativeLayout {
 
 
     /**
-     * Clears the previous list before adopting the new one; that list may be the caller's own
-     * list, which is emptied. A null or empty argument becomes an empty list, so later code may
+     * Clears the previous list before adopting the new one, unless the new one is that same list;
+     * the previous list may be the caller's own list, which is emptied. A null or empty argument becomes an empty list, so later code may
      * use banners without a null check.
      */
     public void setView(List<MaketBannerBean> banners) {
-        if (this.banners != null) {
+        if (this.banners != null && this.banners != banners) {
             this.banners.clear();
         }
         if (bannerViews != null) {
@@ -406,6 +406,11 @@ public class MaketBannerView extends RelativeLayout {
         @Override
         public boolean isViewFromObject(View view, Object object) {
             return view == object;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
