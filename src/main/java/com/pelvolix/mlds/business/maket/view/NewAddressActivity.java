@@ -250,7 +250,7 @@ public class NewAddressActivity extends MaketBaseActivity {
 		}
 	}
 	/**
-	 * Only the success callback does anything; on error nothing dismisses the loading dialog.
+	 * The success callback parses the result; on error the loading dialog is dismissed.
 	 */
 	private MallHandler handler =new MallHandler(){
 		@Override
@@ -270,6 +270,7 @@ public class NewAddressActivity extends MaketBaseActivity {
 
 		@Override
 		protected void handlerError() {
+			loadDialog.loadDialogDismiss();
 		}
 
 	};
@@ -299,9 +300,10 @@ public class NewAddressActivity extends MaketBaseActivity {
 			}
 			RequestTask.task(url, params, handler);
 		} else {
-			// Without a network only a toast is shown, and the loading dialog opened by the save
-			// click stays visible.
+			// Without a network a toast is shown and the loading dialog opened by the save
+			// click is dismissed.
 			ToastUtils.show(NewAddressActivity.this, ResourceUtils.getString(R.string.common_network_wrong));
+			loadDialog.loadDialogDismiss();
 		}	
 	}
 	/**
@@ -309,12 +311,13 @@ public class NewAddressActivity extends MaketBaseActivity {
 	 * @param data
 	 */
 	private void parsrJsonForResult(String data) {
-		// result "1" closes the screen. An empty result or "0" shows a failure toast and keeps the
-		// dialog open. Any other non-empty value only dismisses the dialog.
+		// result "1" closes the screen. An empty result or "0" shows a failure toast and dismisses the
+		// dialog. Any other non-empty value only dismisses the dialog.
 		String result=JsonUtils.getKeyResult(data, "result");
 		if(!TextUtils.isEmpty(result)){
 			if("0".equals(result)){
 				ToastUtils.show(NewAddressActivity.this, ResourceUtils.getString(R.string.commit_failed));
+				loadDialog.loadDialogDismiss();
 			}else {
 				if("1".equals(result)){				
 					finish();
@@ -323,6 +326,7 @@ public class NewAddressActivity extends MaketBaseActivity {
 			}
 		}else{
 			ToastUtils.show(NewAddressActivity.this, ResourceUtils.getString(R.string.commit_failed));
+			loadDialog.loadDialogDismiss();
 		}
 	}
 }
