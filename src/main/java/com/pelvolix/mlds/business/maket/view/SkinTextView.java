@@ -54,10 +54,10 @@ public class SkinTextView extends TextView implements ChangeSkinObserver{
 				setTextColor(csl);
 			}
 		} catch (Exception e) {
-			// The fallback looks up skinTextColor under the "drawable" resource type in the app's
+			// The fallback looks up skinTextColor under the "color" resource type in the app's
 			// own package, used when the skin resources fail.
 			if (!StringUtils.isEmpty(skinTextColor)) {
-				setTextColor(getResources().getColor(getResources().getIdentifier(skinTextColor, "drawable", getContext().getPackageName())));
+				setTextColor(getResources().getColor(getResources().getIdentifier(skinTextColor, "color", getContext().getPackageName())));
 			}
 
 		}
