@@ -306,7 +306,7 @@ public class SureOrderActivity extends MaketBaseActivity {
                 customCheckBox.setChecked(true);
                 addressBtn.setImageResource(R.drawable.new_common_arrow_right);// 箭头朝右；
             }
-        } else {
+        } else if (address == null) {
             sureorderAddressLayout.setVisibility(View.GONE);
             customCheckBox.setChecked(true);
             addressBtn.setImageResource(R.drawable.new_common_arrow_right);// 箭头朝右；
@@ -392,7 +392,7 @@ public class SureOrderActivity extends MaketBaseActivity {
             if (customCheckBox.isChecked()) { //用户自取
                 passwordView.requestParam("",String.valueOf(sureorderNumTv.getText()),"1",gdDescribeBean.getGoods_id(),gdDescribeBean.getName(),"",gdDescribeBean.getPoint()+"","","","");
             } else {
-                String expressType = sureOrderBean.getExpress_payment_type();
+                String expressType = sureOrderBean != null ? sureOrderBean.getExpress_payment_type() : null;
                 //返回的不是整型
                 int type=2;
                 if ("0".equals(expressType)) {
