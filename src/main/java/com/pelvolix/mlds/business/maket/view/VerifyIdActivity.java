@@ -104,6 +104,7 @@ public class VerifyIdActivity extends MaketBaseActivity {
             RequestTask.task(url, paramsMap, verifyIdHandler);// 网络请求
         } else {
             ToastUtils.show(this, ResourceUtils.getString(R.string.common_network_wrong));
+            loadDialog.loadDialogDismiss();
         }
     }
 
