@@ -216,10 +216,10 @@ public class CommentActivity extends MaketBaseActivity {
 						return;
 					}
 
-					NetRequest();
-					// The load dialog is shown even when NetRequest found no network and sent
-					// nothing; in that case nothing dismisses it.
+					// The load dialog is shown first; NetRequest dismisses it when there is no
+					// network and nothing is sent.
 					loadDialog.loadDialogShow();
+					NetRequest();
 
 				} else {
 					Toast.makeText(CommentActivity.this,
@@ -252,6 +252,7 @@ public class CommentActivity extends MaketBaseActivity {
 			RequestTask.task(url, map, handler);
 
 		} else {
+			loadDialog.loadDialogDismiss();
 			ToastUtils.show(this,
 					ResourceUtils.getString(R.string.common_network_wrong));
 		}
