@@ -45,22 +45,22 @@ public class AlignTextView extends TextView{
         // Line step follows the layout's line spacing, for example ceil(descent - ascent) 20 with
         // multiplier 1.2 and add 2 gives 26.
         textHeight = (int) (textHeight * layout.getSpacingMultiplier() + layout.getSpacingAdd());
-        maxWidth =  getMeasuredWidth()-getLeftPaddingOffset()-getRightPaddingOffset();
+        maxWidth =  getMeasuredWidth()-getPaddingLeft()-getPaddingRight();
         int w = 0;
         for(int i = 0, j = text.length(); i < j; i++){
             String measureString = text.substring(i,i+1);
             int width = (int) paint.measureText(measureString);
             w = w + width;
-            // A character that would reach or cross maxWidth starts the next line at x 0, so w
+            // A character that would reach or cross maxWidth starts the next line at the left padding, so w
             // restarts at that character's width.
             if(w>=maxWidth){
                 mLineY += textHeight;
                 // 换行后当前字符作为新行的第一个字符
                 w = width;
             }
-            // Draw x is the width before this character; newline characters are measured and drawn
-            // like any other.
-            canvas.drawText(measureString, w-width, mLineY ,paint);
+            // Draw x is the left padding plus the width before this character; newline characters are
+            // measured and drawn like any other.
+            canvas.drawText(measureString, getPaddingLeft()+w-width, mLineY ,paint);
         }
     }
 }
