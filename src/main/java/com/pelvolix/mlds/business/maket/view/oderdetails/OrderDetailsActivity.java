@@ -320,7 +320,7 @@ public class OrderDetailsActivity extends MaketBaseActivity {
 		tatolStyle.setSpan(
 				new ForegroundColorSpan(ORIGEN_SKIN), 
 				p2.indexOf(ResourceUtils.getString(R.string.goods_details_total_num))+ResourceUtils.getString(R.string.goods_details_total_num).length(), 
-				p2.indexOf(ResourceUtils.getString(R.string.goods_details_single_num)), 
+				p2.indexOf(ResourceUtils.getString(R.string.goods_details_total_price)), 
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tatolStyle.setSpan(		
 				new ForegroundColorSpan(ORIGEN_SKIN),
