@@ -188,6 +188,7 @@ public class SetPwdActivity extends MaketBaseActivity {
 		}
 		@Override
 		protected void handlerError() {
+			setpwdIdcodeGetIdcodeBtn.setEnabled(true);
 
 		}
 		@Override
