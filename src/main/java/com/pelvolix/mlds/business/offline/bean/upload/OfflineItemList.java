@@ -46,6 +46,28 @@ public class OfflineItemList extends DataSupport {
 	@Override
 	public String toString() {
 		return "{\"scromId\": \"" + scromId + "\" , \"itemId\": \"" + itemId + "\", \"lessonStatus\": \""
-				+ lessonStatus + "\", \"suspendData\": \"" + suspenddata + "\"}";
+				+ lessonStatus + "\", \"suspendData\": \"" + escapeJson(suspenddata) + "\"}";
+	}
+
+	private static String escapeJson(String s) {
+		String v = String.valueOf(s);
+		StringBuilder sb = new StringBuilder(v.length());
+		for (int i = 0; i < v.length(); i++) {
+			char c = v.charAt(i);
+			switch (c) {
+			case '"': sb.append("\\\""); break;
+			case '\\': sb.append("\\\\"); break;
+			case '\n': sb.append("\\n"); break;
+			case '\r': sb.append("\\r"); break;
+			case '\t': sb.append("\\t"); break;
+			default:
+				if (c < 0x20) {
+					sb.append("\\u").append(Integer.toHexString(c | 0x10000).substring(1));
+				} else {
+					sb.append(c);
+				}
+			}
+		}
+		return sb.toString();
 	}
 }
