@@ -218,8 +218,10 @@ public class OfflineDownloadService extends MultiDownloadService {
                 return;
             } else {
                 /**
-                 * 只从下载任务表中移除该任务
+                 * 停止正在进行的下载，并从下载任务表中移除该任务
                  */
+                if (downloader.isdownloading())
+                    downloader.pause();
                 downloaders.remove(key);
             }
         }

@@ -12,7 +12,7 @@ public interface OfflineDownloadServiceIBinder {
 	/** Stops a section's download and stores its new state ("pause" or "waitting"). */
 	void stopDownload(String orgName, String user_id, String downfile_id, String state);
 
-	/** Forgets a section's downloader. */
+	/** Stops a section's running download and forgets its downloader. */
 	void deleteDownload(String orgname, String user_id, String child_id);
 
 	/** Starts the next waiting section of a course. */
