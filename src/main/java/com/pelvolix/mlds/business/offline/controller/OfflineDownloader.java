@@ -12,7 +12,6 @@ import com.pelvolix.mlds.business.offline.bean.OfflineCourseSectionBean;
 import com.pelvolix.mlds.common.constant.GlobalConstants;
 import com.pelvolix.mlds.common.utils.AESUtils;
 import com.pelvolix.mlds.common.utils.FileCoderUtils;
-import com.pelvolix.mlds.common.utils.PhoneUtils;
 import com.pelvolix.mlds.component.download.back.MultiDownloadDao;
 import com.pelvolix.mlds.component.download.back.MultiDownloadInfo;
 import com.pelvolix.mlds.component.download.back.MultiDownloader;
@@ -107,6 +106,11 @@ public class OfflineDownloader extends MultiDownloader {
         if (flag) {
             Log.v("TAG", "isFirst");
             init();
+            if (fileSize <= 0) {
+                infos = null;
+                failPause();
+                return new MultiDownloading(downFile_id, 0, 0, urlstr);
+            }
             // Integer division. The first four segments get range bytes each, and the last one
             // absorbs the remainder. For example, fileSize 1003 gives range 200, segments 0-199 …
             // 600-799, and a last segment of 800-1002.
@@ -159,6 +163,7 @@ public class OfflineDownloader extends MultiDownloader {
             // 关闭资源
             connection.disconnect();
         } catch (Exception e) {
+            fileSize = 0;
             e.printStackTrace();
         }
     }
@@ -299,6 +304,26 @@ public class OfflineDownloader extends MultiDownloader {
         // again; the in-memory bean is kept in step with it.
         DataSupport.updateAll(OfflineCourseSectionBean.class, contentValues, "orgName = ? and user_id = ? and child_id = ?", orgName, user_id, downFile_id);
         childBean.setDown_state("waitting");
+        bundle.putString("down_state", childBean.getDown_state());
+
+        msg.setData(bundle);
+        mHandler.sendMessage(msg);
+    }
+
+    //下载出错：记为暂停，用户可重新开始
+    private void failPause() {
+        state = PAUSE;
+        Message msg = Message.obtain();
+        msg.what = 69908;
+        Bundle bundle = new Bundle();
+        bundle.putString("course_id", childBean.getCourse_id());
+        bundle.putString("downFile_id", childBean.getChild_id());
+        bundle.putInt("allCompeleteSize", allCompeleteSize);
+
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("down_state", "pause");
+        DataSupport.updateAll(OfflineCourseSectionBean.class, contentValues, "orgName = ? and user_id = ? and child_id = ?", orgName, user_id, downFile_id);
+        childBean.setDown_state("pause");
         bundle.putString("down_state", childBean.getDown_state());
 
         msg.setData(bundle);
@@ -514,6 +539,12 @@ public class OfflineDownloader extends MultiDownloader {
                     synchronized (OfflineDownloader.this) {
                         if (newDownLoadFlag) {
                             updataSQLAndUi(thread);
+                            thread.getHandler().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Looper.myLooper().quit();
+                                }
+                            });
                         }
                         threadcount--;
                         Log.i("当前剩下线程数：", threadcount + "");
@@ -541,17 +572,13 @@ public class OfflineDownloader extends MultiDownloader {
                                 mHandler.sendMessage(msg);
                                 //下载成功后，进行文件安全处理
                                 encryptFile(childBean);
-                                // quitSafely exists only on API 18 and later. Only the helper of
-                                // the thread that finishes last is stopped here.
-                                if (newDownLoadFlag && PhoneUtils.getSDKVersion() > 18) {
-                                    thread.getHandler().getLooper().quitSafely();
-                                }
 
                             } else {//如果没有下载完毕就判断是哪个地方暂停的
                                 Log.i("状态：","pause" );
+                                state = PAUSE;
                                 // The pause source decides the message. "1" comes from pause(),
                                 // and "2" is set from outside through setPauseStyle; any other
-                                // value sends nothing.
+                                // value is a failed download, stored as paused.
                                 if (pauseStyle.equals("1")) {
                                     Message msg = Message.obtain();
                                     msg.what = 69908;
@@ -564,6 +591,8 @@ public class OfflineDownloader extends MultiDownloader {
                                     mHandler.sendMessage(msg);
                                 } else if (pauseStyle.equals("2")) {//网络不符合要求时暂停
                                     disNetConnect();
+                                } else {
+                                    failPause();
                                 }
                             }
                         }
