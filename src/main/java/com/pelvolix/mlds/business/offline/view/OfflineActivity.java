@@ -95,7 +95,7 @@ public class OfflineActivity extends SimpleActivity
 			if(currentPage == 0){
 				if(courseFragment != null){
 					if(courseFragment.getCourseInfoBeans().size() > 0){
-						 deleteBtn.setVisibility(View.INVISIBLE);
+						 deleteBtn.setVisibility(View.VISIBLE);
 					}else{
 						deleteBtn.setVisibility(View.INVISIBLE);
 					}
@@ -107,7 +107,8 @@ public class OfflineActivity extends SimpleActivity
 			}
 			// Resets edit mode on first attach, which assumes the fragment for the current page is
 			// already present.
-			changeDelete();
+			if(offlineFragment != null)
+				changeDelete();
 		}
 	}
 	
@@ -125,7 +126,7 @@ public class OfflineActivity extends SimpleActivity
 			if(courseFragment.getCourseInfoBeans().size() == 0){
 				deleteBtn.setVisibility(View.INVISIBLE);
 			}else{
-				deleteBtn.setVisibility(View.INVISIBLE);
+				deleteBtn.setVisibility(View.VISIBLE);
 			}
 			courseFragment.openDelete(false);
 			courseFragment.setAllCheck(false);
@@ -133,7 +134,7 @@ public class OfflineActivity extends SimpleActivity
 			if(docFragment.getDownedDocBeans().size() == 0){
 				deleteBtn.setVisibility(View.INVISIBLE);
 			}else{
-				deleteBtn.setVisibility(View.INVISIBLE);
+				deleteBtn.setVisibility(View.VISIBLE);
 			}
 			docFragment.openDelete(false);
 			docFragment.setAllCheck(false);
