@@ -303,9 +303,11 @@ public class OfflineCourseFragment extends SimpleFragment implements AdapterView
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Message 0 follows a background reload, so the empty-or-list view is checked again
-			// before redrawing.
+			// Message 0 carries a background reload, which replaces the list here on the main thread;
+			// the empty-or-list view is checked again before redrawing.
 			if(msg.what == 0){
+				courseInfoBeans.clear();
+				courseInfoBeans.addAll((List<OfflineCourseInfoBean>) msg.obj);
 				showPage();
 				adapter.notifyDataSetChanged();
 			}else if(msg.what == 1){
@@ -332,12 +334,10 @@ public class OfflineCourseFragment extends SimpleFragment implements AdapterView
 					DataSupport.updateAll(OfflineCourseInfoBean.class, values, "orgName = ? and user_id = ? and course_id = ?", 
 						ZXYApplication.getLogin_Org(), ZXYApplication.getUserId_2(), course_id);
 					
-					// The shared list is cleared and refilled on this thread while the adapter
-					// reads it on the main thread until the handler runs.
-					courseInfoBeans.clear();
-					courseInfoBeans.addAll(DataSupport.where("orgName = ? and user_id = ?",
-							ZXYApplication.getLogin_Org(),ZXYApplication.getUserId_2()).find(OfflineCourseInfoBean.class));
-					mHandler.sendEmptyMessage(0);
+					// The courses are loaded on this thread; the shared list the adapter reads is
+					// replaced on the main thread.
+					mHandler.obtainMessage(0, DataSupport.where("orgName = ? and user_id = ?",
+							ZXYApplication.getLogin_Org(),ZXYApplication.getUserId_2()).find(OfflineCourseInfoBean.class)).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
