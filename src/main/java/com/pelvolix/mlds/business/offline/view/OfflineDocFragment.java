@@ -118,7 +118,7 @@ public class OfflineDocFragment extends SimpleFragment implements View.OnClickLi
         type=bean.getType();
         decfileName=bean.getTitleName();
         // The document opens only when the cached copy exists and has the same byte size as the
-        // download. If the sizes differ, nothing happens. If there is no cached copy,
+        // download. If the sizes differ, the stale copy is deleted and rebuilt. If there is no cached copy,
         // EncryptFileUtils builds one and calls back updateDocDetailBean.
         if(controller.isDownedFileExit(bean.getDoc_id(),docDownedFile)){
             if(controller.isDownCarchFileExit(bean.getDoc_id(),docDownedFile)){
@@ -128,6 +128,9 @@ public class OfflineDocFragment extends SimpleFragment implements View.OnClickLi
                 long carchFileSize=FileUtils.getFileByte(docCarchedFileName);
                 if(downFileSize==carchFileSize){
                     openDoc(bean.getDoc_id());
+                }else{
+                    docCarchedFileName.delete();
+                    new EncryptFileUtils(activity, bean.getDoc_id(), docDownedFile, 1, "").onStartCommand();
                 }
             }else{
                 new EncryptFileUtils(activity, bean.getDoc_id(), docDownedFile, 1, "").onStartCommand();
