@@ -173,14 +173,15 @@ public class PathStudyController implements FrontDownloadImpl,LoadDocLengthRun.D
 			switch (msg.what) {
 			case 3:	//成功
 				CoursePlayMsgBean coursePlayBean = tabPagerController.parseCoursePlayBean((String) msg.obj);
-				// Only status "1" carries usable play info. Any other status shows a failure toast
-				// and leaves the loading dialog as it is.
+				// Only status "1" carries usable play info. Any other status closes the loading
+				// dialog and shows a failure toast.
 				if(coursePlayBean.getStatus().equals("1")){
 					//设置上次学习的位置和总时长
 					mediaPlayBean.setSuspenddata(coursePlayBean.getLessonLocation());
 					mediaPlayBean.setTotalTime(coursePlayBean.getTotalTime());
 					turnToPlayActivity();
 				}else{
+					activity.loadDialog.loadDialogDismiss();
 					ToastUtils.show(activity, ResourceUtils.getString(R.string.course_detail_tab_dir_playinfo_fail));
 				}
 				break;
@@ -265,9 +266,8 @@ public class PathStudyController implements FrontDownloadImpl,LoadDocLengthRun.D
 				showPDForEPUB();
 			}
 		}else if("epub".equals(mediaPlayBean.getUrlType())){
-			// EPUB checks MP4PlayLayout's flag, while the other types check VitamioPlayerLayout's
-			// flag.
-			if(MP4PlayLayout.isPlayVedioNow){
+			// EPUB checks VitamioPlayerLayout's flag, like the other types.
+			if(VitamioPlayerLayout.isPlayVedioNow){
 				saveCurrentToNextScorm(false,false, activity.getVedioView().getMediaPlayBean(), activity.getVedioView().getVideoViewCurrentPosition(), activity.getVedioView().getInTime());
 			}else{
 				activity.loadDialog.loadDialogDismiss();
