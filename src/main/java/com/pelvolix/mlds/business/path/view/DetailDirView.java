@@ -109,8 +109,11 @@ public class DetailDirView extends BaseTabView implements
 			switch (msg.what) {
 			case 3:
 				if (!StringUtils.isEmpty((String) msg.obj)) {
+					List<PathCourseChapterBean> chapterBeans = parsePathCourseDir((String) msg.obj);
+					if (chapterBeans == null)
+						break;
 					pathCourseChapterBeans.clear();
-					pathCourseChapterBeans.addAll(parsePathCourseDir((String) msg.obj));
+					pathCourseChapterBeans.addAll(chapterBeans);
 					// When the course has exactly one chapter holding one item, the chooser popup
 					// stays hidden and that item is opened immediately. Otherwise the popup slides
 					// in and the directory is shown for the user to pick from.
@@ -169,9 +172,14 @@ public class DetailDirView extends BaseTabView implements
 				} else {
 					// The response replaces the activity's detail bean and this view's stage list,
 					// and the adapter is then rebuilt from that list.
-					activity.pathDetailBean = parsePathDir((String) msg.obj);
+					PathDetailBean detailBean = parsePathDir((String) msg.obj);
+					if (detailBean == null) {
+						promptView.displayServiceError();
+						break;
+					}
+					activity.pathDetailBean = detailBean;
 					pathDetailStageBeans.clear();
-					pathDetailStageBeans.addAll(parsePathDir((String) msg.obj)
+					pathDetailStageBeans.addAll(detailBean
 							.getList());
 					requestSuccess();
 				}
