@@ -44,9 +44,9 @@ public class DetailExamView extends ImageView implements View.OnClickListener {
 	}
 
 	public void animView(final boolean isStartExam) {
-		// Moves the view 250 px up from its pivot over 50 ms; fill-after keeps it at the raised
+		// Moves the view 250 px up from its current position over 50 ms; fill-after keeps it at the raised
 		// spot once the animation ends.
-		TranslateAnimation anim = new TranslateAnimation(getPivotX(), getPivotX(), getPivotY(), getPivotY() - 250);
+		TranslateAnimation anim = new TranslateAnimation(0, 0, 0, -250);
 		anim.setInterpolator(new AccelerateInterpolator());
 		anim.setDuration(50);
 		anim.setFillAfter(true);
@@ -85,7 +85,7 @@ public class DetailExamView extends ImageView implements View.OnClickListener {
 		if (!viewStatus) {// 已经隐藏状态不作处理
 			return;
 		}
-		TranslateAnimation anim = new TranslateAnimation(getPivotX(), getPivotX(), getPivotY() - 250, getPivotY());
+		TranslateAnimation anim = new TranslateAnimation(0, 0, -250, 0);
 		anim.setInterpolator(new AccelerateInterpolator());
 		anim.setDuration(50);
 		anim.setFillAfter(true);
