@@ -81,8 +81,10 @@ public class DetailStudyView extends AppCompatTextView implements View.OnClickLi
 			e.printStackTrace();
 		}
 		// Runs after the try block even when parsing failed, in which case studyStatus keeps its
-		// previous value.
-		showView(studyStatus);
+		// previous value; it is skipped while no status has been read yet.
+		if (studyStatus != null) {
+			showView(studyStatus);
+		}
 	}
 
 	private void afterStudyUpdateUI() {
