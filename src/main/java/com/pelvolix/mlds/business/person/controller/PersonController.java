@@ -224,8 +224,8 @@ public class PersonController implements LocalDateInterface,UpdateBeanInterface 
         if (mContext != null && mContext instanceof TopicMyActivity) {
             ListCacheUtils.refreshData(((TopicMyActivity) mContext).getList(), ListCacheUtils.loadLocalCache(TopicBean.class, cateType, loadLocalCacheTag), baseListView);
         } else if (mContext != null && mContext instanceof LiveMyActivity) {
-            // The live branch loads cached rows as TopicBean, the same class as the topic branch.
-            ListCacheUtils.refreshData(((LiveMyActivity) mContext).getList(), ListCacheUtils.loadLocalCache(TopicBean.class, cateType, loadLocalCacheTag), baseListView);
+            // The live branch loads cached rows as LiveBean, the same class it saves.
+            ListCacheUtils.refreshData(((LiveMyActivity) mContext).getList(), ListCacheUtils.loadLocalCache(LiveBean.class, cateType, loadLocalCacheTag), baseListView);
         }
     }
 
@@ -302,7 +302,7 @@ public class PersonController implements LocalDateInterface,UpdateBeanInterface 
                 ListCacheUtils.saveCache(saveList, this);
             }
         } else if (mContext != null && mContext instanceof LiveMyActivity) {
-            ListCacheUtils.delete(TopicBean.class,cateType,loadLocalCacheTag);
+            ListCacheUtils.delete(LiveBean.class,cateType,loadLocalCacheTag);
             ListCacheUtils.saveCache(saveList, this);
         }
 
