@@ -190,10 +190,14 @@ public class MyFragment extends SimpleFragment implements NetWorkReceiverImpl ,V
 				if(StringUtils.isEmpty(result)){
 					ToastUtils.show(activity,ResourceUtils.getString(R.string.common_request_exception));
 				}else{
-					// parsePersonBean returns null on a parse failure, and setData dereferences
-					// the bean without a check.
+					// parsePersonBean returns null on a parse failure, which is reported like
+					// an empty response.
 					PersonBean personBean = parsePersonBean(result);
-					setData(personBean);
+					if(personBean != null){
+						setData(personBean);
+					}else{
+						ToastUtils.show(activity,ResourceUtils.getString(R.string.common_request_exception));
+					}
 				}
 				break;
 			case 7:
