@@ -289,10 +289,11 @@ public class QHomeAllAdapter extends BaseAdapter{
 					
 					@Override
 					public void onClick(View v) {
-						// The count is parsed again here without a catch. With no discussions yet,
+						// The count is parsed again here; one that does not parse counts as none, as
+						// on the label. With no discussions yet,
 						// the user goes straight to writing one, unless the question is closed.
 						// Otherwise the user goes to the question detail, which needs network.
-						if (Integer.parseInt(allBean.getDiscuss_num()) == 0) {
+						if (isZeroCount(allBean.getDiscuss_num())) {
 							if(allBean.getClose_status().equals("1")){
 								ToastUtils.show(activity, ResourceUtils.getString(R.string.question_question_closed_hint));
 								return;
@@ -362,6 +363,9 @@ public class QHomeAllAdapter extends BaseAdapter{
 						if(position == 4 || position == 38 || position == 298 || position == 498){
 							questionHolder.topicViewLayout.setVisibility(View.VISIBLE);
 							questionHolder.topicViewLayout.removeAllViews();
+							if(topicView.getParent() != null){
+								((ViewGroup)topicView.getParent()).removeView(topicView);
+							}
 							questionHolder.topicViewLayout.addView(topicView);
 						}else {
 							questionHolder.topicViewLayout.removeAllViews();
@@ -492,7 +496,7 @@ public class QHomeAllAdapter extends BaseAdapter{
 						// Same flow as discussTxt. With no replies, the user opens the reply
 						// screen with request code 702, unless the question is closed. Otherwise
 						// the user goes to the discussion detail, fetched by my_id.
-						if (Integer.parseInt(allBean.getReply_num()) == 0) {
+						if (isZeroCount(allBean.getReply_num())) {
 							if(allBean.getClose_status().equals("1")){
 								ToastUtils.show(activity, ResourceUtils.getString(R.string.question_question_closed_hint));
 								return;
@@ -540,6 +544,9 @@ public class QHomeAllAdapter extends BaseAdapter{
 						if(position == 4 || position == 38 || position == 298 || position == 498){
 							discussHolder.topicViewLayout.setVisibility(View.VISIBLE);
 							discussHolder.topicViewLayout.removeAllViews();
+							if(topicView.getParent() != null){
+								((ViewGroup)topicView.getParent()).removeView(topicView);
+							}
 							discussHolder.topicViewLayout.addView(topicView);
 						}else {
 							discussHolder.topicViewLayout.removeAllViews();
@@ -573,6 +580,14 @@ public class QHomeAllAdapter extends BaseAdapter{
 	@Override
 	public int getViewTypeCount() {
 		return 2;
+	}
+
+	private static boolean isZeroCount(String num) {
+		try {
+			return Integer.parseInt(num) == 0;
+		} catch (NumberFormatException e) {
+			return true;
+		}
 	}
 
 	/**
