@@ -78,13 +78,17 @@ public class BaseAdapterController {
 	
 	/**
 	 * Uses the same static hand-off as onSuccessQuestion. The caller's title is written onto the
-	 * parsed bean before the activity is launched.
+	 * parsed bean before the activity is launched; an unparsable result opens nothing.
 	 */
 	public static void onSuccessDiscuss(Context context, Map<String, Object> options,String result,String title){
 		
-		QDiscussDetailActivity.detailBean = parseDiscussDetail(result);
+		QDiscussDetailBean detailBean = parseDiscussDetail(result);
+		if (detailBean == null) {
+			return;
+		}
+		detailBean.setTitle(title);
+		QDiscussDetailActivity.detailBean = detailBean;
 		
-		QDiscussDetailActivity.detailBean.setTitle(title);
 		ActivityUtils.startActivity(context, QDiscussDetailActivity.class);
 	}
 	
