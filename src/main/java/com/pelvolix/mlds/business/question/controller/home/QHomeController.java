@@ -462,9 +462,11 @@ public class QHomeController implements LocalDateInterface,UpdateBeanInterface,B
                 ((QHomeAttentionFragment)fragment).getRecomdExpertLayout().addView(((QHomeAttentionFragment)fragment).getExpertListView());
             }else{
                 ((QHomeAttentionFragment)fragment).getRecomdExpertLayout().setVisibility(View.GONE);
-                // Adding the header only when there is none stops the expert view from being added
-                // twice after repeated refreshes.
-                if( ((QHomeAttentionFragment)fragment).getmAllListView().getHeaderViewsCount()==0){
+                // The expert view goes back into the list header only when the empty state moved it
+                // into the recommended layout; the pull-to-refresh row is always a header, so the
+                // header count cannot tell.
+                if(((QHomeAttentionFragment)fragment).getExpertListView().getParent()==((QHomeAttentionFragment)fragment).getRecomdExpertLayout()){
+                    ((QHomeAttentionFragment)fragment).getRecomdExpertLayout().removeAllViews();
                     ((QHomeAttentionFragment)fragment).getmAllListView().addHeaderView(((QHomeAttentionFragment)fragment).getExpertListView());
                 }
              }
