@@ -16,6 +16,7 @@ import com.pelvolix.mlds.common.base.view.pager.TabsPagerCallBack;
 public class QHomeAllQuestionFragment extends SimpleFragment implements TabsPagerCallBack {
 
     private SimpleFragmentPagerAdapter tabAdapter;
+    private int currentTab;
 	
 	@Override
 	public int getLayout() {
@@ -36,7 +37,13 @@ public class QHomeAllQuestionFragment extends SimpleFragment implements TabsPage
 		// CarchPagerListener gets the fragment array so a page can refresh its cached data when it
 		// is shown.
 		pager.setOnPageChangeListener(new CarchPagerListener(tabAdapter
-				.getFragments()));
+				.getFragments()) {
+			@Override
+			public void onPageSelected(int position) {
+				super.onPageSelected(position);
+				currentTab = position;
+			}
+		});
 		pager.setCurrentItem(0);
 	}
 
@@ -46,9 +53,12 @@ public class QHomeAllQuestionFragment extends SimpleFragment implements TabsPage
 	}
 
 	/**
-	 * Assumes tab 0 is a QAllQuestionBaseFragment; any other class there makes this cast throw.
+	 * Scrolls the currently shown tab if it is a QAllQuestionBaseFragment.
 	 */
 	public void toTop() {
-		((QAllQuestionBaseFragment)tabAdapter.getFragments()[0]).toTop();
+		Object current = tabAdapter.getFragments()[currentTab];
+		if (current instanceof QAllQuestionBaseFragment) {
+			((QAllQuestionBaseFragment) current).toTop();
+		}
 	}
 }
