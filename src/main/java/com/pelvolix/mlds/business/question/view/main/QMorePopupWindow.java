@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -247,6 +248,22 @@ public class QMorePopupWindow extends PopupWindow implements OnClickListener {
 		this.dismissControll = dismissControll;
 	}
 
+	private TextView findLabel(View v) {
+		if (v instanceof TextView) {
+			return (TextView) v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) v;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView t = findLabel(group.getChildAt(i));
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -267,12 +284,11 @@ public class QMorePopupWindow extends PopupWindow implements OnClickListener {
 				creamLayout.setOnClickListener(this);
 				closedLayout.setOnClickListener(this);
 				
-				if(ynType.equals("Y") ){
-					TextView delTxt = (TextView) delLayout.findViewById(R.id.delTxt);
-					delTxt.setText(R.string.question_activity_more_view_cream_cancle);
-				}else{
-					TextView delTxt = (TextView) delLayout.findViewById(R.id.delTxt);
-					delTxt.setText(R.string.question_activity_more_view_cream);
+				TextView creamTxt = findLabel(creamLayout);
+				if(creamTxt != null && ynType.equals("Y") ){
+					creamTxt.setText(R.string.question_activity_more_view_cream_cancle);
+				}else if(creamTxt != null){
+					creamTxt.setText(R.string.question_activity_more_view_cream);
 				} 
 				
 			// 圈详情-精华最新讨论下	
