@@ -31,12 +31,14 @@ public class QMoreActivity extends SimpleActivity{
 
         // The same string is used as the fragment's own tag and as its FragmentManager tag.
         String fragTag=preStr(R.string.question_tab_more_tag);
+        if (getSupportFragmentManager().findFragmentByTag(fragTag) == null) {
         QMoreFragment qMoreFragment=new QMoreFragment();
         qMoreFragment.setFragTag(fragTag);
         // commitAllowingStateLoss lets the commit go through after state is saved, so the add can
         // be lost on restore.
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragment_person_model, qMoreFragment,fragTag).commitAllowingStateLoss();
+        }
 
         title_textview.setText(preStr(R.string.new_my_question_lab));
 
