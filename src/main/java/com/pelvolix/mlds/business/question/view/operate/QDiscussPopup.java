@@ -110,11 +110,11 @@ public class QDiscussPopup extends PopupWindow implements View.OnClickListener {
 			collectLayout.setVisibility(View.GONE);
 			shareLayout.setVisibility(View.GONE);
 		}
-		// Runs last, so share row visibility ends up set by the global flag alone, whatever
-		// report-only mode set above.
+		// Runs last. The global flag can hide the share row, but only shows it again outside
+		// report-only mode.
 		if (ZXYApplication.isHideShare) {
 			contentView.findViewById(R.id.shareLayout).setVisibility(View.GONE);
-		} else {
+		} else if (!popupBean.isOnlyReporty()) {
 			contentView.findViewById(R.id.shareLayout).setVisibility(
 					View.VISIBLE);
 		}
