@@ -53,6 +53,8 @@ public class QShareIntoQuetionActivity extends SimpleActivity {
 
     private ShareBean shareQuestionBean;  // 传入的分享实体
 
+    private String originalBdText;  // 传入时的分享内容
+
     private ShareController shareController;  // 控制器
 
     @Override
@@ -81,10 +83,12 @@ public class QShareIntoQuetionActivity extends SimpleActivity {
         shareController = new ShareController(this);
         if (getIntent().getSerializableExtra("serializeEntity") != null) {
             shareQuestionBean = (ShareBean) getIntent().getSerializableExtra("serializeEntity");
+            originalBdText = shareQuestionBean.getBd_text();
         } else {
-            // finishActivity does not return from this method, so the code below still
-            // dereferences shareQuestionBean; without the extra it stays null.
+            // finishActivity does not return from this method, so return here; without the
+            // extra shareQuestionBean stays null.
             ActivityUtils.finishActivity(this);
+            return;
         }
         if (!PhoneUtils.isNetworkOk(this)) {
             ToastUtils.show(this, ResourceUtils.getString(R.string.common_network_wrong));
@@ -115,7 +119,9 @@ public class QShareIntoQuetionActivity extends SimpleActivity {
         });
         // The listener is set before the title is filled in, so the counter under the title shows
         // the right length from the first frame.
-        titleEdt.setText(shareQuestionBean.getTitle());
+        if (shareQuestionBean != null) {
+            titleEdt.setText(shareQuestionBean.getTitle());
+        }
         contentEdt.setOnTextChangerListener(new MyEditText.onTextChangerListener() {
             public void onTextChanger(String text) {
                 hintContentNumTxt.setText(ResourceUtils.getString(R.string.question_text_count_max_content)
@@ -198,7 +204,7 @@ public class QShareIntoQuetionActivity extends SimpleActivity {
     // 填写完之后赋值到实体中   返回实体给传递
     public ShareBean getShareBean() {
         shareQuestionBean.setShareQuestionTitle(titleEdt.getText().toString());
-        shareQuestionBean.setBd_text(contentEdt.getText().toString() + shareController.getDes(shareQuestionBean.getBd_text()));
+        shareQuestionBean.setBd_text(contentEdt.getText().toString() + shareController.getDes(originalBdText));
         return shareQuestionBean;
     }
 
