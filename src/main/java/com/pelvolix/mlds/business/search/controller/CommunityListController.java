@@ -33,7 +33,7 @@ public class CommunityListController extends BaseListController {
     public void onSuccess(Map<String, Object> requetDetailParam, String respone) {
         JudgeIdentityBean identityBean = JsonUtils.parseToObjectBean(respone, JudgeIdentityBean.class);
         // The null check comes first so a missing type never reaches the string comparison.
-        if (identityBean.getCommunity_type() == null || StringUtils.isEmpty(identityBean.getCommunity_type()) || !"1".equals(identityBean.getCommunity_type())) {
+        if (identityBean == null || identityBean.getCommunity_type() == null || StringUtils.isEmpty(identityBean.getCommunity_type()) || !"1".equals(identityBean.getCommunity_type())) {
             ToastUtils.show(this.context, ResourceUtils.getString(R.string.community_cannot_enter));
         } else {
             // The original request params and raw response are forwarded so the details screen can
