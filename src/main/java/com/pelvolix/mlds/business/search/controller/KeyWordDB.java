@@ -21,8 +21,8 @@ public class KeyWordDB {
         SearchKeyWord bean = new SearchKeyWord();
         bean.setIds("");
         bean.setCategory(category);
-        // Keyword is stored as given but matched in getFind after upper-casing, so a mixed-case
-        // keyword may not match its earlier saves.
+        // Keyword is stored as given and matched in getFind with both sides upper-cased, so a
+        // mixed-case keyword still matches its earlier saves.
         bean.setKeyword(keyword);
         bean.setType(type);
         bean.setSave_cache_user_id(ZXYApplication.getUserId_2());
@@ -57,7 +57,7 @@ public class KeyWordDB {
 
     public static List<SearchKeyWord> getFind(String keyword) {
         // Throws on a null keyword.
-        return DataSupport.where(getWhere() + " and keyword = ? ", ZXYApplication.getUserId_2(), ZXYApplication.getLogin_Org(), keyword.toUpperCase()).find(SearchKeyWord.class);
+        return DataSupport.where(getWhere() + " and upper(keyword) = upper(?) ", ZXYApplication.getUserId_2(), ZXYApplication.getLogin_Org(), keyword).find(SearchKeyWord.class);
     }
 
     /**
