@@ -41,7 +41,7 @@ public class MoreCommunityActivity extends BaseMoreActivity {
 	public void onSuccess(Map<String, Object> param, String result) {
 		JudgeIdentityBean judgeIdentityBean = JsonUtils
 				.parseToObjectBean(result, JudgeIdentityBean.class);
-			if (judgeIdentityBean.getCommunity_type() != null
+			if (judgeIdentityBean != null && judgeIdentityBean.getCommunity_type() != null
 					&& !StringUtils.isEmpty(judgeIdentityBean
 							.getCommunity_type())
 					&& "1".equals(judgeIdentityBean.getCommunity_type())) {
