@@ -116,11 +116,10 @@ public class AboutActivity extends BaseActivity {
 					tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 					tv.setTextColor(ResourceUtils.getColor(R.color.title_color));
 
-					// acb is only null-checked earlier; when isDefineAbout is set but no
-					// AboutPageConfigBean is stored, this call throws. "0" centers the row; any
+					// Without a stored AboutPageConfigBean the row is centered. "0" centers the row; any
 					// other value left-aligns it with a left padding of half the screen width
 					// minus 200 px.
-					if (acb.getVersionInfo_TextAligment().equals("0")) {
+					if (acb == null || acb.getVersionInfo_TextAligment().equals("0")) {
 						tv.setGravity(Gravity.CENTER_HORIZONTAL);
 					}else{
 						tv.setPadding(PhoneUtils.getScreenWidth(this)/2-200 ,10, 0, 10);
