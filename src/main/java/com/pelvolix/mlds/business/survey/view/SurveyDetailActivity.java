@@ -3,6 +3,7 @@ package com.pelvolix.mlds.business.survey.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
@@ -145,8 +146,8 @@ public class SurveyDetailActivity extends SimpleActivity  {
 		 * 设置是否可以调试
 		 */
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			// Remote debugging of web content is enabled on API 19 and later.
-			WebView.setWebContentsDebuggingEnabled(true);
+			// Remote debugging of web content is enabled on API 19 and later, for debuggable builds only.
+			WebView.setWebContentsDebuggingEnabled(0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
 		}
 		titleTv.requestFocus();
 	}
