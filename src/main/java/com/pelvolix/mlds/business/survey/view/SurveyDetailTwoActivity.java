@@ -215,10 +215,11 @@ public class SurveyDetailTwoActivity extends BaseActivity implements IadapteData
 
 	@Override
 	public void adapteData(Object... objs) {
-		// Only the first argument is read. A null bean keeps the previous view content, but the
-		// field is still overwritten with null.
-		surveyDetailBean = (SurveyDetailBean)objs[0];
-		if (surveyDetailBean != null) {
+		// Only the first argument is read. A null bean keeps the previous view content and the
+		// previous field value.
+		SurveyDetailBean bean = (SurveyDetailBean)objs[0];
+		if (bean != null) {
+			surveyDetailBean = bean;
 			initDefaultData();
 		}
 	}
