@@ -124,12 +124,12 @@ public class TopicDetailsAdapter extends ListAdapter{
 	
 	
 	private String getTtime(int position){
-		// A null or empty time gives an empty string. Otherwise only the first 11 characters of
+		// A null or empty time gives an empty string. Otherwise at most the first 11 characters of
 		// the time are kept.
 		if(StringUtils.isEmpty(getBean(position).getTime())){
 			return "";
 		}
-		return getBean(position).getTime().substring(0, 11);
+		return getBean(position).getTime().substring(0, Math.min(11, getBean(position).getTime().length()));
 	}
 	
 	
