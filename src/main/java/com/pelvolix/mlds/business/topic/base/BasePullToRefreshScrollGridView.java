@@ -653,6 +653,7 @@ public class BasePullToRefreshScrollGridView implements  PromptOnclickCallBack{
 	public void refresh(int type) {
 		// Restarts from page 1, clearing the last-page flag first so loading can continue.
 		this.isLastPage = false;
+		this.isStartRefresh = true;
 		this.pageMgrBean.setPageNumber(1);
 		otherLoadRequest();
 	}
