@@ -183,7 +183,12 @@ public class TopicDetailsActivity extends BaseActionbarActivity implements ListC
 		// Tag 5 is the topic detail reply from setHeaderView. It replaces the bean and then adds
 		// the header and title. Every other reply is an item click.
 		if(!MapUtils.isEmpty(params)&&MapParamsUtils.getTag(params)==5){
-			bean=JsonUtils.parseToObjectBean(result, TopicBean.class);
+			TopicBean topicBean=JsonUtils.parseToObjectBean(result, TopicBean.class);
+			if (topicBean == null) {
+				ToastUtils.show(this, R.string.common_request_exception);
+				return;
+			}
+			bean=topicBean;
 			ll_head.addView(headerView());
 			titleBar.setText(bean.getTitle());
 		}else{
