@@ -172,6 +172,12 @@ public class TrainAdapter extends ListAdapter {
 			// row set them.
 			if (getBean(position).getStatus().equals("1")) {
 				holder.status.setVisibility(View.GONE);
+
+				holder.memberNum.setText(StringUtils.displayNum(""
+						+ getBean(position).getApplied_count()));
+
+				holder.tv_sgin_up_num
+						.setText(ResourceUtils.getString(R.string.train_enjoy_person_number));
 			} else if (getBean(position).getStatus().equals("2")) {
 				// The drawable and visibility passed here are not used by displayStatus, which
 				// always applies common_lab_origr and makes the label visible.
@@ -198,6 +204,8 @@ public class TrainAdapter extends ListAdapter {
 			} else if (getBean(position).getStatus().equals("4")) {
 				holder.memberNum.setText(StringUtils.displayNum(""
 						+ getBean(position).getApplied_count()));
+				holder.tv_sgin_up_num
+						.setText(ResourceUtils.getString(R.string.train_train_person_number));
 				holder.status.setVisibility(View.GONE);
 			}
 
