@@ -44,9 +44,12 @@ public class MyClassTabFragment extends BaseFragment implements
 		// The adapter must exist before BaseTabsPager is built, since the pager asks setAdapter
 		// for it.
 		initView();
-		// Three slots, one per tab; they stay null until getItem creates that tab, so
-		// CarchPagerListener must cope with empty slots.
+		// Three slots, one per tab; they hold any tab already created, otherwise stay null until
+		// getItem creates that tab, so CarchPagerListener must cope with empty slots.
 		fragments = new RefreshCarchFragment[3];
+		fragments[0] = signUpPagerFragment;
+		fragments[1] = startPagerFragment;
+		fragments[2] = endPagerFragment;
 		BaseTabsPager pager = new BaseTabsPager(baseView, this);
 		pager.setOnPageChangeListener(new CarchPagerListener(fragments));
 		// Opens on the middle tab (index 1) rather than the first.
