@@ -44,9 +44,20 @@ public class PublicClassTabFragment extends BaseFragment implements
 				R.layout.common_pager_sliding_tab_trisp);
 		// Builds the adapter first, since BaseTabsPager fetches it through setAdapter.
 		initView();
-		// Two slots matching the two tabs; each is filled only when getItem first creates its
-		// fragment.
+		// Two slots matching the two tabs; each is filled from an existing or restored child
+		// fragment, or when getItem first creates its fragment.
 		fragments = new RefreshCarchFragment[2];
+		if (getChildFragmentManager().getFragments() != null) {
+			for (Fragment child : getChildFragmentManager().getFragments()) {
+				if (child instanceof PublicClassDoingFragment) {
+					publicClassDoingFragment = (PublicClassDoingFragment) child;
+				} else if (child instanceof PublicClassBackFragment) {
+					publicClassBackFragment = (PublicClassBackFragment) child;
+				}
+			}
+		}
+		fragments[0] = publicClassDoingFragment;
+		fragments[1] = publicClassBackFragment;
 		new BaseTabsPager(baseView, this).setOnPageChangeListener(
 				new CarchPagerListener(fragments));
 		return baseView;
