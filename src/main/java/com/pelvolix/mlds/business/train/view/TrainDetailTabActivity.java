@@ -275,6 +275,9 @@ public class TrainDetailTabActivity extends BaseActivity implements
             // depends on that tab having been shown first; the result with request code 20 goes to
             // that fragment.
             case R.id.iv_edit:
+                if (classmateFragment == null) {
+                    break;
+                }
                 map = new HashMap<String, Object>();
                 if (communityBean != null) {
                     map.put("serializeEntity", communityBean);
