@@ -30,10 +30,11 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 	private ShareController shareController;
 	public BaseLoadDialog loadDialog;
 	/**
-	 * Stays false until onResponse runs, so onResume finishes the activity on every resume before
-	 * a Weibo reply arrives.
+	 * Stays false until onResponse runs, so onResume finishes the activity on a resume after the
+	 * share request was sent and before a Weibo reply arrives.
 	 */
 	private boolean isLogin;
+	private boolean isShareSent;
 	
 	// IWeiboShareAPI是微博对外开放的接口工具集，用以提供分享和授权功能。
 	public static IWeiboShareAPI mWeiboShareAPI;
@@ -78,7 +79,10 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 			mWeiboShareAPI.handleWeiboResponse(this.getIntent(), this);
 		}
 		//检查网络
-		if(!PhoneUtils.isNetworkOk(this)) ToastUtils.show(this, ResourceUtils.getString(R.string.common_network_wrong));
+		if(!PhoneUtils.isNetworkOk(this)) {
+			ToastUtils.show(this, ResourceUtils.getString(R.string.common_network_wrong));
+			ActivityUtils.finishActivity(this);
+		}
 		else shareController.getSinaData("1",shareHandler);
 	}
 	
@@ -145,7 +149,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(!isLogin) ActivityUtils.finishActivity(this);
+		if(!isLogin && isShareSent) ActivityUtils.finishActivity(this);
 	}
 
 	@Override
@@ -187,6 +191,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 		request.multiMessage = weiboMessage;
 		
 		// 发送请求消息到微博，唤起微博分享界面
+		isShareSent = true;
 		mWeiboShareAPI.sendRequest(this, request);
 	}
 
