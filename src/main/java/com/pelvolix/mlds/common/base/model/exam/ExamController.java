@@ -400,7 +400,7 @@ public class ExamController implements SimpleActivity.SimpleControllerImpl {
 
 	/**
 	 * Stores the answer JSON and the timer button's current text as the remaining time. Each call
-	 * saves a new row, and failures are only logged.
+	 * replaces any earlier row for the same org, user and exam, and failures are only logged.
 	 */
 	public void saveExamDatasCarch() {
 		try {
@@ -413,6 +413,9 @@ public class ExamController implements SimpleActivity.SimpleControllerImpl {
 			// double.
 			bean.setCanUsedTime(activity.getExamView().getExamTopView()
 					.getTimeBtn().getText().toString());
+			DataSupport.deleteAll(CarchMyAnswerBean.class,
+					"orgName = ? and user_id = ? and exam_id = ?",
+					bean.getOrgName(), bean.getUser_id(), bean.getExam_id());
 			bean.save();
 		} catch (Exception e) {
 			e.printStackTrace();
