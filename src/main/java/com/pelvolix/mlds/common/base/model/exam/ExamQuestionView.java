@@ -89,6 +89,7 @@ public class ExamQuestionView extends ExamShowItem {
 						examQuestionBean.setAnswered(false) ;
 					}
 					examQuestionBean.setQuestionContent(c.toString());
+					answerContent.setText(c);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -149,8 +150,8 @@ public class ExamQuestionView extends ExamShowItem {
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					// Runs for every change, including the rollback and the initial setText, so
-					// answered always matches what is shown in the box.
+					// Runs for every change, including the rollback; the restored answer is set
+					// before the watcher is added. So answered always matches what is shown in the box.
 					if(s.toString().length()>0){
 						examQuestionBean.setAnswered(true) ;
 					}else{
