@@ -71,10 +71,10 @@ public abstract class ExamShowItem extends LinearLayout {
                             drawable = Drawable.createFromStream(inputStream, "src");
                             int intrinsicHeight = drawable.getIntrinsicHeight();
                             int width = 400;
-                            // Integer division runs first: an image 300 wide gives 400/300 = 1,
-                            // times its height; one wider than 400 gives 0, so its own height is
-                            // kept below.
-                            int height = width / drawable.getIntrinsicWidth() * intrinsicHeight;
+                            // Height is scaled by 400 over the image width, keeping the aspect
+                            // ratio; one wider than 400 gives less than its own height, so its own
+                            // height is kept below.
+                            int height = width * intrinsicHeight / drawable.getIntrinsicWidth();
                             // Bounds never fall below 400 wide or the computed height; a larger
                             // image keeps its own size.
                             drawable.setBounds(0, 0, drawable.getIntrinsicWidth() > width ? drawable.getIntrinsicWidth() : width, drawable.getIntrinsicHeight() > height ? drawable.getIntrinsicHeight() : height);
@@ -119,7 +119,7 @@ public abstract class ExamShowItem extends LinearLayout {
                             drawable = Drawable.createFromStream(inputStream, "src");
                             int intrinsicHeight = drawable.getIntrinsicHeight();
                             int width = 400;
-                            int height = width / drawable.getIntrinsicWidth() * intrinsicHeight;
+                            int height = width * intrinsicHeight / drawable.getIntrinsicWidth();
                             drawable.setBounds(0, 0, drawable.getIntrinsicWidth() > width ? drawable.getIntrinsicWidth() : width, drawable.getIntrinsicHeight() > height ? drawable.getIntrinsicHeight() : height);
 
                             inputStream.close();
