@@ -101,15 +101,14 @@ public class MP3Activity extends VideoActivity implements View.OnClickListener, 
 		String playTime = mediaPlayBean.getSuspenddata();
 		try {
 			// suspenddata is seconds. It becomes a millisecond string, so "12.5" turns into
-			// "12500.0". If parsing fails, playTime keeps the raw text and line 501 parses that
-			// same text again.
+			// "12500.0". If parsing fails, no resume point is kept.
 			playTime = "" + Double.parseDouble(playTime) * 1000;
+			mediaPlayTime = TimeUtil.switchTime(playTime);
+			// Fraction is dropped: 12500.7 ms becomes 12500.
+			this.playTime = (int) Double.parseDouble(playTime);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mediaPlayTime = TimeUtil.switchTime(playTime);
-		// Fraction is dropped: 12500.7 ms becomes 12500.
-		this.playTime = (int) Double.parseDouble(playTime);
 
 		// 解析播放路径
 		uri = Uri.parse(mediaPlayBean.getMideaUrl());
@@ -188,9 +187,9 @@ public class MP3Activity extends VideoActivity implements View.OnClickListener, 
 	private Handler myHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == PROGRESS_CHANGED) {
-				// Every tick pauses playback and shows the play icon, unless isPlay is false and
-				// the resume point is under 1000 ms.
-				if (!isPlay && playTime < 1000) {
+				// Pauses playback once and shows the play icon, while isPlay is true and the
+				// resume point is 1000 ms or more.
+				if (!isPlay || playTime < 1000) {
 				} else {
 					videoView.pause();
 					video_start_btn.setImageResource(R.drawable.player_play);
@@ -278,6 +277,17 @@ public class MP3Activity extends VideoActivity implements View.OnClickListener, 
 				return;
 			}
 			playBack();
+		} else if (timePup != null && v == timePup.getRightBtn()) {
+			timePup.dismiss();
+			isPlay = false;
+			setMP3Logo(true);
+			againPlay(playTime);
+		} else if (timePup != null && v == timePup.getLeftBtn()) {
+			timePup.dismiss();
+			isPlay = false;
+			playTime = 0;
+			setMP3Logo(true);
+			againPlay(0);
 		}
 	}
 
@@ -364,8 +374,16 @@ public class MP3Activity extends VideoActivity implements View.OnClickListener, 
 		// The study counter restarts from 0 on every prepare, and a new daemon Timer ticks each
 		// second.
 		studentTime = 0;
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer(true);
-		timer.schedule(task, 0, 1000);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				task.run();
+			}
+		}, 0, 1000);
 	}
 
 	private void againPlay(int i) {
