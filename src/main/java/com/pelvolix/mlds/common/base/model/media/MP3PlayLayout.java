@@ -141,14 +141,14 @@ public class MP3PlayLayout extends FrameLayout implements
 		String playTime = mediaPlayBean.getSuspenddata();
 		try {
 			// Suspenddata is parsed as seconds and rewritten as a millisecond string, e.g. "12.5"
-			// becomes "12500". If parsing fails, the raw text is kept.
+			// becomes "12500". If parsing fails, "0" is used.
 			playTime = (long) (Double.parseDouble(playTime) * 1000) + "";
 		} catch (Exception e) {
 			e.printStackTrace();
+			playTime = "0";
 		}
 		mediaPlayTime = TimeUtil.switchTime(playTime);
-		// This parse is not guarded. If the earlier parse failed, it throws with the same input,
-		// so callers must pass numeric suspend data.
+		// This parse is not guarded. The earlier parse leaves a numeric string here.
 		this.playTime = (int) Double.parseDouble(playTime);
 
 		uri = Uri.parse(mediaPlayBean.getMideaUrl());
@@ -178,9 +178,7 @@ public class MP3PlayLayout extends FrameLayout implements
 		isExitActivity = true;
 		myHandler.removeMessages(0);
 		myHandler.removeMessages(HIDE_CONTROLER);
-		if (videoView.isPlaying()) {
-			videoView.stopPlayback();
-		}
+		videoView.stopPlayback();
 		// playList is static, so clearing it here affects every other MP3PlayLayout instance.
 		playList.clear();
 	}
@@ -214,11 +212,21 @@ public class MP3PlayLayout extends FrameLayout implements
 	 */
 	@Override
 	public void onClick(View v) {
+		if (null != timePup && (v == timePup.getLeftBtn() || v == timePup.getRightBtn())) {
+			timePup.dismiss();
+			againPlay(v == timePup.getRightBtn() ? playTime : 0);
+			playTime = 0;
+			isPlay = false;
+			isPaused = false;
+			setMP3Logo(true);
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.video_start_btn:// 播放暂停按钮
 			cancelDelayHide();
 			if (isPaused) {
 				setMP3Logo(true);
+				playTime = 0;
 				videoView.start();
 				video_start_btn.setImageResource(R.drawable.player_off);
 				hideControllerDelay();
@@ -468,8 +476,8 @@ public class MP3PlayLayout extends FrameLayout implements
 				ResourceUtils
 						.getString(R.string.common_center_popup_continue_txt));
 
-		// Both popup buttons route to onClick, which only handles video_start_btn, so their clicks
-		// fall through the switch.
+		// Both popup buttons route to onClick, which dismisses the popup and restarts or resumes
+		// playback.
 		timePup.getLeftBtn().setOnClickListener(this);
 		timePup.getRightBtn().setOnClickListener(this);
 	}
