@@ -596,6 +596,10 @@ public class MP4Activity extends VideoActivity implements View.OnClickListener,
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				isPlay = false;
+				playTime = 0;
+				againPlay(playTime);
 			}
 		} else if (!isExitActivity) {
 			isPlay = false;
@@ -609,8 +613,15 @@ public class MP4Activity extends VideoActivity implements View.OnClickListener,
 		studentTime = 0;
 		// This daemon timer ticks every second. It posts to handler so studentTime is only changed
 		// on the main thread.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer(true);
-		timer.schedule(task, 0, 1000);
+		timer.schedule(new TimerTask() {
+			public void run() {
+				task.run();
+			}
+		}, 0, 1000);
 	}
 
 	private void againPlay(int playTime) {
@@ -761,8 +772,8 @@ public class MP4Activity extends VideoActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * This is a single TimerTask instance, so it can be scheduled only once. A second onPrepared
-	 * on this activity would make schedule throw.
+	 * This is a single TimerTask instance, so it can be scheduled only once. onPrepared therefore
+	 * schedules a new TimerTask that runs it each time.
 	 */
 	private TimerTask task = new TimerTask() {
 		public void run() {
