@@ -725,8 +725,8 @@ public class MP4PlayLayout extends FrameLayout implements View.OnClickListener, 
 				second));
 		hideControllerDelay();
 		// A saved position under one second is treated as none, and playback starts from 0. The
-		// resume prompt is shown only when more than 3 s remain; otherwise playback stays paused
-		// by the progress loop.
+		// resume prompt is shown only when more than 3 s remain; otherwise playback restarts
+		// from 0.
 		if (playTime < 1000 || isExitActivity) {
 			if (isExitActivity) {
 				return;
@@ -743,6 +743,10 @@ public class MP4PlayLayout extends FrameLayout implements View.OnClickListener, 
 					e.printStackTrace();
 				}
 
+			} else {
+				isPlay = false;
+				playTime = 0;
+				againPlay(playTime);
 			}
 
 		}
@@ -750,10 +754,13 @@ public class MP4PlayLayout extends FrameLayout implements View.OnClickListener, 
 			return;
 		}
 		myHandler.sendEmptyMessage(PROGRESS_CHANGED);
-		// Study time restarts at zero on each prepare, and a new Timer is created each time;
-		// getStudyProgress cancels it.
+		// Study time restarts at zero on each prepare, and a new Timer is created each time after
+		// any previous one is cancelled; getStudyProgress cancels it.
 		studentTime = 0;
 		try {
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer(true);
 			task = new TimerTask() {
 				@Override
