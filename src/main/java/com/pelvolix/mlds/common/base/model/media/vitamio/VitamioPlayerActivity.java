@@ -161,12 +161,12 @@ public class VitamioPlayerActivity extends VideoActivity implements android.view
 		titleView.setText(mediaPlayBean.getMediaTitle());//获取媒体名称
 		String suspenddata = mediaPlayBean.getSuspenddata();
 		// The bean's suspend point is in seconds and is converted to milliseconds, so "12.5"
-		// becomes "12500". If parsing fails, the raw string is kept and the parse for playTime
-		// below throws.
+		// becomes "12500". If parsing fails, the suspend point is treated as "0".
 		try {
 			suspenddata = (long) (Double.parseDouble(suspenddata) * 1000.0) + "";
 		} catch (Exception e) {
 			e.printStackTrace();
+			suspenddata = "0";
 		}
 		mWatermark = (RotateTextView) this.findViewById(R.id.watermark);
 		if ("1".equalsIgnoreCase(mediaPlayBean.getIs_private())) {
@@ -647,15 +647,19 @@ public class VitamioPlayerActivity extends VideoActivity implements android.view
 		hideControllerDelay();
 		// The resume prompt only appears when the saved point is at least one second in and more
 		// than three seconds before the end. For example, with a 600 second video, playTime 598000
-		// leaves 2000 ms and gets no prompt. That case falls through without resetting isPlay, so
-		// the first progress tick pauses playback.
+		// leaves 2000 ms and gets no prompt. That case resets isPlay and playTime, so the
+		// progress ticks do not pause playback.
 		if (playTime >= 1000 && !isExitActivity) {//播放片头大于1000毫秒加载视频时间弹框
-			if ((second * 1000 - playTime) > 3000)//弹出框
+			if ((second * 1000 - playTime) > 3000) {//弹出框
 				try {
 					showMediaPlayTime();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				isPlay = false;
+				playTime = 0;
+			}
 		} else {
 			if (!isExitActivity) {
 				isPlay = false;
