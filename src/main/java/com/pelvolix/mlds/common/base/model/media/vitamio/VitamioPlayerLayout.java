@@ -515,6 +515,9 @@ public class VitamioPlayerLayout extends FrameLayout implements View.OnClickList
 			videoView.stopPlayback();
 		}
 		playList.clear();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	// ************************************视频播放******************************************************
@@ -770,6 +773,9 @@ public class VitamioPlayerLayout extends FrameLayout implements View.OnClickList
 		try {
 			// A daemon timer ticks once a second. Each tick is posted to the main-thread handler,
 			// which adds one to studentTime. studentTime is reset before each new timer starts.
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer(true);
 			task = new TimerTask() {
 				public void run() {
