@@ -83,7 +83,7 @@ public class LoadSkinApk {
 
 	private void createFile() {
 		try {
-			updateFile.createNewFile();
+			new File(updateFile.getPath() + ".tmp").createNewFile();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -99,7 +99,7 @@ public class LoadSkinApk {
 			@Override
 			public void run() {
 				try {
-					downloadUpdateFile(loadUrl, updateFile.toString());
+					downloadUpdateFile(loadUrl, updateFile.toString() + ".tmp");
 				} catch (Exception e) {
 					e.printStackTrace();
 					Message message = Message.obtain();
@@ -116,6 +116,7 @@ public class LoadSkinApk {
 			switch (msg.what) {
 			case DOWN_OK:
 				try {
+					new File(updateFile.getPath() + ".tmp").renameTo(updateFile);
 					skinPopupWindow.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -129,6 +130,7 @@ public class LoadSkinApk {
 					if(updateFile.exists()){
 						updateFile.delete();
 					}
+					new File(updateFile.getPath() + ".tmp").delete();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -166,6 +168,11 @@ public class LoadSkinApk {
 				try {
 					int numread = is.read(buffer);    
 					if (numread == -1) {      
+						if (count < length) {
+							Message message = Message.obtain();
+							message.what=DOWN_ERROR;
+							handler.sendMessage(message);
+						}
 						break;    
 					}			
 					count += numread;    
