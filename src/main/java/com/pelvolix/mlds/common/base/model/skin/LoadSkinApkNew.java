@@ -250,6 +250,6 @@ public class LoadSkinApkNew {
 		}
 		is.close();
 		os.close();
-		return count;
+		return count < length ? 0 : count;
 	}
 }
