@@ -1,5 +1,6 @@
 package com.pelvolix.mlds.common.base.model.skin;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -65,8 +66,12 @@ public class LoadSkinPopupWindow extends PopupWindow {
 	}
 
 	public void showPopup() {
-		// Uses the content view only as the window token anchor, centred with no offset.
-		super.showAtLocation(this.contentView, Gravity.CENTER, 0, 0);
+		// Uses the owning activity's decor view as the window token anchor when available,
+		// otherwise the content view, centred with no offset.
+		Context ctx = this.contentView.getContext();
+		View anchor = ctx instanceof Activity ? ((Activity) ctx).getWindow()
+				.getDecorView() : this.contentView;
+		super.showAtLocation(anchor, Gravity.CENTER, 0, 0);
 	}
 
 	public TextView getLoadInfo() {
