@@ -16,9 +16,12 @@ import com.pelvolix.mlds.common.utils.CPResourceUtil;
 public class SkinMainDrawerLayout extends DrawerLayout implements ChangeSkinObserver{
 
 	/**
-	 * Only the three-argument constructor exists, so inflating from XML needs a constructor that
-	 * also takes the two-argument form.
+	 * The two-argument constructor is used when inflating from XML.
 	 */
+	public SkinMainDrawerLayout(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
 	public SkinMainDrawerLayout(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
