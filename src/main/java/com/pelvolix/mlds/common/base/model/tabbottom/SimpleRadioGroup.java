@@ -74,13 +74,16 @@ public class SimpleRadioGroup extends RadioGroup{
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// If checkedId matches no snapshot id, position ends equal to ids.length, and
-				// indexing the arrays then throws.
+				// the change is ignored.
 				int position = 0;
 				for (int i : ids) {
 					if(i==checkedId){
 						break;
 					}
 					position++;
+				}
+				if(position>=ids.length){
+					return;
 				}
 				BaseFragment fragment = null;
 				// Fragments are created on first selection and cached by position, so returning to
