@@ -474,11 +474,11 @@ public class BasePullToRefreshListView implements PromptOnclickCallBack {
 	}
 
 	/**
-	 * Restarts from page 1 but leaves isStartRefresh unchanged, so after a pull-up the response is
-	 * parsed as an appended page.
+	 * Restarts from page 1 and marks a start refresh, so the response replaces the current rows.
 	 */
 	@Override
 	public void refresh(int index) {
+		isStartRefresh=true;
 		isLastPage=false;
 		pageMgrBean.setPageNumber(1);
 		otherLoadRequest();
