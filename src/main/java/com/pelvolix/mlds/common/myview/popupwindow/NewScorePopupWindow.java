@@ -42,6 +42,7 @@ public class NewScorePopupWindow extends PopupWindow implements OnClickListener{
 	
 	public NewScorePopupWindow(Context context , int contentViewId,boolean isScored,int userScore,int type){
 		this(View.inflate(context, contentViewId, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true,isScored,userScore,type);
+		this.context = context ;
 	}
 	
 	
@@ -157,7 +158,9 @@ public class NewScorePopupWindow extends PopupWindow implements OnClickListener{
 	    		  dismiss();
 	    		  // Called after dismiss; scoreClick is null if the three-argument constructor
 	    		  // path was used.
-	    		  scoreClick.clickResult(count);
+	    		  if(scoreClick != null){
+	    			  scoreClick.clickResult(count);
+	    		  }
 	    	  }
 	          break;
       }
