@@ -55,6 +55,7 @@ public class CollapImageTextView extends LinearLayout implements View.OnClickLis
     public final void setDesc(CharSequence text, TextView.BufferType bufferType) {
         desc.setEmojiText2(text.toString(), bufferType);
         mState = COLLAPSIBLE_STATE_SHRINKUP;
+        first = true;
         requestLayout();
     }
     /**
@@ -63,6 +64,7 @@ public class CollapImageTextView extends LinearLayout implements View.OnClickLis
     public final void setSourceDesc(CharSequence text, TextView.BufferType bufferType) {
         desc.setText(text.toString(), bufferType);
         mState = COLLAPSIBLE_STATE_SHRINKUP;
+        first = true;
         requestLayout();
     }
     public void setTextColor(int textColor) {
@@ -94,15 +96,16 @@ public class CollapImageTextView extends LinearLayout implements View.OnClickLis
     protected void onLayout(boolean changed, int left, int top, int right,
             int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Text that fits in the limit hides the arrow; the limit is raised to one more line so the
-        // check can still see a count above five when the text grows.
-        if (desc.getLineCount() <= DEFAULT_MAX_LINE_COUNT) {
+        // New text that fits in the limit hides the arrow; the limit is raised to one more line so
+        // the check can still see a count above five when the text grows.
+        if (first && desc.getLineCount() <= DEFAULT_MAX_LINE_COUNT) {
             mState = COLLAPSIBLE_STATE_NONE;
             upDownImage.setVisibility(View.GONE);
             if (desc.getMaxLines() != DEFAULT_MAX_LINE_COUNT + 1) desc.setMaxLines(DEFAULT_MAX_LINE_COUNT + 1);
         } else if (first) {
             first = false;
             desc.setMaxLines(DEFAULT_MAX_LINE_COUNT);
+            upDownImage.setVisibility(View.VISIBLE);
             upDownImage.setBackgroundDrawable(ResourceUtils
                     .getDrawable(R.drawable.new_common_arrow_down_bg));
             mState = COLLAPSIBLE_STATE_SHRINKUP;
