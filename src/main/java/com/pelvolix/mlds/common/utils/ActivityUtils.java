@@ -113,6 +113,7 @@ public class ActivityUtils {
 	 */
 	public static void startActivity(Activity activity, Class<?> cls,
 									 Intent intent) {
+		intent.setClass(activity, cls);
 		startActivity(activity, intent);
 	}
 
