@@ -78,7 +78,7 @@ public class DdbFontHandler  implements Html.TagHandler
                         stopIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
-        } catch (NumberFormatException e) {
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
