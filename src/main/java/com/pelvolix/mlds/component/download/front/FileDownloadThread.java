@@ -53,7 +53,7 @@ public class FileDownloadThread implements Runnable {
 			cur_randomAccessFile.seek(startPosition);
 			// 得到下载文件的流
 			BufferedInputStream cur_input = new BufferedInputStream(conn.getInputStream());
-			while (curPosition < endPosition && (length = cur_input.read(buffer, 0, BUFFER_SIZE)) != -1) {
+			while (curPosition <= endPosition && (length = cur_input.read(buffer, 0, BUFFER_SIZE)) != -1) {
 				// 读出流信息写入本地文件
 				cur_randomAccessFile.write(buffer, 0, length);
 				curPosition = curPosition + length;
