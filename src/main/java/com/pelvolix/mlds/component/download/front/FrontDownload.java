@@ -169,7 +169,7 @@ public class FrontDownload {
 					}
 					out.write(buffer, 0, len);
 					downloadedSize += len;
-					int percent = (int) (((float) downloadedSize / totalSize) * 100);
+					int percent = totalSize > 0 ? (int) (((float) downloadedSize / totalSize) * 100) : 0;
 					publishProgress(percent);
 					Thread.sleep(10);
 				}
@@ -190,6 +190,7 @@ public class FrontDownload {
 		@Override
 		protected void onPostExecute(String result) {
 			if ("1".equals(result)) { /** 下载成功 */
+				mCurrentProgress = 100;
 				downloadImpl.downloadSuccess();
 				download_Pup.dismiss();
 			} else if(!"2".equals(result)){
