@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 
@@ -41,9 +42,8 @@ public class RequestTask {
 	static BroadcastReceiver noLoginReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Reads the "unLogin" extra as given, so a broadcast on this action without that extra
-			// throws here.
-			if (intent.getStringExtra("unLogin").equals("unLogin")) {
+			// A broadcast on this action without the "unLogin" extra is ignored.
+			if ("unLogin".equals(intent.getStringExtra("unLogin"))) {
 				// isNoLogin keeps a burst of rejected responses from stacking several relogin
 				// popups; only the popup's dismiss callback clears it.
 				if (!isNoLogin) {
@@ -232,14 +232,25 @@ public class RequestTask {
 
 
 		// 注册广播
-		ZXYApplication
-				.getContext()
-				.registerReceiver(
-						noLoginReceiver,
-						new IntentFilter(
-								"com.pelvolix.mlds.business.unlogin"));
+		if (Build.VERSION.SDK_INT >= 33) {
+			ZXYApplication
+					.getContext()
+					.registerReceiver(
+							noLoginReceiver,
+							new IntentFilter(
+									"com.pelvolix.mlds.business.unlogin"),
+							Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			ZXYApplication
+					.getContext()
+					.registerReceiver(
+							noLoginReceiver,
+							new IntentFilter(
+									"com.pelvolix.mlds.business.unlogin"));
+		}
 		Intent intent = new Intent();
 		intent.setAction("com.pelvolix.mlds.business.unlogin");
+		intent.setPackage(ZXYApplication.getContext().getPackageName());
 		intent.putExtra("unLogin", "unLogin");
 		intent.putExtra("message", strMsg);
 		// 发送广播
