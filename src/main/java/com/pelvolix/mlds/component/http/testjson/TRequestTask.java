@@ -72,6 +72,8 @@ public class TRequestTask {
 			}else if(url.contains("train/")){  //培训
 				jsonString = tarinJson(url, params);
 			}else if(url.contains("portal/subject")) { //首页专题访问量
+				jsonString = testSurveyJson(R.raw.common_suceess);
+			}else if(url.contains("ask/")) {  //问答
 				jsonString = askJson(url,params);
 			}else if(url.contains("community/")) {  //圈子
 				jsonString = communityJson(url,params);
@@ -372,10 +374,10 @@ public class TRequestTask {
 			return testSurveyJson(R.raw.train_end_class_json);
 		}else if(url.contains("train/class/classDetail")){//培训详情
 			return testSurveyJson(R.raw.train_details_json);
-		}else if(url.contains("train/class/apply")){//报名 列表
-			return testSurveyJson(R.raw.train_apply_json);
 		}else if(url.contains("train/class/applyConfirm")){//报名-确认
 			return testSurveyJson(R.raw.train_apply_confirm_json);
+		}else if(url.contains("train/class/apply")){//报名 列表
+			return testSurveyJson(R.raw.train_apply_json);
 		}else if(url.contains("train/schedule/scheduleList")){//安排列表
 			return testSurveyJson(R.raw.train_schedule_list_json);
 		}else if(url.contains("train/schedule/scheduleDetail")){//安排信息
