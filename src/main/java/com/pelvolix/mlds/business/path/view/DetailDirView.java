@@ -310,7 +310,7 @@ public class DetailDirView extends BaseTabView implements
 		// A new adapter is built on every success so the list reflects the refreshed stage data.
 		adapter = new PathDetailCourseAdapter(mContext, pathDetailStageBeans);
 		listView.setAdapter(adapter);
-		int count = listView.getCount();
+		int count = adapter.getGroupCount();
 		listView.setGroupIndicator(null);
 		// Every group is expanded so all stage items are visible without the user tapping, since
 		// the group indicator is removed.
