@@ -42,11 +42,16 @@ public class BaseAdapterController {
 	
 	/**
 	 * Passes the bean through a static field on the activity rather than the intent, so the field
-	 * is assigned before the activity starts and the activity can read it on creation.
+	 * is assigned before the activity starts and the activity can read it on creation. An
+	 * unparsable result opens nothing.
 	 */
 	public static void onSuccessQuestion(Context context, Map<String, Object> options,String result){
 		
-		QQuestionDetailActivity.detailBean = parseQuestionDetail(result);
+		QQuestionDetailBean detailBean = parseQuestionDetail(result);
+		if (detailBean == null) {
+			return;
+		}
+		QQuestionDetailActivity.detailBean = detailBean;
 		
 		ActivityUtils.startActivity(context, QQuestionDetailActivity.class);
 	}
