@@ -151,6 +151,8 @@ public class GdNetRequestController {
 		// Like the describe handler, a failed comment load dismisses loadDialog.
 		@Override
 		protected void handlerError() {
+			if(!isPullDown)
+				pageNumber = pageNumber - 1;
 			if(loadDialog != null)
 				loadDialog.loadDialogDismiss();
 			if(context instanceof GoodsDetailsActivity){
@@ -235,8 +237,8 @@ public class GdNetRequestController {
 	}
 
 	/**
-	 * Comments only. pageNumber goes up before the request and is not undone on failure, so 1
-	 * becomes 2 even if page 2 never loads.
+	 * Comments only. pageNumber goes up before the request and is undone on failure, so the next
+	 * load-more asks for the same page again.
 	 */
 	public void loadMoreNetRequest(Context context){
 		this.context = context;
