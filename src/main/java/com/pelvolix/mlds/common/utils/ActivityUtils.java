@@ -264,9 +264,9 @@ public class ActivityUtils {
 		String loginPwd = "";//提高权限的密码
 		ServiceType serviceType = ServiceType.WEBCAST;//直播为ServiceType.WEBCAST; 点播为ServiceType.VOD
 
-		if (ServiceType.WEBCAST.equals(liveBean.getService_type())){
+		if (ServiceType.WEBCAST.name().equalsIgnoreCase(liveBean.getService_type())){
 			serviceType =  ServiceType.WEBCAST;
-		}else if (ServiceType.TRAINING.equals(liveBean.getService_type())){
+		}else if (ServiceType.TRAINING.name().equalsIgnoreCase(liveBean.getService_type())){
 			serviceType = ServiceType.TRAINING;
 		}
 		InitParam initParam = new InitParam(); // 第一步，填写必要参数
