@@ -149,6 +149,11 @@ public class MainController implements LoadSkinAPKImpl,LoadRequesHandlerCallBack
 				activity.loadDialog.loadDialogShow();
 				activity.loadDialog.dialog.setMessageText(activity.getString(R.string.common_refresh_ui_hint));
 				break;
+			case 8:
+				//超时
+				activity.loadDialog.loadDialogDismiss();
+				ToastUtils.show(activity, ResourceUtils.getString(R.string.request_timeout_error));
+				break;
 			default:
 				break;
 			}
