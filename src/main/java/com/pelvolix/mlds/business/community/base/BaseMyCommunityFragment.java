@@ -24,6 +24,9 @@ public abstract class BaseMyCommunityFragment extends BaseCommunityFragment {
 		// The parsed identity and the community built from it go into the same map, which is then
 		// used to open the talk screen.
 		JudgeIdentityBean bean = JsonUtils.parseToObjectBean(json,JudgeIdentityBean.class);
+		// An unparsable identity opens nothing.
+		if(bean == null)
+			return;
 		m.put("judge_identity", bean);
 		m.put("obj", CommunityDetails.setBean(m, bean));
 		// Opens the community only when the identity does not mark it as closed.
