@@ -239,7 +239,7 @@ public class QChooseTopicTwoActivity extends SimpleActivity implements
 				selectView.setAdapter(qSelectTopicAdapter);
 				showSelectView();
 			} else {
-				qSelectTopicAdapter.notifyItemInserted(oldSelect.size());
+				qSelectTopicAdapter.notifyItemInserted(oldSelect.size() - 1);
 				showSelectView();
 			}
 		}
