@@ -480,6 +480,7 @@ public class BasePullToRefreshScrollView implements PromptOnclickCallBack {
 
     @Override
     public void refresh(int type) {
+        isStartRefresh = true;
         // 当前非最后一页也能刷新
         isLastPage = false;
         pageMgrBean.setPageNumber(1);
