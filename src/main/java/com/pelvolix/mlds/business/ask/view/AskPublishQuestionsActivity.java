@@ -90,6 +90,9 @@ public class AskPublishQuestionsActivity extends BaseActionbarActivity implement
         // The view is inflated before super.onCreate; getBaseView returns it and may be used
         // during base setup.
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            camePath = savedInstanceState.getString("camePath");
+        }
         setContentView(baseView);
         // Order matters: createObject builds the request handler, initWidget finds next used by
         // initTagData, and setListener needs gv and the tag grids.
@@ -369,6 +372,12 @@ public class AskPublishQuestionsActivity extends BaseActionbarActivity implement
         if (null != adapter) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camePath", camePath);
     }
 
     @Override
