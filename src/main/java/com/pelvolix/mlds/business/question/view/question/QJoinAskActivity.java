@@ -3,6 +3,7 @@ package com.pelvolix.mlds.business.question.view.question;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -388,6 +389,18 @@ public class QJoinAskActivity extends SimpleActivity implements LoadRequesHandle
         askImageAdapter.notifyDataSetChanged();
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("strPath", strPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        strPath = savedInstanceState.getString("strPath");
+    }
 
     @Override
     protected void onDestroy() {
