@@ -3,6 +3,7 @@ package com.pelvolix.mlds.business.question.view.question;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -358,6 +359,18 @@ public class QJoinspecialistActivity  extends  SimpleActivity implements LoadReq
 		askImageAdapter.notifyDataSetChanged();
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("strPath", strPath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		strPath = savedInstanceState.getString("strPath");
+	}
+
 	@Override
 	protected void onDestroy() {
 		// Clears the shared selection so the next screen that uses the picker starts empty.
