@@ -2,6 +2,7 @@ package com.pelvolix.mlds.business.question.view.question;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -251,6 +252,18 @@ public class QDiscussQuestionActivity extends SimpleActivity implements Recycler
                 headPup.showPopup(v);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("strPath", strPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        strPath = savedInstanceState.getString("strPath");
     }
 
     /**
