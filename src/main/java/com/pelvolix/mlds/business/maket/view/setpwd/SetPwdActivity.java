@@ -230,6 +230,7 @@ public class SetPwdActivity extends MaketBaseActivity {
 			
 			RequestTask.task(url, params, vcodeHandler);
 		}else{
+			setpwdIdcodeGetIdcodeBtn.setEnabled(true);
 			ToastUtils.show(this, ResourceUtils.getString(R.string.common_network_wrong));
 		}
 	}
