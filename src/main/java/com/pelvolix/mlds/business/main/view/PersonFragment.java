@@ -164,7 +164,13 @@ public class PersonFragment extends SimpleFragment implements NetWorkReceiverImp
 					ToastUtils.show(getActivity(),
 							ResourceUtils.getString(R.string.common_request_exception));
 				} else {
-					setData(parsePersonBean(json));
+					PersonBean personBean = parsePersonBean(json);
+					if (personBean != null) {
+						setData(personBean);
+					} else {
+						ToastUtils.show(getActivity(),
+								ResourceUtils.getString(R.string.common_request_exception));
+					}
 				}
 				break;
 
