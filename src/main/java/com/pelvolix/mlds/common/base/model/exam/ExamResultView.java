@@ -353,8 +353,7 @@ public class ExamResultView extends RelativeLayout {
 		/**********
 		 * TranslateAnimation 用作移动tween动画 *
 		 *******************************************/
-		TranslateAnimation animation = new TranslateAnimation(getPivotX(), getPivotX(),
-				getPivotY() + getHeight(), getPivotY());
+		TranslateAnimation animation = new TranslateAnimation(0, 0, getHeight(), 0);
 		animation.setInterpolator(new AccelerateInterpolator());
 		animation.setDuration(300);
 		animation.setFillAfter(false);
@@ -368,7 +367,7 @@ public class ExamResultView extends RelativeLayout {
 		activity.getExamView().getExamTopView().getAnswerBtn().setSelected(false);
 		// Slides down out of view. The view is only hidden in onAnimationEnd, so it stays visible
 		// while the animation runs.
-		TranslateAnimation animation = new TranslateAnimation(getPivotX(),getPivotX(),getPivotY(),getPivotY() + getHeight());
+		TranslateAnimation animation = new TranslateAnimation(0, 0, 0, getHeight());
 		animation.setInterpolator(new AccelerateInterpolator());
 		animation.setDuration(300);
 		animation.setFillAfter(false);
