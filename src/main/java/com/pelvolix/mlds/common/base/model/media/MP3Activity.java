@@ -146,9 +146,7 @@ public class MP3Activity extends VideoActivity implements View.OnClickListener, 
 		// 100 ms after the view is gone.
 		myHandler.removeMessages(PROGRESS_CHANGED);
 		myHandler.removeMessages(HIDE_CONTROLER);
-		if (videoView.isPlaying()) {
-			videoView.stopPlayback();
-		}
+		videoView.stopPlayback();
 		playList.clear();
 		super.onDestroy();
 	}
