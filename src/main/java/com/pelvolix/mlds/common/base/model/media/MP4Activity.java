@@ -393,9 +393,7 @@ public class MP4Activity extends VideoActivity implements View.OnClickListener,
 		}
 		myHandler.removeMessages(PROGRESS_CHANGED);
 		myHandler.removeMessages(HIDE_CONTROLER);
-		if (videoView.isPlaying()) {
-			videoView.stopPlayback();
-		}
+		videoView.stopPlayback();
 		playList.clear();
 		super.onDestroy();
 	}
