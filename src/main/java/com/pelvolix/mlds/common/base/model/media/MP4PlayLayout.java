@@ -461,9 +461,7 @@ public class MP4PlayLayout extends FrameLayout implements View.OnClickListener, 
 		this.isExitActivity = true;
 		myHandler.removeMessages(PROGRESS_CHANGED);
 		myHandler.removeMessages(HIDE_CONTROLER);
-		if (videoView.isPlaying()) {
-			videoView.stopPlayback();
-		}
+		videoView.stopPlayback();
 		playList.clear();
 	}
 
