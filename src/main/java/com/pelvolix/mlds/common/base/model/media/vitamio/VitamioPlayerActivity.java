@@ -415,9 +415,7 @@ public class VitamioPlayerActivity extends VideoActivity implements android.view
 		// after destroy.
 		myHandler.removeMessages(PROGRESS_CHANGED);
 		myHandler.removeMessages(HIDE_CONTROLER);
-		if (videoView.isPlaying()) {
-			videoView.stopPlayback();
-		}
+		videoView.stopPlayback();
 		playList.clear();
 		super.onDestroy();
 	}
