@@ -511,9 +511,7 @@ public class VitamioPlayerLayout extends FrameLayout implements View.OnClickList
 		isExitActivity = true;
 		myHandler.removeMessages(PROGRESS_CHANGED);
 		myHandler.removeMessages(HIDE_CONTROLER);
-		if (videoView.isPlaying()) {
-			videoView.stopPlayback();
-		}
+		videoView.stopPlayback();
 		playList.clear();
 		if (timer != null) {
 			timer.cancel();
