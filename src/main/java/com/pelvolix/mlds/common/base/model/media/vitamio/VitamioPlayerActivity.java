@@ -675,6 +675,9 @@ public class VitamioPlayerActivity extends VideoActivity implements android.view
 			// The timer adds one to studentTime every second through the handler, so the count
 			// happens on the main thread. It is a daemon timer, so it does not keep the process
 			// alive.
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer(true);
 			task = new TimerTask() {
 				public void run() {
