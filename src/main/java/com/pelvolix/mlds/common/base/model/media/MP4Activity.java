@@ -170,13 +170,14 @@ public class MP4Activity extends VideoActivity implements View.OnClickListener,
 		String playTime = mediaPlayBean.getSuspenddata();
 		try {
 			// The resume point in suspenddata is taken as seconds and turned into milliseconds.
-			// For example, "12.5" becomes 12500.0, which is stored as 12500. If parsing fails, the
-			// raw string is kept and parsed again below.
+			// For example, "12.5" becomes 12500.0, which is stored as 12500. If parsing fails, "0"
+			// is used.
 			double dt = Double.parseDouble(playTime);
 			dt = dt * 1000;
 			playTime = dt + "";
 		} catch (Exception e) {
 			e.printStackTrace();
+			playTime = "0";
 		}
 		mediaPlayTime = TimeUtil.switchTime(playTime);
 		// Whatever the string holds at this point is parsed again. The result becomes the resume
