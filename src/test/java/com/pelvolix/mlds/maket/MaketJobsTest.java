@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -57,6 +58,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class MaketJobsTest extends AppTestBase {
@@ -195,6 +197,10 @@ public class MaketJobsTest extends AppTestBase {
 		list.performItemClick(null, row, row);
 		Shadows.shadowOf(sure).receiveResult(pick, Shadows.shadowOf(addresses.get()).getResultCode(), Shadows.shadowOf(addresses.get()).getResultIntent());
 		assertEquals("Sam at home", text(sure, R.id.address_lv_name_tv));
+		click(sure, "Delivery address");
+		Shadows.shadowOf(sure).receiveResult(Shadows.shadowOf(sure).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(View.VISIBLE, sure.findViewById(R.id.address_item_layout).getVisibility());
+		assertFalse(((CheckBox) sure.findViewById(R.id.sureorder_custom_btn)).isChecked());
 
 		pay(sure, "135790");
 		waitForLatestToast("Payment failed");
@@ -206,6 +212,22 @@ public class MaketJobsTest extends AppTestBase {
 		assertEquals("7 Garden Lane, North District", text(order, R.id.address_lv_address_tv));
 		assertEquals(points - 220, ask("mall/indexInfo", "").getIntValue("point"));
 		assertEquals(stock - 1, ask("mall/productDetail", "goods_id=203").getIntValue("stock"));
+	}
+
+	@Test
+	public void theMallOpensOnceWhenOpenedAgainFromMyPage() throws Exception {
+		MainActivity main = login();
+		main.findViewById(R.id.rb5).performClick();
+		waitFor("my page", () -> main.findViewById(R.id.scoreMarket) != null);
+		main.findViewById(R.id.scoreMarket).performClick();
+		waitFor("the mall", () -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+		waitForRequests();
+		start(MaketActivity.class, last(main, MaketActivity.class)).onBackPressed();
+		main.findViewById(R.id.scoreMarket).performClick();
+		waitFor("the mall again", () -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+		waitForRequests();
+		assertEquals(MaketActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertNull("the mall was started twice", Shadows.shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
