@@ -435,7 +435,7 @@ public class CommunityJobsTest extends AppTestBase {
 		waitFor("the members", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return grid.getAdapter() != null && grid.getAdapter().getCount() > 0 && grid.getChildCount() > 0;
+				return grid.getChildCount() > 0 && !texts(grid, R.id.member_name).isEmpty();
 			}
 		});
 	}
