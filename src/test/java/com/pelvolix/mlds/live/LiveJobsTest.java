@@ -3,11 +3,13 @@ package com.pelvolix.mlds.live;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gensee.entity.ChatMsg;
@@ -31,11 +33,13 @@ import com.pelvolix.mlds.business.live.view.LiveTabActivity;
 import com.pelvolix.mlds.business.live.view.LiveVideoLayout;
 import com.pelvolix.mlds.business.live.view.MobileLiveActivity;
 import com.pelvolix.mlds.business.person.view.PersonModelActivity;
+import com.pelvolix.mlds.common.myview.popupwindow.CenterPopupWindow;
 import com.valrebex.libgensee.util.ZXYChangeLiveFlag;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.InvocationHandler;
@@ -47,6 +51,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -200,6 +205,26 @@ public class LiveJobsTest extends AppTestBase {
 		assertEquals("Thank you, your answers were sent", ShadowToast.getTextOfLatestToast());
 		assertEquals("Surveys (0)", text(detail, R.id.surveryTxt));
 		assertEquals(View.GONE, detail.getSurveyLayout().getVisibility());
+	}
+
+	@Test
+	public void backOnAMandatorySurveyAsksAndKeepsItOpen() throws Exception {
+		login();
+		LiveDetailActivity detail = joinedLive();
+		VotePlayerQuestion question = new VotePlayerQuestion("Was the pace right?", "single", 5,
+				Arrays.asList(new VotePlayerAnswer("Too fast"), new VotePlayerAnswer("Just right")));
+		detail.findViewById(R.id.rb3).performClick();
+		detail.onVotePublish(new VotePlayerGroup("v1", "Feedback", Arrays.asList(question), true, false));
+		shadowOf(Looper.getMainLooper()).idle();
+		detail.getSurvery_list().performItemClick(null, 0, 0);
+		LiveSurveyActivity form = next(detail, LiveSurveyActivity.class);
+		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse("the mandatory survey stays open", form.isFinishing());
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		assertEquals(form.getString(R.string.live_detail_survey_force_hint), ((CenterPopupWindow) popup).getContent().getText().toString());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -91,6 +92,23 @@ public class StartJobsTest extends AppTestBase {
 		waitForNext(start);
 		assertEquals(MainActivity.class.getName(),
 				Shadows.shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aShareLinkOpensTheLoginOnceWithTheSharedItem() throws Exception {
+		PreferencesDB.getInstance().setFirstOppen(false);
+		try {
+			StartActivity start = start(StartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.demo.example/open?tid=1&oid=42")));
+			waitForRequests();
+			Intent login = Shadows.shadowOf(start).getNextStartedActivity();
+			assertNull("one screen opens", Shadows.shadowOf(start).getNextStartedActivity());
+			assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+			assertEquals("42", login.getStringExtra("id"));
+			assertEquals("1", login.getStringExtra("type"));
+		} finally {
+			// The share is kept for the app's life; later logins of other tests follow none.
+			StartActivity.share_type = StartActivity.share_id = StartActivity.share_copid = "";
+		}
 	}
 
 	@Test
