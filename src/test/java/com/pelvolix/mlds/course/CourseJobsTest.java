@@ -76,6 +76,14 @@ public class CourseJobsTest extends AppTestBase {
 		pull.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		pull.setRefreshing();
 		assertEquals("No more data", ShadowToast.getTextOfLatestToast());
+		waitForRequests();
+		offline();
+		pull.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		pull.setRefreshing();
+		wifi();
+		newest.getView().findViewById(R.id.layout_prompt).performClick();
+		waitForRequests();
+		assertEquals(6, newest.getList().size());
 
 		((ViewPager) all.getView().findViewById(R.id.pager)).setCurrentItem(0);
 		final ListView categories = (ListView) all.getView().findViewById(R.id.fListView);
@@ -121,6 +129,18 @@ public class CourseJobsTest extends AppTestBase {
 		assertEquals("Author: Tina Te...", text(detail, R.id.txtAuthor));
 		assertEquals(2, dir.getExpandableListAdapter().getGroupCount());
 		assertEquals(2, dir.getExpandableListAdapter().getChildrenCount(1));
+	}
+
+	@Test
+	public void aFavouriteOutlivesTheRebuiltCourseScreen() throws Exception {
+		login();
+		CourseDetailActivity detail = openCourse(1);
+		detail.findViewById(R.id.txt_course_detail_collect).performClick();
+		waitForToast("Added to favourites");
+		CourseDetailActivity rebuilt = start(CourseDetailActivity.class, detail.getIntent());
+		rebuilt.findViewById(R.id.txt_course_detail_collect).performClick();
+		waitForRequests();
+		assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -402,6 +422,11 @@ public class CourseJobsTest extends AppTestBase {
 		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	private static void offline() {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
 	}
 
 	private static ExpandableListView directory(CourseDetailActivity detail) throws Exception {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -134,6 +135,23 @@ public class OfflineJobsTest extends AppTestBase {
 		assertEquals(0, DataSupport.findAll(OfflineCourseInfoBean.class).size());
 		assertEquals(0, DataSupport.findAll(OfflineCourseSectionBean.class).size());
 		assertFalse(new File(handbook.getSavelocalUrl() + ".enc").exists());
+	}
+
+	@Test
+	public void deletesAllDownloadedCoursesInEditMode() throws Exception {
+		login();
+		network(true);
+		downloadSalesBasics();
+		OfflineActivity offline = start(OfflineActivity.class, new Intent(), true);
+		View edit = offline.findViewById(R.id.delete_btn);
+		assertEquals(View.VISIBLE, edit.getVisibility());
+		edit.performClick();
+		offline.findViewById(R.id.layout_course_all_check).performClick();
+		offline.findViewById(R.id.layout_course_check_download).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rightBtn).performClick();
+		OfflineCourseFragment courses = ((OfflineFragment) offline.getSupportFragmentManager().findFragmentById(R.id.offline_fragment)).getCourseFragment();
+		assertEquals(0, ((ListView) courses.getView().findViewById(R.id.doc_base_listview)).getAdapter().getCount());
+		assertEquals(0, DataSupport.findAll(OfflineCourseInfoBean.class).size());
 	}
 
 	private static <T extends Activity> T nextWhenStarted(final Activity from, Class<T> type) throws Exception {
