@@ -215,6 +215,17 @@ public class DocJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aFavouriteIsUndoneAfterTheScreenTurns() throws Exception {
+		DocDetailActivity detail = openDocument(1);
+		detail.findViewById(R.id.txt_course_detail_collect).performClick();
+		waitForLatestToast(detail.getString(R.string.course_detail_bottom_collect_success));
+		// Turned, the screen is built again from the same intent, as a device does.
+		DocDetailActivity turned = start(DocDetailActivity.class, detail.getIntent());
+		turned.findViewById(R.id.txt_course_detail_collect).performClick();
+		waitForLatestToast(detail.getString(R.string.course_detail_bottom_uncollect_success));
+	}
+
+	@Test
 	public void aDownloadThatCostsPointsAsksFirst() throws Exception {
 		DocDetailActivity detail = openDocument(1);
 		detail.findViewById(R.id.txt_course_detail_download).performClick();

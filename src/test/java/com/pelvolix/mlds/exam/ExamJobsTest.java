@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -18,10 +19,13 @@ import com.pelvolix.mlds.common.base.model.exam.ExamPagerActivity;
 import com.pelvolix.mlds.common.base.model.tabbottom.SimpleRadioGroup;
 import com.pelvolix.mlds.common.base.model.tabfragment.SimpleFragmentPagerAdapter;
 import com.pelvolix.mlds.common.base.view.pager.TabsPagerCallBack;
+import com.pelvolix.mlds.component.db.preferences.PreferencesDB;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -223,6 +227,49 @@ public class ExamJobsTest extends AppTestBase {
 		ExamDetailActivity taken = openMyExam(1, 4, 3);
 		assertEquals("Product Knowledge Exam", text(taken, R.id.exam_name));
 		assertEquals("View result", text(taken, R.id.my_apply));
+	}
+
+	/** Starts the exam from its detail; the user leaves it with pause, stop and destroy. */
+	private static ActivityController<ExamPagerActivity> startExam(ExamDetailActivity detail) throws Exception {
+		detail.findViewById(R.id.my_apply).performClick();
+		waitForStart("the exam", detail);
+		return Robolectric.buildActivity(ExamPagerActivity.class, Shadows.shadowOf(detail).getNextStartedActivity()).setup();
+	}
+
+	/** The answer box of the open question, on the last page. */
+	private static EditText openAnswer(ExamPagerActivity exam) throws Exception {
+		for (int i = 0; i < 5; i++) {
+			exam.findViewById(R.id.nextQuestionBtn).performClick();
+		}
+		return (EditText) question(exam, "Name two reasons").findViewById(R.id.answerContent);
+	}
+
+	@Test
+	public void keepsTheAnswersOfAnExamLeftUnfinished() throws Exception {
+		login();
+		ExamDetailActivity detail = openMyExam(0, 2, 0);
+		ActivityController<ExamPagerActivity> first = startExam(detail);
+		openAnswer(first.get()).setText("More users.");
+		// The connection is lost while the exam is submitted, and the user exits.
+		String site = PreferencesDB.getInstance().getMlds();
+		PreferencesDB.getInstance().setMlds("http://127.0.0.1:1");
+		first.get().findViewById(R.id.commitBtn).performClick();
+		popup("the submit question", first.get().getString(R.string.exam_pager_exam_submit_empty_hint))
+				.getContentView().findViewById(R.id.rightBtn).performClick();
+		popup("the failure", first.get().getString(R.string.exam_pager_exam_submit_fail_hint))
+				.getContentView().findViewById(R.id.rightBtn).performClick();
+		PreferencesDB.getInstance().setMlds(site);
+		first.pause().stop().destroy();
+
+		ActivityController<ExamPagerActivity> second = startExam(detail);
+		EditText answer = openAnswer(second.get());
+		assertEquals("More users.", answer.getText().toString());
+		answer.setText("More users and reports.");
+		second.pause().stop().destroy();
+
+		detail.findViewById(R.id.my_apply).performClick();
+		waitForStart("the exam", detail);
+		assertEquals("More users and reports.", openAnswer(next(detail, ExamPagerActivity.class)).getText().toString());
 	}
 
 	@Test
