@@ -333,6 +333,22 @@ public class CommunityJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void membersWaitingForApprovalShowAfterTheScreenIsRecreated() throws Exception {
+		login();
+		CommunityTalkActivity talks = talks("Product Managers");
+		talks.findViewById(R.id.iv_friend).performClick();
+		ActivityController<MemberPagerActivity> controller =
+				Robolectric.buildActivity(MemberPagerActivity.class, shadowOf(talks).getNextStartedActivity()).setup();
+		waitForRequests();
+		controller.recreate();
+		MemberPagerActivity members = controller.get();
+		((ViewPager) members.findViewById(R.id.pager)).setCurrentItem(1);
+		GridView waiting = grid(members, CheckMemberPagerFragment.class);
+		waitForRows(waiting);
+		assertEquals(Arrays.asList("Gus Guest", "Lena Fischer", "Tom Baker"), texts(waiting, R.id.member_name));
+	}
+
+	@Test
 	public void anAdminApprovesAndRefusesWaitingMembers() throws Exception {
 		login();
 		CommunityTalkActivity talks = talks("Product Managers");

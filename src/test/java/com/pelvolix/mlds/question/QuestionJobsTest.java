@@ -318,6 +318,8 @@ public class QuestionJobsTest extends AppTestBase {
 				"I found this useful and would like to hear what you think."));
 		((EditText) into.findViewById(R.id.titleEdt)).setText("Our new sales handbook");
 		into.findViewById(R.id.sendBtn).performClick();
+		next(into, QChooseTopicActivity.class).findViewById(R.id.backImg).performClick();
+		into.findViewById(R.id.sendBtn).performClick();
 		QChooseTopicActivity topics = next(into, QChooseTopicActivity.class);
 		waitFor("the topics", sizeIs(topics.getList(), 6));
 		topics.findViewById(R.id.sendBtn).performClick();
@@ -335,6 +337,8 @@ public class QuestionJobsTest extends AppTestBase {
 				return shares != null && titles(shares.getList()).contains("Our new sales handbook");
 			}
 		});
+		assertEquals("I found this useful and would like to hear what you think.Everything a new sales colleague needs in the first month.",
+				((QQuestionBean) shares.getList().get(titles(shares.getList()).indexOf("Our new sales handbook"))).getContent());
 	}
 
 	@Test
