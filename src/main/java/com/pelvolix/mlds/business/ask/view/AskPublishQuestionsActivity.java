@@ -471,10 +471,10 @@ public class AskPublishQuestionsActivity extends BaseActionbarActivity implement
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (!resetText) {
                 // Only a two-char insertion is checked; text snapshotted in beforeTextChanged is
-                // put back when it is not an emoji per EmojiFilter.containsEmoji. Setting the text
+                // put back when it is all emoji, per EmojiFilter.containsNonEmoji. Setting the text
                 // fires this watcher again, so resetText makes that nested call skip the check and
                 // clear the flag.
-                if (count == 2 && !EmojiFilter.containsEmoji(s.toString().substring(start, start + 2))) {
+                if (count == 2 && !EmojiFilter.containsNonEmoji(s.toString().substring(start, start + 2))) {
                     resetText = true;
                     content.setText(tmp);
                     content.invalidate();

@@ -43,7 +43,7 @@ public class EmojiFilter {
 	 * 输入内容检查：只要含有一个普通（非表情）字符就返回true；
 	 * 全部由表情字符组成（如一个两字符的表情）时返回false，调用者据此拒绝输入。
 	 */
-	public static boolean containsEmoji(String source) {
+	public static boolean containsNonEmoji(String source) {
 		int len = source.length();
 		for (int i = 0; i < len; i++) {
 			if (!isEmojiChar(source.charAt(i))) {

@@ -116,9 +116,9 @@ public class ExamQuestionView extends ExamShowItem {
 						// filtered.
 						if (count == 2) { // 表情符号的字符长度最小为2
 							CharSequence cs = s.subSequence(start, start + count);
-							// The rollback runs when containsEmoji returns false, so the meaning
-							// of that method's result decides which input is rejected.
-							if (!EmojiFilter.containsEmoji(cs.toString())) {
+							// The rollback runs when containsNonEmoji returns false, that is for
+							// an emoji.
+							if (!EmojiFilter.containsNonEmoji(cs.toString())) {
 								resetText = true;
 								answerContent.setText(tmp);
 								answerContent.invalidate();
