@@ -105,8 +105,8 @@ public class LiveSurveyActivity extends SimpleActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK; it is handled here and not passed to the super call.
-        if (keyCode == 4) {
+        // Back is handled here and not passed to the super call.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             pressBack();
             return true;
         }
