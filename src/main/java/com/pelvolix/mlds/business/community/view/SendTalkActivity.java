@@ -248,7 +248,7 @@ public class SendTalkActivity extends BaseActionbarActivity implements LoadReque
         }
         // resultCode -1 is RESULT_OK, so a cancelled capture adds nothing. The path goes into both
         // the local list and the shared selectPathMap so onResume and deletion stay consistent.
-        if (requestCode == 8002 && resultCode == -1) {
+        if (requestCode == 8002 && resultCode == RESULT_OK) {
             imagePathList.add(strPath);
             ZXYApplication.selectPathMap.put(strPath, strPath);
             askImageAdapter.notifyDataSetChanged();

@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements NetWorkReceiverIm
      * @param view
      */
     public void toSet(View view) {
-        // Request code 60003 is checked in onActivityResult; a result of -1 there closes the app.
+        // Request code 60003 is checked in onActivityResult; RESULT_OK there closes the app.
         ActivityUtils.startActivityForResult(this, new Intent(this, SettingActivity.class), 60003);
     }
 
@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity implements NetWorkReceiverIm
             }
         } else if (requestCode == 60003) {
             // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 ActivityUtils.finishActivity(mContext);
                 System.exit(0);
             }

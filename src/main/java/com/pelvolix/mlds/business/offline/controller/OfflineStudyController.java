@@ -1,6 +1,7 @@
 package com.pelvolix.mlds.business.offline.controller;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
@@ -571,9 +572,8 @@ public class OfflineStudyController implements VideoImpl, Html5Impl,PDFImpl, EPU
      * @param vedioTime
      */
     private void saveStudyProgress(MediaPlayBean mediaPlayBean, int videoViewCurrentPosition, long inTime, String lesson_status,float progress_length, String vedioTime) {
-        // A result of -1 equals Activity.RESULT_OK, which tells the caller that progress may have
-        // changed.
-        activity.setResult(-1);
+        // RESULT_OK tells the caller that progress may have changed.
+        activity.setResult(Activity.RESULT_OK);
 
         String location=videoViewCurrentPosition+"";//课程学习进度，断点续训
         // inTime is compared against epoch seconds, so it must be in seconds. The result is the

@@ -156,7 +156,7 @@ public class PhoneEditActivity extends SimpleActivity {
                                         .toString().trim());
                                 // -1 is RESULT_OK, which lets the caller refresh the email it
                                 // shows.
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 ActivityUtils.finishActivity(mContext);
                             }
                         } else {

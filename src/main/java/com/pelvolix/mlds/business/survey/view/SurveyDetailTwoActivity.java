@@ -123,9 +123,8 @@ public class SurveyDetailTwoActivity extends BaseActivity implements IadapteData
 	}
 	
 	private void initTitle(){
-		// 8 is View.GONE. This screen draws its own back and share icons over the cover instead of
-		// the title bar.
-		titleLayout.setVisibility(8);
+		// This screen draws its own back and share icons over the cover instead of the title bar.
+		titleLayout.setVisibility(View.GONE);
 	}
 	
 	private void initDataAdapter(){
@@ -205,10 +204,9 @@ public class SurveyDetailTwoActivity extends BaseActivity implements IadapteData
 		surveyBtn = (SkinButton) findViewById(R.id.survey_detail_to_survey_btn) ;
 	
 		if (ZXYApplication.isHideShare) {
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			shareImg.setVisibility(8);
+			shareImg.setVisibility(View.GONE);
 		}else {
-			shareImg.setVisibility(0);
+			shareImg.setVisibility(View.VISIBLE);
 		}
 		
 	}

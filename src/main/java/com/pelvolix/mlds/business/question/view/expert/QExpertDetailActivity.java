@@ -120,9 +120,8 @@ public class QExpertDetailActivity extends SimpleActivity implements LoadRequesH
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A resultCode of -1 equals Activity.RESULT_OK. Only this request code is forwarded, and
-		// only to the first tab fragment.
-		if(requestCode == 711 && resultCode == -1){
+		// Only this request code is forwarded, and only to the first tab fragment.
+		if(requestCode == 711 && resultCode == RESULT_OK){
 			try{
 				controllerView.getmRadioGroup().getFragments()[0].onActivityResult(requestCode, resultCode, data);
 			}catch (Exception e) {
