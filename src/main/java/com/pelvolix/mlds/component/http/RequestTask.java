@@ -232,7 +232,7 @@ public class RequestTask {
 
 
 		// 注册广播
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			ZXYApplication
 					.getContext()
 					.registerReceiver(

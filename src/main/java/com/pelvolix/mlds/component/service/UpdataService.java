@@ -58,7 +58,7 @@ public class UpdataService extends Service {
 	private void showNotification() {
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		CharSequence appName = getApplicationInfo().loadLabel(getPackageManager());
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			notificationManager.createNotificationChannel(
 					new NotificationChannel(CHANNEL_ID, appName, NotificationManager.IMPORTANCE_LOW));
 		}

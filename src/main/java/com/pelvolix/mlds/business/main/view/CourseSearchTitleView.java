@@ -71,7 +71,7 @@ public class CourseSearchTitleView extends SkinRelativeLayout {
     private void initStatusLayout() {
         // From API 21 the spacer matches the status bar height; on older versions it is collapsed
         // to zero height.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup.LayoutParams layoutParams = statusLayout.getLayoutParams();
             layoutParams.height = PhoneUtils.getStatusBarHeight(mContext);
             statusLayout.setLayoutParams(layoutParams);

@@ -59,7 +59,7 @@ public class BaseActivity extends AppCompatActivity{
 	 * @param color 当前状态栏颜色
 	 */
 	protected void setTranslucentStatus(@ColorRes int color){
-		if (Build.VERSION.SDK_INT >= 21){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
 					| WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

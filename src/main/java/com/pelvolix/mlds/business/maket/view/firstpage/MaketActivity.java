@@ -311,7 +311,7 @@ public class MaketActivity extends MaketBaseActivity implements ToTopScrollView.
     private void initScrollListener(){
         // View.OnScrollChangeListener exists only from API 23, so older devices keep the sticky
         // bar in place only through onScrollChanged.
-        if(Build.VERSION.SDK_INT>22) {
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1) {
             maketPtrScrollview.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

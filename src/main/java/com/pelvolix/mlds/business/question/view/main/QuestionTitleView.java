@@ -383,7 +383,7 @@ public class QuestionTitleView extends SkinRelativeLayout implements LoadRequesH
 	private void initStatusLayout() {
         // From API 21 the status spacer is given the status bar's height, presumably so the title
         // can sit under a translucent status bar. On older versions it collapses to 0.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup.LayoutParams layoutParams = statusLayout.getLayoutParams();
             layoutParams.height = PhoneUtils.getStatusBarHeight(mContext);
             statusLayout.setLayoutParams(layoutParams);
