@@ -216,10 +216,7 @@ public class FirstNetRequestController {
 			parseJsonForNormalData(data);
 			if(context instanceof MainActivity){
 				if(firstPageGoodsBeen != null && maketBannerBeen != null && firstClassBeens != null){
-					int GoodsSize = firstPageGoodsBeen.size();
-					int bannerSize = maketBannerBeen.size();
-					int firClaSize = firstClassBeens.size();
-					if(GoodsSize > 0){
+					if(firstPageGoodsBeen.size() > 0){
 						// The lists are cleared before a reload from MainActivity, so only the
 						// handler that finishes last starts MaketActivity.
 						ActivityUtils.startActivity((MainActivity)context, MaketActivity.class,bundle);
@@ -268,10 +265,7 @@ public class FirstNetRequestController {
 			parseJsonForGoods(data);
 			if(context instanceof MainActivity){
 				if(firstPageGoodsBeen != null && maketBannerBeen != null && firstClassBeens != null){
-					int GoodsSize = firstPageGoodsBeen.size();
-					int bannerSize = maketBannerBeen.size();
-					int firClaSize = firstClassBeens.size();
-					if(GoodsSize > 0){
+					if(firstPageGoodsBeen.size() > 0){
 						ActivityUtils.startActivity((MainActivity)context, MaketActivity.class,bundle);
 					}else{
 						ToastUtils.show(context,ResourceUtils.getString(R.string.not_open));
