@@ -90,7 +90,7 @@ public class Html5Activity extends MediaBaseActivity {
 		back_btn = (ImageView) findViewById(R.id.back_btn);
 		title_textview = (TextView) findViewById(R.id.title_textview);
 		HTML5Intent = getIntent();
-		// The Intent must carry a MediaPlayBean under "serializeEntity". Without it, line 178
+		// The Intent must carry a MediaPlayBean under "serializeEntity". Without it, the next line
 		// throws during onCreate.
 		mediaPlayBean = (MediaPlayBean) HTML5Intent.getSerializableExtra("serializeEntity");
 		url = mediaPlayBean.getMideaUrl();

@@ -35,7 +35,7 @@ public class MP3Activity extends VideoActivity implements View.OnClickListener, 
 
 	public static VideoImpl videoImpl;
 	/**
-	 * Static list shared by all instances. onDestroy clears it, and line 745 compares position
+	 * Static list shared by all instances. onDestroy clears it, and onCompletion compares position
 	 * against its size.
 	 */
 	public static LinkedList<MovieInfo> playList = new LinkedList<MovieInfo>();
