@@ -108,7 +108,7 @@ public class OfflineDownloader extends MultiDownloader {
             init();
             if (fileSize <= 0) {
                 infos = null;
-                failPause();
+                pauseAs("pause");
                 return new MultiDownloading(downFile_id, 0, 0, urlstr);
             }
             // Integer division. The first four segments get range bytes each, and the last one
@@ -288,8 +288,8 @@ public class OfflineDownloader extends MultiDownloader {
         this.pauseStyle = pauseStyle;
     }
 
-    //网络不符合要求时暂停，并将状态置为等待
-    private void disNetConnect() {
+    //暂停并记下状态：网络不符合要求时为等待（"waitting"），下载出错时为暂停（"pause"），用户可重新开始
+    private void pauseAs(String downState) {
         state = PAUSE;
         Message msg = Message.obtain();
         msg.what = 69908;
@@ -299,31 +299,11 @@ public class OfflineDownloader extends MultiDownloader {
         bundle.putInt("allCompeleteSize", allCompeleteSize);
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put("down_state", "waitting");
-        // The row is marked waiting so the task can be resumed once the network is acceptable
-        // again; the in-memory bean is kept in step with it.
+        contentValues.put("down_state", downState);
+        // The row is marked with the new state so the task can be resumed later (a waiting one once
+        // the network is acceptable again); the in-memory bean is kept in step with it.
         DataSupport.updateAll(OfflineCourseSectionBean.class, contentValues, "orgName = ? and user_id = ? and child_id = ?", orgName, user_id, downFile_id);
-        childBean.setDown_state("waitting");
-        bundle.putString("down_state", childBean.getDown_state());
-
-        msg.setData(bundle);
-        mHandler.sendMessage(msg);
-    }
-
-    //下载出错：记为暂停，用户可重新开始
-    private void failPause() {
-        state = PAUSE;
-        Message msg = Message.obtain();
-        msg.what = 69908;
-        Bundle bundle = new Bundle();
-        bundle.putString("course_id", childBean.getCourse_id());
-        bundle.putString("downFile_id", childBean.getChild_id());
-        bundle.putInt("allCompeleteSize", allCompeleteSize);
-
-        ContentValues contentValues = new ContentValues();
-        contentValues.put("down_state", "pause");
-        DataSupport.updateAll(OfflineCourseSectionBean.class, contentValues, "orgName = ? and user_id = ? and child_id = ?", orgName, user_id, downFile_id);
-        childBean.setDown_state("pause");
+        childBean.setDown_state(downState);
         bundle.putString("down_state", childBean.getDown_state());
 
         msg.setData(bundle);
@@ -590,9 +570,9 @@ public class OfflineDownloader extends MultiDownloader {
                                     msg.setData(bundle);
                                     mHandler.sendMessage(msg);
                                 } else if (pauseStyle.equals("2")) {//网络不符合要求时暂停
-                                    disNetConnect();
+                                    pauseAs("waitting");
                                 } else {
-                                    failPause();
+                                    pauseAs("pause");
                                 }
                             }
                         }
