@@ -136,6 +136,17 @@ public class AskJobsTest extends AppTestBase {
 		refreshUntil(found(opened.get(), MyQuestionPagerFragment.class), "How do I book a meeting room?", true);
 		tab(opened.get(), R.id.rb1);
 		refreshUntil(found(opened.get(), WaitingNewAnswerPagerFragment.class), "How do I book a meeting room?", true);
+
+		// published again while the My Questions tab is built and shows another page
+		tab(opened.get(), R.id.rb4);
+		ViewPager mine = (ViewPager) found(opened.get(), MyQuestionTabFragment.class).getView().findViewById(R.id.pager);
+		mine.setCurrentItem(0);
+		AskPublishQuestionsActivity again = openPublish(opened.get(), "Where do I return a company laptop?");
+		((GridView) again.findViewById(R.id.gv_tag)).performItemClick(null, 13, 0);
+		again.findViewById(R.id.send_btn).performClick();
+		waitFor("the second question published", finishing(again));
+		opened.pause().resume();
+		assertEquals(1, mine.getCurrentItem());
 	}
 
 	@Test

@@ -40,6 +40,8 @@ public class MyQuestionTabFragment extends BaseFragment implements
 	}
 	public void setSelectIndex(int selectIndex) {
 		this.selectIndex = selectIndex;
+		// A pager that is built already moves to the tab at once.
+		if (baseTabsPager != null) baseTabsPager.setCurrentItem(selectIndex);
 	}
 	
 	@Override
@@ -52,8 +54,7 @@ public class MyQuestionTabFragment extends BaseFragment implements
 		//fragments,不被回收 三个
 		fragments = new RefreshCarchFragment[3];
 		baseTabsPager = new BaseTabsPager(baseView, this);
-		// selectIndex must be set before onCreateView runs for the pager to open on that tab; it
-		// defaults to 0.
+		// The pager opens on selectIndex, which defaults to 0.
 		baseTabsPager.setCurrentItem(selectIndex);
 		//切换页面时刷新对应列表
 		baseTabsPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
