@@ -3,6 +3,7 @@ package com.pelvolix.mlds.offline;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -31,6 +32,7 @@ import com.pelvolix.mlds.business.offline.view.OfflineCourseListActivity;
 import com.pelvolix.mlds.business.offline.view.OfflineFragment;
 import com.pelvolix.mlds.common.base.model.media.PDFActivity;
 import com.pelvolix.mlds.common.base.model.media.vitamio.VitamioPlayerActivity;
+import com.pelvolix.mlds.common.utils.FileCoderUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,6 +120,44 @@ public class OfflineJobsTest extends AppTestBase {
 		});
 		openCourse(0);
 		assertEquals(50, CourseDetailActivity.categoryBean.getCompleted_rate());
+	}
+
+	@Test
+	public void aSectionLeftUnencryptedIsEncryptedWhenOpenedAndPlays() throws Exception {
+		login();
+		network(true);
+		OfflineCourseSectionBean handbook = downloadSalesBasics();
+		leaveUnencrypted(handbook);
+		OfflineCourseListActivity course = openOfflineCourse();
+		ExpandableListView dir = (ExpandableListView) course.findViewById(R.id.dir_expandableListView);
+		dir.performItemClick(null, dir.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 1);
+		nextWhenStarted(course, PDFActivity.class);
+		assertTrue(new File(handbook.getSavelocalUrl() + ".enc").isFile());
+		assertEquals("encrypt", DataSupport.where("child_id = ?", "100112").find(OfflineCourseSectionBean.class).get(0).getCryptState());
+
+		// the same from the course's download screen
+		leaveUnencrypted(handbook);
+		CourseDetailActivity detail = openCourse(0);
+		detail.findViewById(R.id.txt_course_detail_download).performClick();
+		final DetailDloadActivity download = next(detail, DetailDloadActivity.class);
+		waitFor("the download list", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return download.getAdapter() != null;
+			}
+		});
+		download.getAdapter().getChildView(0, 1, false, null, null).findViewById(R.id.downloadBtn).performClick();
+		nextWhenStarted(download, PDFActivity.class);
+		assertTrue(new File(handbook.getSavelocalUrl() + ".enc").isFile());
+	}
+
+	/** As if the app stopped before the download's encryption: only the plain file, the row still "decrypt". */
+	private void leaveUnencrypted(OfflineCourseSectionBean section) throws Exception {
+		FileCoderUtils.getInstance().doDecrypt(app, section.getSavelocalUrl());
+		assertTrue(new File(section.getSavelocalUrl() + ".enc").delete());
+		ContentValues plain = new ContentValues();
+		plain.put("cryptState", "decrypt");
+		DataSupport.updateAll(OfflineCourseSectionBean.class, plain, "child_id = ?", section.getChild_id());
 	}
 
 	@Test

@@ -119,7 +119,7 @@ public class CourseOfflineStudyController implements  VideoImpl,Html5Impl,PDFImp
 			final String saveLocalUrl = sectionBean.getSavelocalUrl();
 			File endothermicFile = new File(saveLocalUrl);
 			
-			File encryFile = new File(saveLocalUrl);
+			File encryFile = new File(saveLocalUrl + FileCoderUtils.ENCRYPTED_SUFFIX);
 			if(null!=endothermicFile && endothermicFile.exists()
 					&& (null==encryFile || !encryFile.exists())){
 				new Thread(new Runnable() {
@@ -153,15 +153,18 @@ public class CourseOfflineStudyController implements  VideoImpl,Html5Impl,PDFImp
 					}
 				}).start();
 			}else{
-				// This waits until the section row for this user, course and child reads
-				// "encrypt". Only then does it mark the in-memory list item at childPosition as
-				// well, so the adapter and the database agree before decryption starts.
+				// This waits, polling every 100 ms until the user closes the dialog, until the section
+				// row for this user, course and child reads "encrypt". Only then does it mark the
+				// in-memory list item at childPosition as well, so the adapter and the database agree
+				// before decryption starts.
 				new Thread(new Runnable() {// 等待加密状态写入数据库后再解密
 					
 					@Override
 					public void run() {
 						List<OfflineCourseSectionBean> sections = null;
 						do {
+							if(cancleCrypt)return;
+							try { Thread.sleep(100); } catch (InterruptedException e) { return; }
 							sections = DataSupport.where("orgName = ? and user_id = ? and course_id = ? and child_id = ?",//
 									ZXYApplication.getLogin_Org(), ZXYApplication.getUserId_2(),course_id,sectionBean.getChild_id()).find(OfflineCourseSectionBean.class);
 						} while (null==sections || sections.size()<=0 || !sections.get(0).getCryptState().equals("encrypt"));

@@ -125,7 +125,7 @@ public class OfflineStudyController implements VideoImpl, Html5Impl,PDFImpl, EPU
         if(sectionBean.getCryptState().equals("decrypt")) {//文件为解密文件
             final String saveLocalUrl = sectionBean.getSavelocalUrl();
             File file = new File(saveLocalUrl);
-            File file1 = new File(saveLocalUrl);
+            File file1 = new File(saveLocalUrl + FileCoderUtils.ENCRYPTED_SUFFIX);
             if(file!=null && file.exists() &&(file1==null || !file1.exists())) {
                 new Thread(new Runnable() {
                     @Override
@@ -162,11 +162,13 @@ public class OfflineStudyController implements VideoImpl, Html5Impl,PDFImpl, EPU
                     @Override
                     public void run() {
                         List<OfflineCourseSectionBean> sectionBeen;
-                        // This polls the database until this section's row reports "encrypt". Only
-                        // then does it mirror that state onto the in-memory list item and go on to
-                        // decrypt. It keeps looping while the row is missing or still not
-                        // encrypted.
+                        // This polls the database every 100 ms until this section's row reports
+                        // "encrypt". Only then does it mirror that state onto the in-memory list item
+                        // and go on to decrypt. It keeps looping while the row is missing or still not
+                        // encrypted, until the user closes the dialog.
                         while (true){
+                            if(cancleCrypt)return;
+                            try { Thread.sleep(100); } catch (InterruptedException e) { return; }
                             sectionBeen= DataSupport.where("orgName = ? and user_id = ? and course_id = ? and child_id = ?", ZXYApplication.getLogin_Org(), ZXYApplication.getUserId_2(),course_id,sectionBean.getChild_id()).find(OfflineCourseSectionBean.class);
                             if(sectionBeen==null || sectionBeen.size()<=0){
                                 continue;
