@@ -1,7 +1,10 @@
 package com.pelvolix.mlds.exam;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +37,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class ExamJobsTest extends AppTestBase {
 
@@ -256,8 +260,16 @@ public class ExamJobsTest extends AppTestBase {
 		first.get().findViewById(R.id.commitBtn).performClick();
 		popup("the submit question", first.get().getString(R.string.exam_pager_exam_submit_empty_hint))
 				.getContentView().findViewById(R.id.rightBtn).performClick();
-		popup("the failure", first.get().getString(R.string.exam_pager_exam_submit_fail_hint))
-				.getContentView().findViewById(R.id.rightBtn).performClick();
+		PopupWindow failure = popup("the failure", first.get().getString(R.string.exam_pager_exam_submit_fail_hint));
+		// The user tries again with no network at all, then exits.
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+		failure.getContentView().findViewById(R.id.leftBtn).performClick();
+		failure.getContentView().findViewById(R.id.rightBtn).performClick();
+		assertTrue(first.get().isFinishing());
+		Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
 		PreferencesDB.getInstance().setMlds(site);
 		first.pause().stop().destroy();
 

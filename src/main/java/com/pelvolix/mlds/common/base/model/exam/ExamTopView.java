@@ -441,10 +441,10 @@ public class ExamTopView extends RelativeLayout implements View.OnClickListener 
 
 					@Override
 					public void onClick(View v) {
-						// Cleared before the network check, so a resubmit attempt with no network
-						// followed by dismissal no longer saves.
-						isNeedSaveExamDatas=false;
+						// Cleared only when the answers are sent again, so a resubmit attempt with no
+						// network followed by dismissal still saves.
 						if(PhoneUtils.isNetworkOk(activity)){
+							isNeedSaveExamDatas=false;
 							popupWindow.dismiss();
 							activity.getController().getPagerController()
 							.requestSubmitExam(activity.getMainInfoBean().getExam_id(),activity.getMainInfoBean().getPaper_id(),
