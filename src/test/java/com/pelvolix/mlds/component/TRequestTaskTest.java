@@ -56,7 +56,12 @@ public class TRequestTaskTest {
 	}
 
 	@Test
-	public void aSearchOfAnUnknownTypeDeliversNothing() {
-		assertEquals(null, ask("sys/search", "10"));
+	public void aSearchOfAnUnknownTypeDeliversTheFailure() {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("type", "10");
+		TRequestTask.task("http://mobile.example/zxy-mobile-new/sys/search", params, handler);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, delivered.size());
+		assertEquals(4, delivered.get(0).what);
 	}
 }

@@ -16,8 +16,8 @@ import java.util.Map;
 
 /**
  * Stands in for a network request layer by answering each request URL with a JSON file bundled
- * under res/raw. Results go back through the caller's Handler: what 3 carries the data on success
- * and what 7 carries a BaseJson on failure.
+ * under res/raw. Results go back through the caller's Handler: what 3 carries the data on success,
+ * what 7 carries a BaseJson on a failure reply and what 4 tells of any other failure.
  */
 public class TRequestTask {
 
@@ -29,10 +29,11 @@ public class TRequestTask {
 		// success check is made before sending what 3.
 		try {
 			String jsonString = testSurveyJson(R.raw.android_config);
-			// Any exception is only printed, so the handler gets no message at all in that case.
+			// Any exception ends in what 4, the failure RequestTask sends.
 			handler.obtainMessage(3, new String(jsonString)).sendToTarget();
 		}catch(Exception e) {
 			e.printStackTrace();
+			handler.obtainMessage(4).sendToTarget();
 		}
 	}
 
@@ -108,8 +109,7 @@ public class TRequestTask {
 				}else if(params.get("type").equals("8")){
 					jsonString = testSurveyJson(R.raw.search_path_list_json);
 				}else if(params.get("type").equals("9")){
-					// A type outside "0" to "9" leaves jsonString null, so no message reaches the
-					// handler.
+					// A type outside "0" to "9" leaves jsonString null, so the handler gets what 4.
 					jsonString = testSurveyJson(R.raw.search_subject_list_json);
 				}
 			}else if(url.contains("jingpin/")) {  //精品直播
@@ -147,8 +147,9 @@ public class TRequestTask {
 			}
 		}catch(Exception e) {
 			// Parse errors, null JSON and missing params all end here. The handler then receives
-			// nothing, so callers waiting on what 3 or 7 get no reply.
+			// what 4, the failure RequestTask sends.
 			e.printStackTrace();
+			handler.obtainMessage(4).sendToTarget();
 		}
 	}
 
@@ -288,7 +289,7 @@ public class TRequestTask {
 			return testMallFpNormalJson(R.raw.mall_gd_comment_json);
 		}
 		// An unmatched mall URL returns null. In task this reaches the replace call and lands in
-		// the catch, so no message is sent.
+		// the catch, which sends what 4.
 		return null;
 	}
 
@@ -309,7 +310,7 @@ public class TRequestTask {
 		}else if(url.contains("/wodebixiu")){//我的必修
 			return testRecommendDataJson(R.raw.recommend_obli);
 		}
-		// Unmatched recommend URLs return null, with the same no-reply outcome as the mall branch.
+		// Unmatched recommend URLs return null, with the same what 4 outcome as the mall branch.
 		return null;
 	}
 
