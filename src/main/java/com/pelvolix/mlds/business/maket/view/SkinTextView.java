@@ -46,11 +46,11 @@ public class SkinTextView extends TextView implements ChangeSkinObserver{
 		
 		try {
 			
-			// Any non-empty skinTextColor selects the fixed skin color "tab_menu_pre_color"; the
-			// attribute value itself is only used in the fallback below.
+			// A non-empty skinTextColor names the skin color; the fallback below looks up the same
+			// name in the app's own colors.
 			if (!StringUtils.isEmpty(skinTextColor)) {
 				Resources resource = ZXYApplication.skinResources;
-				ColorStateList csl = resource.getColorStateList(CPResourceUtil.getColorId("tab_menu_pre_color"));
+				ColorStateList csl = resource.getColorStateList(CPResourceUtil.getColorId(skinTextColor));
 				setTextColor(csl);
 			}
 		} catch (Exception e) {
