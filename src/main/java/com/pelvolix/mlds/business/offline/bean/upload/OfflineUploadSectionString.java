@@ -2,6 +2,8 @@ package com.pelvolix.mlds.business.offline.bean.upload;
 
 import android.os.Build;
 
+import com.alibaba.fastjson.JSON;
+
 import org.litepal.crud.DataSupport;
 
 /**
@@ -135,8 +137,9 @@ public class OfflineUploadSectionString extends DataSupport{
 	@Override
 	public String toString() {
 		// orgName, user_id, courseId and studyTime are stored but never sent; courseId travels in
-		// the enclosing course object instead.
-		return "{\"sessionTime\": \""+ sessionTime +"\" , \"scormItemId\": \""+ scormItemId +"\", \"lessonStatus\": \""+ lessonStatus +"\", \"browserType\": \""+ browserType +"\", \"lessonLocation\": \""+ lessonLocation +"\", \"scormId\": \""+ scormId +"\", \"studyTerminal\": \""+ studyTerminal +"\", \"suspendData\": \""+ suspendData +"\"}";
+		// the enclosing course object instead. The lesson location and suspend data, which content
+		// may fill freely, are escaped as JSON strings.
+		return "{\"sessionTime\": \""+ sessionTime +"\" , \"scormItemId\": \""+ scormItemId +"\", \"lessonStatus\": \""+ lessonStatus +"\", \"browserType\": \""+ browserType +"\", \"lessonLocation\": "+ JSON.toJSONString(String.valueOf(lessonLocation)) +", \"scormId\": \""+ scormId +"\", \"studyTerminal\": \""+ studyTerminal +"\", \"suspendData\": "+ JSON.toJSONString(String.valueOf(suspendData)) +"}";
 	}
 	
 }
