@@ -69,9 +69,8 @@ public class DirDao {
         String coulumnValue="";
         if(cursor.moveToFirst()){
             coulumnValue=cursor.getString(cursor.getColumnIndex(selectCoulumn));
-            // The cursor is closed only when a row was found.
-            cursor.close();
         }
+        cursor.close();
         return coulumnValue;
     }
 
@@ -101,8 +100,8 @@ public class DirDao {
         int coulumnValue=0;
         if(cursor.moveToFirst()){
             coulumnValue=cursor.getInt(cursor.getColumnIndex(valueColumn));
-            cursor.close();
         }
+        cursor.close();
         return coulumnValue;
     }
 }
