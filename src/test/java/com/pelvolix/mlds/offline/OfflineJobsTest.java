@@ -137,15 +137,7 @@ public class OfflineJobsTest extends AppTestBase {
 
 		// the same from the course's download screen
 		leaveUnencrypted(handbook);
-		CourseDetailActivity detail = openCourse(0);
-		detail.findViewById(R.id.txt_course_detail_download).performClick();
-		final DetailDloadActivity download = next(detail, DetailDloadActivity.class);
-		waitFor("the download list", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return download.getAdapter() != null;
-			}
-		});
+		DetailDloadActivity download = openDownloads();
 		download.getAdapter().getChildView(0, 1, false, null, null).findViewById(R.id.downloadBtn).performClick();
 		nextWhenStarted(download, PDFActivity.class);
 		assertTrue(new File(handbook.getSavelocalUrl() + ".enc").isFile());
@@ -226,8 +218,8 @@ public class OfflineJobsTest extends AppTestBase {
 		});
 	}
 
-	/** Downloads every section of "Sales Basics" from its download screen, as a user does. */
-	private OfflineCourseSectionBean downloadSalesBasics() throws Exception {
+	/** Opens the download screen of "Sales Basics" and waits for its list. */
+	private DetailDloadActivity openDownloads() throws Exception {
 		CourseDetailActivity detail = openCourse(0);
 		detail.findViewById(R.id.txt_course_detail_download).performClick();
 		final DetailDloadActivity download = next(detail, DetailDloadActivity.class);
@@ -237,6 +229,12 @@ public class OfflineJobsTest extends AppTestBase {
 				return download.getAdapter() != null;
 			}
 		});
+		return download;
+	}
+
+	/** Downloads every section of "Sales Basics" from its download screen, as a user does. */
+	private OfflineCourseSectionBean downloadSalesBasics() throws Exception {
+		DetailDloadActivity download = openDownloads();
 		download.findViewById(R.id.txt_course_check_download).performClick();
 		waitFor("the handbook to be downloaded and encrypted", new Callable<Boolean>() {
 			@Override
