@@ -32,17 +32,19 @@ public class TRequestTaskTest {
 		}
 	};
 
-	private JSONObject ask(String path, String searchType) {
+	private Message send(String path, String searchType) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("type", searchType);
 		TRequestTask.task("http://mobile.example/zxy-mobile-new/" + path, params, handler);
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		if (delivered.isEmpty()) {
-			return null;
-		}
 		assertEquals(1, delivered.size());
-		assertEquals(3, delivered.get(0).what);
-		return JSON.parseObject((String) delivered.remove(0).obj);
+		return delivered.remove(0);
+	}
+
+	private JSONObject ask(String path, String searchType) {
+		Message answer = send(path, searchType);
+		assertEquals(3, answer.what);
+		return JSON.parseObject((String) answer.obj);
 	}
 
 	@Test
@@ -57,11 +59,6 @@ public class TRequestTaskTest {
 
 	@Test
 	public void aSearchOfAnUnknownTypeDeliversTheFailure() {
-		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("type", "10");
-		TRequestTask.task("http://mobile.example/zxy-mobile-new/sys/search", params, handler);
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, delivered.size());
-		assertEquals(4, delivered.get(0).what);
+		assertEquals(4, send("sys/search", "10").what);
 	}
 }
