@@ -32,6 +32,7 @@ import com.pelvolix.mlds.business.offline.view.OfflineCourseListActivity;
 import com.pelvolix.mlds.business.offline.view.OfflineFragment;
 import com.pelvolix.mlds.common.base.model.media.PDFActivity;
 import com.pelvolix.mlds.common.base.model.media.vitamio.VitamioPlayerActivity;
+import com.pelvolix.mlds.common.utils.AESUtils;
 import com.pelvolix.mlds.common.utils.FileCoderUtils;
 
 import org.junit.Before;
@@ -75,6 +76,13 @@ public class OfflineJobsTest extends AppTestBase {
 		assertFalse(new File(handbook.getSavelocalUrl()).exists());
 		byte[] original = Files.readAllBytes(new File("stubs/standin/files/course-sales-basics-handbook.pdf").toPath());
 		assertFalse(Arrays.equals(original, Files.readAllBytes(stored.toPath())));
+		File opened = new File(stored.getPath() + ".try");
+		try {
+			AESUtils.decryptFile(stored.getPath(), opened.getPath(), "12312123");
+			assertFalse("the key the package holds opens the copy", Arrays.equals(original, Files.readAllBytes(opened.toPath())));
+		} catch (Exception wrongKey) {
+			// the copy's key is this install's own
+		}
 
 		OfflineCourseListActivity list = openOfflineCourse();
 		ExpandableListView dir = (ExpandableListView) list.findViewById(R.id.dir_expandableListView);
